@@ -1,0 +1,29 @@
+package com.garnorio.market.bean.user;
+
+import com.garnorio.util.StringUtils;
+
+import org.json.JSONObject;
+
+public class ExchangeRecordBean {
+
+    public ExchangeRecordBean() {
+    }
+
+    public ExchangeRecordBean(JSONObject jsonObject) {
+        goodsCover = StringUtils.clean(jsonObject.optString("goods_cover"));
+        goodsName = StringUtils.clean(jsonObject.optString("goods_name"));
+        // exchangeTime is 0 when exchange_datetime is missing or not numeric.
+        exchangeTime = jsonObject.optLong("exchange_datetime");
+        exchangeCount = StringUtils.clean(jsonObject.optString("exchange_count"));
+        // exchangeStatus is the only string here not passed through StringUtils.clean.
+        exchangeStatus = jsonObject.optString("exchange_status");
+        needPoints = StringUtils.clean(jsonObject.optString("need_points"));
+    }
+
+    public String goodsCover ;
+    public String goodsName ;
+    public long exchangeTime ;
+    public String exchangeCount ;
+    public String exchangeStatus ;
+    public String needPoints ;
+}

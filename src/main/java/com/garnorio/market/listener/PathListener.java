@@ -1,0 +1,8 @@
+package com.garnorio.market.listener;
+
+/**
+ * path改变触发回调
+ */
+public interface PathListener {
+    void onPathChanged(String path);
+}

@@ -1,0 +1,10 @@
+package com.garnorio.market.listener;
+
+public interface ViewStateListener {
+
+    void onPageChanged(int pageState);
+
+    void onRetry();
+
+    void onReset();
+}
