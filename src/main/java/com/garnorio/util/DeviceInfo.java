@@ -130,7 +130,7 @@ public class DeviceInfo {
 			densityDpi = dm.densityDpi;
 			sdkVersion = Build.VERSION.SDK_INT;
 			osRelease = Build.VERSION.RELEASE;
-            defaultIfEmpty(osRelease);
+			osRelease = defaultIfEmpty(osRelease);
 			manufacturer = defaultIfEmpty(Build.MANUFACTURER);
 			model = defaultIfEmpty(Build.MODEL);
 			device = defaultIfEmpty(Build.DEVICE);

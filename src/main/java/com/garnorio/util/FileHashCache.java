@@ -45,7 +45,7 @@ public class FileHashCache {
 
     public String getPathByHash(String hash) {
         // An unknown hash gives "" rather than null.
-        if (TextUtils.isEmpty(pathByHash.get(hash)))
+        if (hash == null || TextUtils.isEmpty(pathByHash.get(hash)))
             return "";
         return pathByHash.get(hash);
     }

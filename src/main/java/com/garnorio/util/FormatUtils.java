@@ -44,7 +44,7 @@ public class FormatUtils {
                 // year".
                 calendar.set(Calendar.MONTH, 0);
                 calendar.set(Calendar.DAY_OF_MONTH, 1);
-                calendar.set(Calendar.HOUR, 0);
+                calendar.set(Calendar.HOUR_OF_DAY, 0);
                 calendar.set(Calendar.MINUTE, 0);
                 calendar.set(Calendar.SECOND, 0);
                 boolean isThisYear = d.after(calendar.getTime());

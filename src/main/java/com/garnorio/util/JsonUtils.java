@@ -37,7 +37,7 @@ public class JsonUtils {
 	public static double optFirstDouble(JSONObject json, String... filed) {
 		double value;
 		for (String string : filed) {
-			value = json.optDouble(string);
+			value = json.optDouble(string, 0);
 			if (value != 0) {
 				return value;
 			}

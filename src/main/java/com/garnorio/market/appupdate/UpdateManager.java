@@ -165,7 +165,7 @@ public class UpdateManager implements OnAppExitListener {
                 0,
                 DownloadDataManager.getDownloadExtra(bean));
         if (add) {
-            ToastUtils.showShortToast(context, R.string.toast_back_update);
+            ToastUtils.showToast(context, R.string.toast_back_update);
         }
     }
 

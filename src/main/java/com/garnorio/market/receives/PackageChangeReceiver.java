@@ -110,7 +110,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 
                 @Override
                 public void run() {
-                    ToastUtils.show(context, context.getString(R.string.toast_apk_is_delete, packageInfo.applicationInfo.loadLabel(context.getPackageManager())));
+                    ToastUtils.showToast(context, context.getString(R.string.toast_apk_is_delete, packageInfo.applicationInfo.loadLabel(context.getPackageManager())));
                 }
             });
         }

@@ -45,7 +45,7 @@ public class DividerDrawable extends Drawable {
 
 		lineColor = MarketApplication.mApplication.getResources().getColor(R.color.common_line);
 		backgroundColor = MarketApplication.mApplication.getResources().getColor(R.color.common_basic_bg);
-		lineHeight = DensityUtil.dp2px(MarketApplication.mApplication,0.5f);
+		lineHeight = DensityUtil.dpToPx(MarketApplication.mApplication,0.5f);
 
 	}
 

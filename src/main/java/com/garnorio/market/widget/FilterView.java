@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.garnorio.market.MarketR;
 import com.yxxinglin.xzid152422.R;
 
 /**
@@ -47,8 +46,8 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
 
         if (attrs != null) {
             // Index 0 is the title and index 1 the item texts, by position in
-            // MarketR.styleable.FilterView.
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, MarketR.styleable.FilterView);
+            // com.garnorio.market.R.styleable.FilterView.
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.garnorio.market.R.styleable.FilterView);
             String titleStr = typedArray.getString(0);
             CharSequence[] items = typedArray.getTextArray(1);
             typedArray.recycle();

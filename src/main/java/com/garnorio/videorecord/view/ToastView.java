@@ -37,8 +37,8 @@ public class ToastView extends TextView {
 		setBackgroundResource(R.drawable.common_translucence_light_round);
 		setTextColor(0xffffffff);
 		setTextSize(14);
-		setPadding(DensityUtil.dip2px(context, 7.5f), DensityUtil.dip2px(context, 7.5f)
-				, DensityUtil.dip2px(context, 7.5F), DensityUtil.dip2px(context, 7.5f));
+		setPadding(DensityUtil.dpToPx(context, 7.5f), DensityUtil.dpToPx(context, 7.5f)
+				, DensityUtil.dpToPx(context, 7.5F), DensityUtil.dpToPx(context, 7.5f));
 		handler = new WeakHandler(this);
 		pending = new ArrayList<ToastItem>();
 		windowManager = (WindowManager) context
@@ -72,7 +72,7 @@ public class ToastView extends TextView {
 			layoutParams.height = LayoutParams.WRAP_CONTENT;
 			layoutParams.x = 0;
 			// With BOTTOM gravity, y lifts the toast 100 dp above the bottom edge.
-			layoutParams.y = DensityUtil.dip2px(getContext(), 100f);
+			layoutParams.y = DensityUtil.dpToPx(getContext(), 100f);
 			layoutParams.softInputMode = LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
 			if (getParent() == null) {
 				windowManager.addView(this, layoutParams);

@@ -18,7 +18,7 @@ public class VideoRecordNoticeView extends TextView {
 	public VideoRecordNoticeView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		bounds = new RectF();
-		radius = DensityUtil.dip2px(context, 7.5f);
+		radius = DensityUtil.dpToPx(context, 7.5f);
 		paint = new Paint();
 		paint.setAntiAlias(true);
 	}

@@ -123,17 +123,47 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 notifyItemRemoved(position);
 
             } else {
-                notifyItemRemoved(position + getHeaderCount());
+                notifyItemRemoved(position);
             }
         }
     }
 
+    /**
+     * Relays the wrapped adapter's notify calls, shifted past the header row.
+     */
+    private final RecyclerView.AdapterDataObserver wrappedObserver = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            notifyItemRangeChanged(positionStart + getHeaderCount(), itemCount);
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            notifyItemRangeInserted(positionStart + getHeaderCount(), itemCount);
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            notifyItemRangeRemoved(positionStart + getHeaderCount(), itemCount);
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            notifyItemMoved(fromPosition + getHeaderCount(), toPosition + getHeaderCount());
+        }
+    };
+
     @Override
     public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-        // Also registers on the wrapped adapter so its own notify calls reach the RecyclerView.
+        // Also listens to the wrapped adapter so its own notify calls reach the RecyclerView.
         // The wrapped adapter must therefore be set before this adapter is attached.
         if (wrappedAdapter != null)
-            wrappedAdapter.registerAdapterDataObserver(observer);
+            wrappedAdapter.registerAdapterDataObserver(wrappedObserver);
 
         super.registerAdapterDataObserver(observer);
     }
@@ -142,7 +172,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
         // The same wrapped adapter must still be set, or the observer stays registered on it.
         if (wrappedAdapter != null)
-            wrappedAdapter.unregisterAdapterDataObserver(observer);
+            wrappedAdapter.unregisterAdapterDataObserver(wrappedObserver);
 
         super.unregisterAdapterDataObserver(observer);
     }

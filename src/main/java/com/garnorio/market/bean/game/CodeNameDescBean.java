@@ -18,8 +18,8 @@ public class CodeNameDescBean {
      * Missing keys become empty strings, so all three fields are non-null.
      */
     public CodeNameDescBean(JSONObject jsonObject) {
-        code = StringUtils.nullToEmpty(jsonObject.optString("code"));
-        name = StringUtils.nullToEmpty(jsonObject.optString("name"));
-        desc = StringUtils.nullToEmpty(jsonObject.optString("desc"));
+        code = StringUtils.normalize(jsonObject.optString("code"));
+        name = StringUtils.normalize(jsonObject.optString("name"));
+        desc = StringUtils.normalize(jsonObject.optString("desc"));
     }
 }

@@ -328,9 +328,9 @@ public class EntitySimpleAppInfoBean extends BaseBean implements Parcelable, Ser
         downloadSize = JsonUtils.optFirstLong(jsonObject, "download_size", "downloadSize");
 
         // 小图标
-        smallCover = StringUtils.nullToEmpty(jsonObject.optString("small_cover"));
+        smallCover = StringUtils.normalize(jsonObject.optString("small_cover"));
         // 状态
-        status = StringUtils.nullToEmpty(jsonObject.optString("property_flag"));
+        status = StringUtils.normalize(jsonObject.optString("property_flag"));
         openServiceTime = jsonObject.optLong("openServiceTime");
 
         // With no property_flag the tag is derived from openServiceTime, which is 0 when absent; a
@@ -344,7 +344,7 @@ public class EntitySimpleAppInfoBean extends BaseBean implements Parcelable, Ser
             }
         }
 
-        fileType = StringUtils.nullToEmpty(jsonObject.optString("download_type"));
+        fileType = StringUtils.normalize(jsonObject.optString("download_type"));
         // optString returns "" for a missing key, so the equals calls below cannot hit null.
         coop_flag = jsonObject.optString("coop_flag");
         // Both "crack" and "modSoftware" mark the game as cracked; any other value leaves it
@@ -444,7 +444,7 @@ public class EntitySimpleAppInfoBean extends BaseBean implements Parcelable, Ser
 
         crack_tags_text = JsonUtils.optFirstString(jsonObject, "crack_tags_text");
 
-        reminder = StringUtils.nullToEmpty(jsonObject.optString("reminder"));
+        reminder = StringUtils.normalize(jsonObject.optString("reminder"));
 
         forAges = JsonUtils.optFirstString(jsonObject, "forAges");
         if (TextUtils.isEmpty(forAges)) {

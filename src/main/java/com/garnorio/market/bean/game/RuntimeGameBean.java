@@ -56,28 +56,28 @@ public class RuntimeGameBean {
      */
     public RuntimeGameBean(JSONObject jsonObject) {
         id = jsonObject.optInt("id");
-        title = StringUtils.nullToEmpty(jsonObject.optString("title"));
-        url = StringUtils.nullToEmpty(jsonObject.optString("url"));
-        runtimeUrl = StringUtils.nullToEmpty(jsonObject.optString("runtimeUrl"));
-        payCallbackUrl = StringUtils.nullToEmpty(jsonObject.optString("payCallbackUrl"));
-        icon = StringUtils.nullToEmpty(jsonObject.optString("icon"));
-        summary = StringUtils.nullToEmpty(jsonObject.optString("summary"));
-        introduction = StringUtils.nullToEmpty(jsonObject.optString("introduction"));
-        typeId = StringUtils.nullToEmpty(jsonObject.optString("typeId"));
-        typeName = StringUtils.nullToEmpty(jsonObject.optString("typeName"));
-        payType = StringUtils.nullToEmpty(jsonObject.optString("payType"));
+        title = StringUtils.normalize(jsonObject.optString("title"));
+        url = StringUtils.normalize(jsonObject.optString("url"));
+        runtimeUrl = StringUtils.normalize(jsonObject.optString("runtimeUrl"));
+        payCallbackUrl = StringUtils.normalize(jsonObject.optString("payCallbackUrl"));
+        icon = StringUtils.normalize(jsonObject.optString("icon"));
+        summary = StringUtils.normalize(jsonObject.optString("summary"));
+        introduction = StringUtils.normalize(jsonObject.optString("introduction"));
+        typeId = StringUtils.normalize(jsonObject.optString("typeId"));
+        typeName = StringUtils.normalize(jsonObject.optString("typeName"));
+        payType = StringUtils.normalize(jsonObject.optString("payType"));
         screenFlag = jsonObject.optInt("screenFlag");
-        playerCount = StringUtils.nullToEmpty(jsonObject.optString("playerCount"));
-        status = StringUtils.nullToEmpty(jsonObject.optString("status"));
-        deleteFlag = StringUtils.nullToEmpty(jsonObject.optString("deleteFlag"));
-        publishedDatetime = StringUtils.nullToEmpty(jsonObject.optString("publishedDatetime"));
-        createDatetime = StringUtils.nullToEmpty(jsonObject.optString("createDatetime"));
-        updateDatetime = StringUtils.nullToEmpty(jsonObject.optString("updateDatetime"));
-        authorId = StringUtils.nullToEmpty(jsonObject.optString("authorId"));
+        playerCount = StringUtils.normalize(jsonObject.optString("playerCount"));
+        status = StringUtils.normalize(jsonObject.optString("status"));
+        deleteFlag = StringUtils.normalize(jsonObject.optString("deleteFlag"));
+        publishedDatetime = StringUtils.normalize(jsonObject.optString("publishedDatetime"));
+        createDatetime = StringUtils.normalize(jsonObject.optString("createDatetime"));
+        updateDatetime = StringUtils.normalize(jsonObject.optString("updateDatetime"));
+        authorId = StringUtils.normalize(jsonObject.optString("authorId"));
         authorGameId = jsonObject.optInt("authorGameId");
         runtimeFlag = jsonObject.optInt("runtimeFlag");
-        appId = StringUtils.nullToEmpty(jsonObject.optString("appId"));
-        appSecret = StringUtils.nullToEmpty(jsonObject.optString("appSecret"));
+        appId = StringUtils.normalize(jsonObject.optString("appId"));
+        appSecret = StringUtils.normalize(jsonObject.optString("appSecret"));
     }
 
     /**

@@ -26,9 +26,9 @@ public class GameVersionBean {
     public GameVersionBean(JSONObject json){
         // A missing appId gives 0.
         appId= json.optInt("appId");
-        versionType= StringUtils.clean(json.optString("versionType"));
-        versionTitle=StringUtils.clean(json.optString("versionTitle"));
-        grade=StringUtils.clean(json.optString("grade"));
+        versionType= StringUtils.normalize(json.optString("versionType"));
+        versionTitle=StringUtils.normalize(json.optString("versionTitle"));
+        grade=StringUtils.normalize(json.optString("grade"));
     }
 
     /**

@@ -31,10 +31,10 @@ public class UploadTokenBean {
     public UploadTokenBean(JSONObject jsonObject) {
         // The token comes from the uploadToken key. All four strings pass through
         // StringUtils.clean.
-        token = StringUtils.clean(jsonObject.optString("uploadToken"));
-        keyPrefix = StringUtils.clean(jsonObject.optString("keyPrefix"));
-        existedKey = StringUtils.clean(jsonObject.optString("existedKey"));
-        domain = StringUtils.clean(jsonObject.optString("domain"));
+        token = StringUtils.normalize(jsonObject.optString("uploadToken"));
+        keyPrefix = StringUtils.normalize(jsonObject.optString("keyPrefix"));
+        existedKey = StringUtils.normalize(jsonObject.optString("existedKey"));
+        domain = StringUtils.normalize(jsonObject.optString("domain"));
         // Computed once from the cleaned existedKey. Changing existedKey later does not update
         // this flag.
         hasExistedKey = !TextUtils.isEmpty(existedKey);

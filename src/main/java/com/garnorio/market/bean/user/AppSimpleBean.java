@@ -7,10 +7,10 @@ import org.json.JSONObject;
 public class AppSimpleBean {
 
     public AppSimpleBean(JSONObject jsonObject) {
-        this.icon = StringUtils.clean(jsonObject.optString("icon"));
+        this.icon = StringUtils.normalize(jsonObject.optString("icon"));
         // appId is 0 when app_id is missing or not an integer.
         this.appId = jsonObject.optInt("app_id");
-        this.title = StringUtils.clean(jsonObject.optString("title"));
+        this.title = StringUtils.normalize(jsonObject.optString("title"));
     }
 
     public String icon ;

@@ -13,17 +13,17 @@ public class BalanceChangeBean {
     public BalanceChangeBean(JSONObject jsonObject) {
         // has是剩余余额明细 or 消费明细
         if (jsonObject.has("change_reason")) {
-            reason = StringUtils.clean(jsonObject.optString("change_reason"));
+            reason = StringUtils.normalize(jsonObject.optString("change_reason"));
         } else {
-            reason = StringUtils.clean(jsonObject.optString("order_item"));
+            reason = StringUtils.normalize(jsonObject.optString("order_item"));
         }
         // changeValue is set only for the change_value shape. For orders it stays 0.0, and only
         // the text holds pay_price.
         if (jsonObject.has("change_value")) {
-            changeValueText = StringUtils.clean(jsonObject.optString("change_value"));
+            changeValueText = StringUtils.normalize(jsonObject.optString("change_value"));
             changeValue = jsonObject.optDouble("change_value");
         } else {
-            changeValueText = StringUtils.clean(jsonObject.optString("pay_price"));
+            changeValueText = StringUtils.normalize(jsonObject.optString("pay_price"));
         }
         if (jsonObject.has("change_time")) {
             changeTime = jsonObject.optLong("change_time");
@@ -32,7 +32,7 @@ public class BalanceChangeBean {
         }
         // The fields below are read the same way for both shapes. optDouble gives NaN, not 0, when
         // coupon_money is missing.
-        payWay = StringUtils.clean(jsonObject.optString("pay_way"));
+        payWay = StringUtils.normalize(jsonObject.optString("pay_way"));
         // 交易号
         transactionNo = jsonObject.optString("transaction_no");
         // 订单总价

@@ -12,15 +12,15 @@ public class CouponBean {
      */
     public CouponBean(JSONObject jsonObject) {
         // 优惠券名称
-        couponName = StringUtils.clean(jsonObject.optString("coupon_name"));
+        couponName = StringUtils.normalize(jsonObject.optString("coupon_name"));
         // 领取套餐名
-        packageTitle = StringUtils.clean(jsonObject.optString("package_title"));
+        packageTitle = StringUtils.normalize(jsonObject.optString("package_title"));
         // 优惠劵到期时间
         expiryTime = jsonObject.optLong("expiry_time") ;
         // 代金券角标值
         balanceText = jsonObject.optString("coupou_balance") + "元代金券";
         // 代金券角标文字
-        couponTip = StringUtils.clean(jsonObject.optString("coupon_tip"));
+        couponTip = StringUtils.normalize(jsonObject.optString("coupon_tip"));
         // Only the exact value will_expiry yields 1. Any other value, or no key at all, yields 0.
         expiringFlag = "will_expiry".equals(jsonObject.optString("will_expiry_flag")) ? 1 : 0;
     }

@@ -10,14 +10,14 @@ public class ExchangeRecordBean {
     }
 
     public ExchangeRecordBean(JSONObject jsonObject) {
-        goodsCover = StringUtils.clean(jsonObject.optString("goods_cover"));
-        goodsName = StringUtils.clean(jsonObject.optString("goods_name"));
+        goodsCover = StringUtils.normalize(jsonObject.optString("goods_cover"));
+        goodsName = StringUtils.normalize(jsonObject.optString("goods_name"));
         // exchangeTime is 0 when exchange_datetime is missing or not numeric.
         exchangeTime = jsonObject.optLong("exchange_datetime");
-        exchangeCount = StringUtils.clean(jsonObject.optString("exchange_count"));
+        exchangeCount = StringUtils.normalize(jsonObject.optString("exchange_count"));
         // exchangeStatus is the only string here not passed through StringUtils.clean.
         exchangeStatus = jsonObject.optString("exchange_status");
-        needPoints = StringUtils.clean(jsonObject.optString("need_points"));
+        needPoints = StringUtils.normalize(jsonObject.optString("need_points"));
     }
 
     public String goodsCover ;

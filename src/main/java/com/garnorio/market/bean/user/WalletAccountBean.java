@@ -30,12 +30,12 @@ public class WalletAccountBean {
      * Missing keys fall back to the same defaults as the field initializers.
      */
     public void parseJson(JSONObject jsonObject) {
-        balance = StringUtils.clean(jsonObject.optString("balance", "0.0"));
-        ccplayMoney = StringUtils.clean(jsonObject.optString("ccplay_money", "0.0"));
-        points = StringUtils.clean(jsonObject.optString("points", "0"));
-        couponCount = StringUtils.clean(jsonObject.optString("coupon_count", "0"));
-        rewardMoney = StringUtils.clean(jsonObject.optString("rewardMoney", "0"));
-        newbieTaskDoneFlag = StringUtils.clean(jsonObject.optString("newbieTaskDoneFlag", "0"));
+        balance = StringUtils.normalize(jsonObject.optString("balance", "0.0"));
+        ccplayMoney = StringUtils.normalize(jsonObject.optString("ccplay_money", "0.0"));
+        points = StringUtils.normalize(jsonObject.optString("points", "0"));
+        couponCount = StringUtils.normalize(jsonObject.optString("coupon_count", "0"));
+        rewardMoney = StringUtils.normalize(jsonObject.optString("rewardMoney", "0"));
+        newbieTaskDoneFlag = StringUtils.normalize(jsonObject.optString("newbieTaskDoneFlag", "0"));
     }
 
     /**

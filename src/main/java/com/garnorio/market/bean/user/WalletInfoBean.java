@@ -11,7 +11,7 @@ public class WalletInfoBean {
 
     public WalletInfoBean(JSONObject jsonObject) {
         balance = jsonObject.optString("balance");
-        phone = StringUtils.clean(jsonObject.optString("phone"));
+        phone = StringUtils.normalize(jsonObject.optString("phone"));
         availableBalance = jsonObject.optString("availableBalance");
         JSONArray pricesJSONArray = jsonObject.optJSONArray("prices");
         // A missing prices array leaves the list empty, never null.

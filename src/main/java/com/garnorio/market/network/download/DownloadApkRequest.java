@@ -349,7 +349,7 @@ public class DownloadApkRequest extends PriorityTask {
 
     private boolean retryOnNetworkError() throws InterruptedException {
 
-        if (!CommonUtils.isNetworkConnected(context)) {
+        if (!CommonUtils.isNetworkAvailable(context)) {
             //如果网络是关闭的，那么就不再下载了
             return false;
         }

@@ -45,12 +45,12 @@ public class SpanUtils {
         SpannableString content = new SpannableString(text);
         // Sizes are given in dp and converted to pixels against the application context, so they
         // follow screen density. At density 2.0, 11dp becomes 22px and 3dp becomes 6px.
-        int dimen_start = DensityUtil.dip2px(MarketApplication.getInstance(), 11.0F);
-        int dimen_tb = DensityUtil.dip2px(MarketApplication.getInstance(), 3.0F);
+        int dimen_start = DensityUtil.dpToPx(MarketApplication.getInstance(), 11.0F);
+        int dimen_tb = DensityUtil.dpToPx(MarketApplication.getInstance(), 3.0F);
         RoundBackgroundSpan roundBackgroundSpan = new RoundBackgroundSpan(
                 color,
                 dimen_start, dimen_tb,
-                DensityUtil.dip2px(MarketApplication.getInstance(), 3.0F));
+                DensityUtil.dpToPx(MarketApplication.getInstance(), 3.0F));
         roundBackgroundSpan.setStyle(1);
         roundBackgroundSpan.setBackgroundColor(bg);
         content.setSpan(roundBackgroundSpan, 0, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

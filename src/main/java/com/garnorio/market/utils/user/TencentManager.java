@@ -238,7 +238,7 @@ public class TencentManager {
         if (supported) {
             return true;
         }
-        ToastUtils.show(context, R.string.toast_cc_pay_qq_nonsupport);
+        ToastUtils.showToast(context, R.string.toast_cc_pay_qq_nonsupport);
         return false;
     }
 

@@ -18,7 +18,7 @@ import com.garnorio.market.notify.user.UserSettingsManager;
 import com.garnorio.market.utils.stats.StatisticsHelper;
 import com.garnorio.market.utils.push.PushNotifier;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
-import com.garnorio.util.StorageUtils;
+import com.garnorio.util.FileUtils;
 import com.garnorio.util.ToastUtils;
 import com.yxxinglin.xzid152422.R;
 
@@ -323,7 +323,7 @@ public class UserManager {
      * 将token写入文件
      */
     public void writeTokenToFile(final String token) {
-        if (StorageUtils.isExternalStorageAvailable()) {
+        if (FileUtils.isExternalStorageMounted()) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {

@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import com.garnorio.util.DensityUtil;
-import com.garnorio.market.MarketR;
 import com.garnorio.market.widget.community.RoundedCornersIconView;
 import com.yxxinglin.xzid152422.R;
 
@@ -32,8 +31,8 @@ public class VideoPlayFrameIcon extends RoundedCornersIconView {
         cornerRadius = DensityUtil.dpToPx(context, 10);
         playIcon = getResources().getDrawable(R.drawable.lion_icon_play);
         TypedArray attributes = context
-                .obtainStyledAttributes(attrs, MarketR.styleable.VideoPlayFrameIcon);
-        // Attributes are read by position in MarketR.styleable.VideoPlayFrameIcon; reordering that
+                .obtainStyledAttributes(attrs, com.garnorio.market.R.styleable.VideoPlayFrameIcon);
+        // Attributes are read by position in com.garnorio.market.R.styleable.VideoPlayFrameIcon; reordering that
         // array changes which value lands in which field.
         marginLeft = attributes.getDimensionPixelOffset(1, 0);
         marginRight = attributes.getDimensionPixelOffset(2, 0);

@@ -94,7 +94,7 @@ public class PointTaskHeaderLayout extends LinearLayout {
             public void onClick(View view) {
                 if (UserManager.getInstance().isLogin()) {
                     if (newUserCompleted) {
-                        ToastUtils.show(getContext(), "新手任务已完成~积分奖励已发送啦~");
+                        ToastUtils.showToast(getContext(), "新手任务已完成~积分奖励已发送啦~");
                     } else {
                         DialogManager.getInstance().showPointTaskDialog(getContext());
                     }

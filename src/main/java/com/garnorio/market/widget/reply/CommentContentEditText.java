@@ -64,7 +64,7 @@ public class CommentContentEditText extends ReplyContentEditText {
     @SuppressLint("NewApi")
     public CommentContentEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        cursorWidth = DensityUtil.dp2px(context, 0.5f);
+        cursorWidth = DensityUtil.dpToPx(context, 0.5f);
         Paint paint = getPaint();
         // ascent is negative, so this is two descents plus the ascent height. Example: ascent -30
         // and descent 8 give 16 + 30 = 46 px.

@@ -51,7 +51,7 @@ public class FitInputLayout extends LinearLayout {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             // 点击位置在第一个子布局上方
             if (getChildAt(0) != null && getChildAt(0).getTop() > ev.getY()) {
-                if (CheckUtils.isNotNull(touchListener)) {
+                if (CheckUtils.isValid(touchListener)) {
                     touchListener.onFitInputTouch();
                 }
             }

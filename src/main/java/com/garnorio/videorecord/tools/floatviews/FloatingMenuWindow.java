@@ -71,7 +71,7 @@ public class FloatingMenuWindow extends FWBase implements
                     public void onClick(View v) {
                         // Screenshots are refused while recording.
                         if (recorder != null && recorder.isRecording()) {
-                            ToastUtils.show(context,
+                            ToastUtils.showToast(context,
                                     R.string.toast_can_not_screen_shot);
                         } else {
                             close();
@@ -153,10 +153,10 @@ public class FloatingMenuWindow extends FWBase implements
         HandlerUtils.removeMessages(handler, 100);
 
         if (saved) {
-            ToastUtils.show(context,
+            ToastUtils.showToast(context,
                     R.string.toast_screen_success_and_save);
         } else {
-            ToastUtils.show(context, R.string.toast_video_fail);
+            ToastUtils.showToast(context, R.string.toast_video_fail);
         }
         close();
     }

@@ -96,14 +96,14 @@ public class EntityGiftBean extends EntitySimpleAppInfoBean {
 	 */
 	public EntityGiftBean(JSONObject jsonObject) {
 		super(jsonObject);
-		usageDescription = StringUtils.clean(jsonObject.optString("usage_description"));
-		issueDescription = StringUtils.clean(jsonObject.optString("issue_description"));
-		giftId = StringUtils.clean(jsonObject.optString("id"));
-		code = StringUtils.clean(jsonObject.optString("code"));
+		usageDescription = StringUtils.normalize(jsonObject.optString("usage_description"));
+		issueDescription = StringUtils.normalize(jsonObject.optString("issue_description"));
+		giftId = StringUtils.normalize(jsonObject.optString("id"));
+		code = StringUtils.normalize(jsonObject.optString("code"));
 
-		btn_status = StringUtils.clean(jsonObject.optString("btn_status"));
-		btn_status_cn = StringUtils.clean(jsonObject.optString("btn_status_cn"));
-		take = StringUtils.clean(jsonObject.optString("take"));
+		btn_status = StringUtils.normalize(jsonObject.optString("btn_status"));
+		btn_status_cn = StringUtils.normalize(jsonObject.optString("btn_status_cn"));
+		take = StringUtils.normalize(jsonObject.optString("take"));
 		package_temp_flag = jsonObject.optInt("package_temp_flag");
 
 		if (TextUtils.isEmpty(title)) {
@@ -113,17 +113,17 @@ public class EntityGiftBean extends EntitySimpleAppInfoBean {
 		// string.
 		pkg = jsonObject.optString("package_name");
 
-		url = StringUtils.clean(jsonObject.optString("url"));
+		url = StringUtils.normalize(jsonObject.optString("url"));
 		// The gift's own title from "title", kept apart from the inherited title that may fall
 		// back to package_title.
-		giftTitle = StringUtils.clean(jsonObject.optString("title"));
-		versionId = StringUtils.clean(jsonObject.optString("version_id"));
-		summary = StringUtils.clean(jsonObject.optString("summary"));
-		packageTitle = StringUtils.clean(jsonObject.optString("package_title"));
-		gameSummary = StringUtils.clean(jsonObject.optString("game_summary"));
+		giftTitle = StringUtils.normalize(jsonObject.optString("title"));
+		versionId = StringUtils.normalize(jsonObject.optString("version_id"));
+		summary = StringUtils.normalize(jsonObject.optString("summary"));
+		packageTitle = StringUtils.normalize(jsonObject.optString("package_title"));
+		gameSummary = StringUtils.normalize(jsonObject.optString("game_summary"));
 		publish_datetime = jsonObject.optLong("publish_datetime");
 		expiry_datetime = jsonObject.optLong("expiry_datetime");
-		icon = StringUtils.clean(jsonObject.optString("icon"));
+		icon = StringUtils.normalize(jsonObject.optString("icon"));
 		surplusCount = jsonObject.optInt("remaining_count");
 		totalCount = jsonObject.optInt("total_count");
 		amoyNumber = jsonObject.optInt("amoy_count");

@@ -26,12 +26,12 @@ public class EntityUserVipRightBean {
 	public int minVipLevel;
 
 	public EntityUserVipRightBean(JSONObject jo) {
-		rightId = StringUtils.nullToEmpty(jo.optString("rights_id"));
-		rightName=StringUtils.nullToEmpty(jo.optString("rights_name"));
-		rightCode=StringUtils.nullToEmpty(jo.optString("rights_code"));
-		rightIcon=StringUtils.nullToEmpty(jo.optString("rights_icon"));
-		rightDescription=StringUtils.nullToEmpty(jo.optString("rights_description"));
-		takeStatus=StringUtils.nullToEmpty(jo.optString("take_status"));
+		rightId = StringUtils.normalize(jo.optString("rights_id"));
+		rightName=StringUtils.normalize(jo.optString("rights_name"));
+		rightCode=StringUtils.normalize(jo.optString("rights_code"));
+		rightIcon=StringUtils.normalize(jo.optString("rights_icon"));
+		rightDescription=StringUtils.normalize(jo.optString("rights_description"));
+		takeStatus=StringUtils.normalize(jo.optString("take_status"));
 		minVipLevel=jo.optInt("min_vip_level");
 	}
 

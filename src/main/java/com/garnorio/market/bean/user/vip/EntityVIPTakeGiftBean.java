@@ -22,8 +22,8 @@ public class EntityVIPTakeGiftBean extends EntityPointsGoodBean {
 		super(jo);
 		takeCount = jo.optInt("take_count");
 		takeDatetime = jo.optLong("take_datetime");
-		takeStatus = StringUtils.nullToEmpty(jo.optString("take_status"));
-		takeStatusStr = StringUtils.nullToEmpty(jo.optString("take_status_str"));
+		takeStatus = StringUtils.normalize(jo.optString("take_status"));
+		takeStatusStr = StringUtils.normalize(jo.optString("take_status_str"));
 	}
 
 	/**

@@ -15,8 +15,8 @@ public class EntityVipInfoBean {
 	public List<EntityVipRechargeRangeBean> vipLevelList;
 
 	public EntityVipInfoBean(JSONObject jo) {
-		about = StringUtils.nullToEmpty(jo.optString("about"));
-		tips = StringUtils.nullToEmpty(jo.optString("tips"));
+		about = StringUtils.normalize(jo.optString("about"));
+		tips = StringUtils.normalize(jo.optString("tips"));
 		// get throws when vip_level_list is absent, so vipLevelList stays null, not empty. A bad
 		// entry stops the loop and keeps the entries added before it.
 		try {

@@ -12,7 +12,7 @@ public class EntityVipRechargeRangeBean {
 	 * optString gives an empty string for a missing key.
 	 */
 	public EntityVipRechargeRangeBean(JSONObject jo) {
-		rechargeRange = StringUtils.nullToEmpty(jo.optString("recharge_range"));
-		vipLevelName = StringUtils.nullToEmpty(jo.optString("vip_level_name"));
+		rechargeRange = StringUtils.normalize(jo.optString("recharge_range"));
+		vipLevelName = StringUtils.normalize(jo.optString("vip_level_name"));
 	}
 }

@@ -13,7 +13,7 @@ public class EntityVipServiceBean {
 	 * extra is not read from the JSON and stays null.
 	 */
 	public EntityVipServiceBean(JSONObject jo) {
-		serviceTel = StringUtils.nullToEmpty(jo.optString("service_tel"));
-		serviceQq = StringUtils.nullToEmpty(jo.optString("service_qq"));
+		serviceTel = StringUtils.normalize(jo.optString("service_tel"));
+		serviceQq = StringUtils.normalize(jo.optString("service_qq"));
 	}
 }

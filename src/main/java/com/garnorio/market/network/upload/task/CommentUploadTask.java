@@ -54,7 +54,7 @@ public class CommentUploadTask extends UploadTask<EntityGameDetailCommentBean> {
                 EntityGameDetailCommentBean commentBean = request.getCommentBean();
                 // resultCode holds the request's cache key and is set only on success.
                 resultCode = request.getCacheKey();
-                ToastUtils.show(context2, context2.getString(R.string.toast_game_recommend_reason_submit_success));
+                ToastUtils.showToast(context2, context2.getString(R.string.toast_game_recommend_reason_submit_success));
 
                 // On success the comment is cached locally with the device model and OS release.
                 // This is skipped when the bean is null or the cache key is 10107. The toast is

@@ -74,7 +74,7 @@ public final class EmojiSpanHelper {
                 // side are cut.
                 String key = editable.subSequence(s + 3, e - 3).toString();
                 // Edited text always uses a 20dp size, and its spans are never centered.
-                int emojiSize = DensityUtil.dip2px(context, 20.0F);
+                int emojiSize = DensityUtil.dpToPx(context, 20.0F);
                 Drawable drawable = loadEmojiDrawable(context, key, emojiSize);
                 if (null != drawable) {
                     editable.setSpan(new EmojiSpan(drawable, DynamicDrawableSpan.ALIGN_BASELINE),

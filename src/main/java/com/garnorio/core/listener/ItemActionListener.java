@@ -1,0 +1,5 @@
+package com.garnorio.core.listener;
+
+public interface ItemActionListener {
+    void onItemAction(int actionId);
+}

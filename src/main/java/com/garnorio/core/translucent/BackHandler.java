@@ -1,0 +1,5 @@
+package com.garnorio.core.translucent;
+
+public interface BackHandler {
+    boolean onBackPressed();
+}

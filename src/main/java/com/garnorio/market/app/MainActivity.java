@@ -1,0 +1,72 @@
+package com.garnorio.market.app;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.yxxinglin.xzid152422.R;
+
+/**
+ * 首页：底部选项卡切换各个页面
+ */
+public class MainActivity extends AppCompatActivity {
+
+    private ViewPager pager;
+    private ViewGroup tabLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        pager = (ViewPager) findViewById(R.id.main_pager);
+        tabLayout = (ViewGroup) findViewById(R.id.main_tab_layout);
+        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return createTab(position);
+            }
+
+            @Override
+            public int getCount() {
+                return tabLayout.getChildCount();
+            }
+        });
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selectTab(position);
+            }
+        });
+        for (int i = 0; i < tabLayout.getChildCount(); i++) {
+            final int position = i;
+            tabLayout.getChildAt(i).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    pager.setCurrentItem(position, false);
+                }
+            });
+        }
+        selectTab(0);
+    }
+
+    /**
+     * 选项卡对应的页面
+     */
+    private Fragment createTab(int position) {
+        switch (position) {
+            default:
+                return new Fragment();
+        }
+    }
+
+    private void selectTab(int position) {
+        for (int i = 0; i < tabLayout.getChildCount(); i++) {
+            tabLayout.getChildAt(i).setSelected(i == position);
+        }
+    }
+}
