@@ -74,15 +74,15 @@ public class UpdateManager implements OnAppExitListener {
         DownloadFileBean downloadFileBean = DownloadDataManager.getDownloadFileBean(context, bean.downloadUrl);
         if (downloadFileBean != null) {
             // 下载完成
-            if (downloadFileBean.status == 3
-                    && downloadFileBean.totalSize == bean.downloadSize) {
+            if (downloadFileBean.state == 3
+                    && downloadFileBean.totalBytes == bean.downloadSize) {
                 // 检查文件是否存在
-                File file = new File(downloadFileBean.savePath);
+                File file = new File(downloadFileBean.filePath);
                 if (file.exists()) {
                     // 判断版本
                     PackageManager pm = context.getPackageManager();
                     try {
-                        PackageInfo packageInfo = pm.getPackageArchiveInfo(downloadFileBean.savePath,
+                        PackageInfo packageInfo = pm.getPackageArchiveInfo(downloadFileBean.filePath,
                                 PackageManager.GET_ACTIVITIES);
                         if (packageInfo.versionCode == bean.versionCode) {
                             return true;
@@ -107,8 +107,8 @@ public class UpdateManager implements OnAppExitListener {
         DownloadFileBean downloadFileBean = DownloadDataManager.getDownloadFileBean(context, bean.downloadUrl);
         if (downloadFileBean != null) {
             // 下载完成
-            if (downloadFileBean.status == 3
-                    && downloadFileBean.totalSize == bean.downloadSize) {
+            if (downloadFileBean.state == 3
+                    && downloadFileBean.totalBytes == bean.downloadSize) {
                 if (installDownloadedApk(context, downloadFileBean, bean)) return;
             }
         }
@@ -117,13 +117,13 @@ public class UpdateManager implements OnAppExitListener {
 
     private boolean installDownloadedApk(Context context, DownloadFileBean downloadFileBean, EntityAppCheckUpdateBean bean) {
         // 检查文件是否存在
-        File file = new File(downloadFileBean.savePath);
+        File file = new File(downloadFileBean.filePath);
         if (file.exists()) {
             // 判断版本
             boolean canInstall = true;
             PackageManager pm = context.getPackageManager();
             try {
-                PackageInfo packageInfo = pm.getPackageArchiveInfo(downloadFileBean.savePath,
+                PackageInfo packageInfo = pm.getPackageArchiveInfo(downloadFileBean.filePath,
                         PackageManager.GET_ACTIVITIES);
                 if (packageInfo.versionCode < bean.versionCode) {
                     canInstall = false;
@@ -133,11 +133,11 @@ public class UpdateManager implements OnAppExitListener {
             }
             if (canInstall) {
                 // 可以安装
-                ActivityLauncher.installApk(context, downloadFileBean.savePath);
+                ActivityLauncher.installApk(context, downloadFileBean.filePath);
                 return true;
             }
         } else {
-            DownloadDataManager.deleteDownload(context, downloadFileBean.url);
+            DownloadDataManager.deleteDownload(context, downloadFileBean.downloadUrl);
             ToastUtils.showToast(context, R.string.dlg_file_not_exist_1);
         }
         return false;

@@ -40,8 +40,8 @@ public class DownloadResumeReceiver extends BroadcastReceiver {
                     // Each in-progress entry is re-added with an empty string and 0 as the last
                     // two arguments.
                     MarketApplication.addDownloadTask(unit.title,
-                            unit.packageName, unit.iconUrl, unit.downloadUrl, unit.savePath,
-                            unit.fileSize, unit.extra, unit.source, "", 0);
+                            unit.packageName, unit.iconUrl, unit.downloadUrl, unit.filePath,
+                            unit.totalBytes, unit.downloadFrom, unit.source, "", 0);
                 }
             } catch (Exception ignore) {
             }

@@ -74,7 +74,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
             if (bean != null && 3 == bean.downloadType) {
                 // extra must be JSON. A parse failure silently skips the score handling and
                 // addApp.
-                JSONObject jsonObject = new JSONObject(bean.extra);
+                JSONObject jsonObject = new JSONObject(bean.downloadFrom);
                 int hasScore = jsonObject.optInt("hasScore");
                 int scoreStatus = jsonObject.optInt("scoreStatus");
                 // optInt gives 0 for missing keys, so an entry without hasScore never earns

@@ -69,7 +69,7 @@ public class DownloadApkRequest extends PriorityTask {
             // 下载绑定一个新的bean
             bean = new DownloadFileBean();
             bean.title = title;
-            bean.pkg = pkg;
+            bean.packageName = pkg;
             bean.realPkg = realPkg;
             bean.sign = sign;
             bean.startTime = System.currentTimeMillis() / 1000;
@@ -77,7 +77,7 @@ public class DownloadApkRequest extends PriorityTask {
             bean.totalBytes = totalSize;
             bean.downloadUrl = downloadUrl;
             bean.filePath = filePath;
-            bean.extra = extra;
+            bean.downloadFrom = extra;
             // 等待下载
             bean.state = 2;
             // 将本地文件删掉
@@ -119,7 +119,7 @@ public class DownloadApkRequest extends PriorityTask {
             //未保存到数据库  如果数据库没有 新建一个
             bean = new DownloadFileBean();
             bean.title = title;
-            bean.pkg = pkg;
+            bean.packageName = pkg;
             bean.realPkg = realPkg;
             bean.sign = sign;
             bean.startTime = System.currentTimeMillis() / 1000;
@@ -127,7 +127,7 @@ public class DownloadApkRequest extends PriorityTask {
             bean.totalBytes = (int) totalSize;
             bean.downloadUrl = downloadUrl;
             bean.filePath = filePath;
-            bean.extra = extra;
+            bean.downloadFrom = extra;
             bean.state = 2;
             new File(bean.filePath).delete();
         } else {
@@ -257,7 +257,7 @@ public class DownloadApkRequest extends PriorityTask {
                 Logger.info("", bean.currentBytes);
                 Logger.info("", bean.totalBytes);
                 Logger.info("", bean.title);
-                Logger.info("", bean.pkg);
+                Logger.info("", bean.packageName);
                 Logger.info("", outputFile.getAbsolutePath());
                 Logger.info("", outputFile.length());
 
@@ -310,7 +310,7 @@ public class DownloadApkRequest extends PriorityTask {
                     return false;
                 }
             }
-            bean.finishTime = System.currentTimeMillis() / 1000;
+            bean.completedTime = System.currentTimeMillis() / 1000;
             bean.state = 3;
             //下载完毕
             notifyEnd(bean);

@@ -23,7 +23,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                 case "DOWNLOAD_WAIT":
                     // The URL is marked as downloading before the wait callback, so listeners
                     // already see it in the set.
-                    DownloadDataManager.getInstance().addDownloading(bean.url);
+                    DownloadDataManager.getInstance().addDownloading(bean.downloadUrl);
                     DownloadDataManager.getInstance().onDownloadWait(bean);
                     break;
                 case "DOWNLOAD_START":
@@ -36,7 +36,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                 case "DOWNLOAD_ED":
                     // Every terminal event drops the URL from the downloading set before notifying
                     // listeners.
-                    DownloadDataManager.getInstance().removeDownloading(bean.url);
+                    DownloadDataManager.getInstance().removeDownloading(bean.downloadUrl);
 
                     DownloadDataManager.getInstance().onDownloadEnd(bean);
                     // The install hook runs only after the data manager has recorded the end.
@@ -44,16 +44,16 @@ public class DownloadReceiver extends BroadcastReceiver {
 
                     break;
                 case "DOWNLOAD_FAIL":
-                    DownloadDataManager.getInstance().removeDownloading(bean.url);
+                    DownloadDataManager.getInstance().removeDownloading(bean.downloadUrl);
                     DownloadDataManager.getInstance().onDownloadFailed(bean, bean.failReason);
                     break;
                 case "DOWNLOAD_PAUSE":
-                    DownloadDataManager.getInstance().removeDownloading(bean.url);
+                    DownloadDataManager.getInstance().removeDownloading(bean.downloadUrl);
 
                     DownloadDataManager.getInstance().onDownloadPaused(bean);
                     break;
                 case "DOWNLOAD_CANCEL":
-                    DownloadDataManager.getInstance().removeDownloading(bean.url);
+                    DownloadDataManager.getInstance().removeDownloading(bean.downloadUrl);
 
                     DownloadDataManager.getInstance().onDownloadCanceled(bean);
                     break;

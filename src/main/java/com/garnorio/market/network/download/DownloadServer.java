@@ -117,14 +117,14 @@ public class DownloadServer extends Service {
         @Override
         public void onDownloadEnd(DownloadFileBean bean) {
             Logger.info("DownloadServer", "onDownloadEnd" + bean.title);
-            removeTask(bean.url);
+            removeTask(bean.downloadUrl);
             DownloadReceiver.sendAction(context, bean, "DOWNLOAD_ED");
         }
 
         @Override
         public void onDownloadFailed(DownloadFileBean bean, String reason) {
             Logger.info("DownloadServer", "onDownloadFailed" + bean.title);
-            removeTask(bean.url);
+            removeTask(bean.downloadUrl);
             bean.failReason = reason;
             DownloadReceiver.sendAction(context, bean, "DOWNLOAD_FAIL");
         }
@@ -140,7 +140,7 @@ public class DownloadServer extends Service {
 
         @Override
         public void onDownloadCanceled(DownloadFileBean bean) {
-            Logger.info("DownloadServer", "onDownloadCanceled" + bean.title + "," + bean.status);
+            Logger.info("DownloadServer", "onDownloadCanceled" + bean.title + "," + bean.state);
 
             DownloadReceiver.sendAction(context, bean, "DOWNLOAD_CANCEL");
         }
@@ -194,7 +194,7 @@ public class DownloadServer extends Service {
                 if (bean != null) {
                     // Status 4 is stored in the record before listeners are told the task is
                     // paused.
-                    bean.status = 4;
+                    bean.state = 4;
 
                     DownloadDataManager.updateDownloadFile(context, bean);
                     listener.onDownloadPaused(bean);
@@ -229,11 +229,11 @@ public class DownloadServer extends Service {
             DownloadDataManager.deleteDownloadFile(this, url);
 
             if (bean != null) {
-                bean.status = 4;
-                File file = new File(bean.savePath);
+                bean.state = 4;
+                File file = new File(bean.filePath);
                 file.delete();
                 // Both the .cpk path and the same path ending in .apk are deleted.
-                file = new File(bean.savePath.replace(".cpk", ".apk"));
+                file = new File(bean.filePath.replace(".cpk", ".apk"));
                 file.delete();
 
                 listener.onDownloadCanceled(bean);
@@ -267,7 +267,7 @@ public class DownloadServer extends Service {
             }
             DownloadFileBean bean = DownloadDataManager.getDownloadFile(this.context, url);
             if (null != bean) {
-                bean.status = 4;
+                bean.state = 4;
 
                 DownloadDataManager.updateDownloadFile(context, bean);
                 listener.onDownloadPaused(bean);

@@ -54,25 +54,25 @@ public class DownloadNotificationManager {
 
             @Override
             public void onDownloadPaused(DownloadFileBean downloadFileBean) {
-                Logger.info("onDownloadPaused:" + downloadFileBean.status);
+                Logger.info("onDownloadPaused:" + downloadFileBean.state);
                 notifier.onDownloadUpdate(downloadFileBean);
             }
 
             @Override
             public void onDownloadFailed(DownloadFileBean downloadFileBean, String msg) {
-                Logger.info("onDownloadFailed:" + downloadFileBean.status);
+                Logger.info("onDownloadFailed:" + downloadFileBean.state);
                 notifier.onDownloadUpdate(downloadFileBean);
             }
 
             @Override
             public void onDownloadEnd(DownloadFileBean downloadFileBean) {
-                Logger.info("onDownloadEnd:" + downloadFileBean.status);
+                Logger.info("onDownloadEnd:" + downloadFileBean.state);
                 notifier.onDownloadUpdate(downloadFileBean);
             }
 
             @Override
             public void onDownloadCanceled(DownloadFileBean downloadFileBean) {
-                Logger.info("onDownloadCanceled:" + downloadFileBean.status);
+                Logger.info("onDownloadCanceled:" + downloadFileBean.state);
                 notifier.onDownloadUpdate(downloadFileBean);
             }
 

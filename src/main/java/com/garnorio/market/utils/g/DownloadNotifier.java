@@ -47,8 +47,8 @@ public class DownloadNotifier {
         if (GooglePackages.isGoogleService(downloadFileBean.packageName)) {
             return;
         }
-        if (!downloadingIds.contains(downloadFileBean.downloadId)) {
-            downloadingIds.add(downloadFileBean.downloadId);
+        if (!downloadingIds.contains(downloadFileBean.id)) {
+            downloadingIds.add(downloadFileBean.id);
         }
         refreshNotification(downloadFileBean);
     }
@@ -61,18 +61,18 @@ public class DownloadNotifier {
             return;
         }
 
-        String title = "游戏" + downloadFileBean.gameName;
-        if (4 == downloadFileBean.status) {
+        String title = "游戏" + downloadFileBean.title;
+        if (4 == downloadFileBean.state) {
             removeDownloadId(downloadFileBean);
-        } else if (5 == downloadFileBean.status) {
+        } else if (5 == downloadFileBean.state) {
             if (downloadFileBean != null) {
                 String title2 = title + " 下载失败";
                 PushNotifier.showTextNotification(context, title2,
                         "点击查看", title2,
                         DownloadNotificationManager.getNotificationId(downloadFileBean.appId));
             }
-        } else if (3 == downloadFileBean.status) {
-            String title2 = downloadFileBean.gameName + " 下载已完成";
+        } else if (3 == downloadFileBean.state) {
+            String title2 = downloadFileBean.title + " 下载已完成";
             PushNotifier.showTextNotification(context, title2,
                     "点击查看", title2,
                     DownloadNotificationManager.getNotificationId(downloadFileBean.appId));
@@ -83,7 +83,7 @@ public class DownloadNotifier {
 
     private void removeDownloadId(DownloadFileBean downloadFileBean) {
         try {
-            int index = downloadingIds.indexOf(downloadFileBean.downloadId);
+            int index = downloadingIds.indexOf(downloadFileBean.id);
             downloadingIds.remove(index);
         } catch (Exception e) {
         }
@@ -101,10 +101,10 @@ public class DownloadNotifier {
         } else {
             if (1 == downloadingIds.size()) {
                 multipleShown = false;
-                long downloadedSize = downloadFileBean.downloadedSize;
-                long totalSize = downloadFileBean.totalSize;
+                long downloadedSize = downloadFileBean.currentBytes;
+                long totalSize = downloadFileBean.totalBytes;
 
-                String title = "正在下载游戏" + downloadFileBean.gameName;
+                String title = "正在下载游戏" + downloadFileBean.title;
                 String size = "(" + FormatUtils.formatMegabytesWithUnit(totalSize) + ")";
                 String point = String.format("%.1f", 1f * downloadedSize / totalSize * 100) + "%";
                 iconUrl = downloadFileBean.iconUrl;
