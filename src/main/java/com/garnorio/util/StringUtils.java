@@ -32,15 +32,17 @@ public class StringUtils {
      */
     public static String join(List<String> list, char separator, boolean skipEmpty) {
         StringBuilder sb = new StringBuilder();
+        boolean first = true;
         if (list != null) {
             for (String item : list) {
                 if (skipEmpty && TextUtils.isEmpty(item)) {
                     continue;
                 }
-                if (sb.length() > 0) {
+                if (!first) {
                     sb.append(separator);
                 }
                 sb.append(item);
+                first = false;
             }
         }
         return sb.toString();
