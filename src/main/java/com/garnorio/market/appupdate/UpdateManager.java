@@ -182,7 +182,7 @@ public class UpdateManager implements OnAppExitListener {
         // 发起请求
         this.mCheckRequest = new AppCheckRequest(activity, new SimpleCallback() {
             @Override
-            public void onStart() {
+            public void onFinish() {
                 if (!activity.isFinishing()) {
                     DialogManager.getInstance().dismissDialog(activity);
                 }

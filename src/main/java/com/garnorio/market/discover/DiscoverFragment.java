@@ -111,7 +111,7 @@ public class DiscoverFragment extends BaseRecyclerFragment<DiscoverModuleBean>
             public void onSuccess(Object o) {
                 super.onSuccess(o);
                 // 转换实体类
-                ApiResponse entityPageBean = (ApiResponse) ((ApiResult) o).data;
+                ApiResponse entityPageBean = (ApiResponse) ((ApiResult) o).second;
                 // The list is cleared before rebuilding so a repeat success does not duplicate
                 // modules. The adapter is told right away to match the emptied list.
                 dataList.clear();
@@ -188,7 +188,7 @@ public class DiscoverFragment extends BaseRecyclerFragment<DiscoverModuleBean>
             public void onSuccess(Object o) {
                 super.onSuccess(o);
                 // 转换实体类
-                List<EntityCommunityPlateItemBean> plateList = (List<EntityCommunityPlateItemBean>) ((ApiResult) o).data;
+                List<EntityCommunityPlateItemBean> plateList = (List<EntityCommunityPlateItemBean>) ((ApiResult) o).second;
                 // 创建社区模块
                 DiscoverModuleBean activityModuleBean = new DiscoverModuleBean();
                 activityModuleBean.title = "社区";
@@ -247,7 +247,7 @@ public class DiscoverFragment extends BaseRecyclerFragment<DiscoverModuleBean>
                     public void onSuccess(Object o) {
                         super.onSuccess(o);
                         // 转换实体类
-                        ApiResponse entityPageBean = (ApiResponse) ((ApiResult) o).data;
+                        ApiResponse entityPageBean = (ApiResponse) ((ApiResult) o).second;
                         // 创建积分商城模块
                         List beanList = (List) entityPageBean.list;
                         DiscoverModuleBean pointsModuleBean = new DiscoverModuleBean();
@@ -281,7 +281,7 @@ public class DiscoverFragment extends BaseRecyclerFragment<DiscoverModuleBean>
                     public void onSuccess(Object o) {
                         super.onSuccess(o);
                         // 返回实体类
-                        ApiResponse entityPageBean = (ApiResponse) ((ApiResult) o).data;
+                        ApiResponse entityPageBean = (ApiResponse) ((ApiResult) o).second;
                         List beanList = (List) entityPageBean.list;
                         // An empty game share result adds no module.
                         if (beanList.size() > 0) {

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 public abstract class ApiRequest extends PriorityTask {
 
-    public static final ApiResult<Integer, String> ERROR_RESULT = new ApiResult<>(-1, "Error");
+    public static final ApiResult<String> ERROR_RESULT = new ApiResult<>(-1, "Error");
     protected static final String LOG_TAG = "";
 
 

@@ -112,7 +112,7 @@ public abstract class CompositeRequest<T> extends ApiRequest{
                     data = ((ApiResult)resultObj).second;
                 }
                 if (code != 200) {
-                    return new ApiResult<Integer, Object>(code, data);
+                    return new ApiResult<Object>(code, data);
                 }
                 onSubResultMerged(i, result, data);
                 if (data instanceof DataWrapper) {
@@ -123,7 +123,7 @@ public abstract class CompositeRequest<T> extends ApiRequest{
                 e.printStackTrace();
             }
         }
-        return new ApiResult<Integer, Object>(200, result);
+        return new ApiResult<Object>(200, result);
     }
 
     protected T createResult() {

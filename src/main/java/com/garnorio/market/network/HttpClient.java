@@ -3,7 +3,7 @@ package com.garnorio.market.network;
 import com.garnorio.market.network.upload2.ProgressRequestBody;
 import com.garnorio.market.notify.misc.CrackManager;
 import com.garnorio.util.Logger;
-import com.qiniu.android.c.b;
+import com.qiniu.android.utils.AsyncRun;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -12,21 +12,23 @@ import java.io.RandomAccessFile;
 import java.nio.charset.Charset;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.ac;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.r;
-import okhttp3.v;
-import okhttp3.w;
-import okhttp3.x;
-import okhttp3.y;
 
 public class HttpClient {
 
-    private static final w OCTET_STREAM = w.b("application/octet-stream");
+    private static final MediaType OCTET_STREAM = MediaType.parse("application/octet-stream");
     private static HttpClient instance;
-    private static y client;
+    private static OkHttpClient client;
     private RequestInterceptor requestInterceptor;
 
     private HttpClient() {
@@ -47,24 +49,24 @@ public class HttpClient {
     public void postData(String url, String data, boolean queue, final TextCallback callback) {
         Logger.verbose("HttpClientInst", "" + url);
         Logger.verbose("HttpClientInst", "" + data);
-        r requestBody = new r.a()
-                .a("data", data).a();
-        aa request = new okhttp3.aa.a().a(url).a(requestBody).a();
+        FormBody requestBody = new FormBody.Builder()
+                .add("data", data).build();
+        Request request = new Request.Builder().url(url).post(requestBody).build();
         enqueueRequest(request, queue, callback);
     }
 
     public void uploadImage(String url, String data, File image, final TextCallback callback) {
         try {
-            x requestBody = new x.a().a(x.e)
-                    .a("image", image.getAbsolutePath(), ab.a(OCTET_STREAM, image))
-                    .a("data", data)
-                    .a();
+            MultipartBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                    .addFormDataPart("image", image.getAbsolutePath(), RequestBody.create(OCTET_STREAM, image))
+                    .addFormDataPart("data", data)
+                    .build();
             ProgressRequestBody progressBody = new ProgressRequestBody(requestBody, null);
-            aa request = new aa.a().a(url).a(progressBody).a();
+            Request request = new Request.Builder().url(url).post(progressBody).build();
             enqueueRequest(request, true, callback);
         } catch (Exception e) {
             e.printStackTrace();
-            b.a(new Runnable() {
+            AsyncRun.runInMain(new Runnable() {
                 @Override
                 public void run() {
                     if (callback != null) {
@@ -78,20 +80,20 @@ public class HttpClient {
 
     public void uploadVideoChunk(String url, String data, File videoFile, long offset, int chunkSize, final TextCallback callback) {
         try {
-            x.a builder = new x.a();
-            builder.a(x.e);
+            MultipartBody.Builder builder = new MultipartBody.Builder();
+            builder.setType(MultipartBody.FORM);
             byte[] buffer = new byte[chunkSize];
             RandomAccessFile randomAccessFile = new RandomAccessFile(videoFile, "r");
             randomAccessFile.seek(offset);
             int len = randomAccessFile.read(buffer, 0, buffer.length);
             ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
             byteStream.write(buffer, 0, len);
-            builder.a("video", videoFile.getAbsolutePath(), ab.a(OCTET_STREAM, byteStream.toByteArray()));
-            builder.a("data", data);
-            x requestBody = builder.a();
+            builder.addFormDataPart("video", videoFile.getAbsolutePath(), RequestBody.create(OCTET_STREAM, byteStream.toByteArray()));
+            builder.addFormDataPart("data", data);
+            MultipartBody requestBody = builder.build();
             ProgressRequestBody progressBody = new ProgressRequestBody(requestBody, null);
-            aa request;
-            request = new aa.a().a(url).a(progressBody).a();
+            Request request;
+            request = new Request.Builder().url(url).post(progressBody).build();
             enqueueRequest(request, true, callback);
             byteStream.close();
         } catch (Exception e) {
@@ -112,13 +114,13 @@ public class HttpClient {
     }
 
     public void get(String url, final String charset, final TextCallback callback) {
-        okhttp3.e call = buildGetCall(url);
-        call.a(new okhttp3.f() {
+        Call call = buildGetCall(url);
+        call.enqueue(new Callback() {
             @Override
-            public void a(okhttp3.e call, IOException e) {
-                Logger.verbose("HttpClientInst", "onFailure " + call.a().a());
+            public void onFailure(Call call, IOException e) {
+                Logger.verbose("HttpClientInst", "onFailure " + call.request().url());
                 e.printStackTrace();
-                b.a(new Runnable() {
+                AsyncRun.runInMain(new Runnable() {
                     @Override
                     public void run() {
                         if (callback != null) {
@@ -129,10 +131,10 @@ public class HttpClient {
             }
 
             @Override
-            public void a(okhttp3.e call, ac response) {
+            public void onResponse(Call call, Response response) {
                 try {
-                    final String result = new String(response.f().e(), charset);
-                    b.a(new Runnable() {
+                    final String result = new String(response.body().bytes(), charset);
+                    AsyncRun.runInMain(new Runnable() {
                         @Override
                         public void run() {
                             if (callback != null) {
@@ -141,9 +143,9 @@ public class HttpClient {
                         }
                     });
                 } catch (Exception e) {
-                    Logger.verbose("HttpClientInst", "onResponse failure " + call.a().a());
+                    Logger.verbose("HttpClientInst", "onResponse failure " + call.request().url());
                     e.printStackTrace();
-                    b.a(new Runnable() {
+                    AsyncRun.runInMain(new Runnable() {
                         @Override
                         public void run() {
                             if (callback != null) {
@@ -156,56 +158,56 @@ public class HttpClient {
         });
     }
 
-    private y createClient() {
+    private OkHttpClient createClient() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
 
-        logging.a(HttpLoggingInterceptor.Level.NONE);
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
-        y.a builder = new y.a()
-                .a(new v() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .addInterceptor(new Interceptor() {
                     @Override
-                    public ac a(v.a chain) throws IOException {
-                        okhttp3.aa.a requestBuilder = chain.a().f();
+                    public Response intercept(Interceptor.Chain chain) throws IOException {
+                        Request.Builder requestBuilder = chain.request().newBuilder();
                         if (requestInterceptor != null) {
                             requestInterceptor.modify(requestBuilder);
                         }
-                        return chain.a(requestBuilder.a());
+                        return chain.proceed(requestBuilder.build());
                     }
                 })
-                .a(logging)
-                .b(20L, TimeUnit.SECONDS)
-                .c(15L, TimeUnit.SECONDS)
-                .a(15L, TimeUnit.SECONDS);
-        y client = builder.b();
+                .addInterceptor(logging)
+                .readTimeout(20L, TimeUnit.SECONDS)
+                .writeTimeout(15L, TimeUnit.SECONDS)
+                .connectTimeout(15L, TimeUnit.SECONDS);
+        OkHttpClient client = builder.build();
         return client;
     }
 
-    public okhttp3.e newCall(aa request) {
-        return new y.a()
-                .b(20L, TimeUnit.SECONDS)
-                .c(15L, TimeUnit.SECONDS)
-                .a(15L, TimeUnit.SECONDS)
-                .b().a(request);
+    public Call newCall(Request request) {
+        return new OkHttpClient.Builder()
+                .readTimeout(20L, TimeUnit.SECONDS)
+                .writeTimeout(15L, TimeUnit.SECONDS)
+                .connectTimeout(15L, TimeUnit.SECONDS)
+                .build().newCall(request);
     }
 
-    private okhttp3.e buildGetCall(String url) {
-        aa request = new okhttp3.aa.a().a(url).a();
-        okhttp3.e call = new y.a()
-                .b(20L, TimeUnit.SECONDS)
-                .c(15L, TimeUnit.SECONDS)
-                .a(15L, TimeUnit.SECONDS)
-                .b().a(request);
+    private Call buildGetCall(String url) {
+        Request request = new Request.Builder().url(url).build();
+        Call call = new OkHttpClient.Builder()
+                .readTimeout(20L, TimeUnit.SECONDS)
+                .writeTimeout(15L, TimeUnit.SECONDS)
+                .connectTimeout(15L, TimeUnit.SECONDS)
+                .build().newCall(request);
         return call;
     }
 
-    private void enqueueRequest(aa request, boolean queue, final TextCallback callback) {
-        okhttp3.e call = queue ? client.a(request) : newCall(request);
-        call.a(new okhttp3.f() {
+    private void enqueueRequest(Request request, boolean queue, final TextCallback callback) {
+        Call call = queue ? client.newCall(request) : newCall(request);
+        call.enqueue(new Callback() {
             @Override
-            public void a(okhttp3.e call, IOException e) {
-                Logger.verbose("HttpClientInst", "onFailure " + call.a().a());
+            public void onFailure(Call call, IOException e) {
+                Logger.verbose("HttpClientInst", "onFailure " + call.request().url());
                 e.printStackTrace();
-                b.a(new Runnable() {
+                AsyncRun.runInMain(new Runnable() {
                     @Override
                     public void run() {
                         if (callback != null) {
@@ -216,10 +218,10 @@ public class HttpClient {
             }
 
             @Override
-            public void a(okhttp3.e call, ac response) {
+            public void onResponse(Call call, Response response) {
                 try {
-                    final String result = new String(response.f().e());
-                    b.a(new Runnable() {
+                    final String result = new String(response.body().bytes());
+                    AsyncRun.runInMain(new Runnable() {
                         @Override
                         public void run() {
                             if (callback != null) {
@@ -228,9 +230,9 @@ public class HttpClient {
                         }
                     });
                 } catch (Exception e) {
-                    Logger.verbose("HttpClientInst", "onResponse failure " + call.a().a());
+                    Logger.verbose("HttpClientInst", "onResponse failure " + call.request().url());
                     e.printStackTrace();
-                    b.a(new Runnable() {
+                    AsyncRun.runInMain(new Runnable() {
                         @Override
                         public void run() {
                             if (callback != null) {
@@ -249,6 +251,6 @@ public class HttpClient {
 
     public interface RequestInterceptor {
 
-        void modify(aa.a requestBuilder);
+        void modify(Request.Builder requestBuilder);
     }
 }

@@ -1,6 +1,6 @@
 package com.garnorio.market.network;
 
-import com.qiniu.android.c.b;
+import com.qiniu.android.utils.AsyncRun;
 
 /**
  * Callback whose handlers do nothing, so subclasses override only the ones they need.
@@ -11,12 +11,12 @@ public class SimpleCallback implements RequestCallback {
 
     @Override
     public void onStart() {
+        // Records the current time in startTime each time onStart runs.
+        startTime = System.currentTimeMillis();
     }
 
     @Override
     public void onFinish() {
-        // Records the current time in startTime each time onFinish runs.
-        startTime = System.currentTimeMillis();
     }
 
     @Override
@@ -30,10 +30,10 @@ public class SimpleCallback implements RequestCallback {
     }
 
     public static void notifyStart(RequestCallback callback) {
-        b.a(new Runnable() {
+        AsyncRun.runInMain(new Runnable() {
             public void run() {
                 if (callback != null) {
-                    callback.onFinish();
+                    callback.onStart();
                 }
             }
         });
@@ -42,14 +42,14 @@ public class SimpleCallback implements RequestCallback {
     public static void notifySuccess(RequestCallback callback, Object data) {
         if (callback != null) {
             callback.onSuccess(data);
-            callback.onStart();
+            callback.onFinish();
         }
     }
 
     public static void notifyFailure(RequestCallback callback, int code, String msg) {
         if (callback != null) {
             callback.onFailure(code, msg);
-            callback.onStart();
+            callback.onFinish();
         }
     }
 }

@@ -22,7 +22,7 @@ public class GameAppTagFragment extends BaseGameAppTabFragment {
             public void onSuccess(Object obj) {
                 super.onSuccess(obj);
                 ApiResult apiResult = (ApiResult) obj;
-                List<CategoryBean> data = (List<CategoryBean>) apiResult.data;
+                List<CategoryBean> data = (List<CategoryBean>) apiResult.second;
                 CategoryBean categoryBean = new CategoryBean();
                 // id -1 marks the added "全部" tab; the loop below checks it to give that tab an
                 // empty list title. The server list is changed in place.

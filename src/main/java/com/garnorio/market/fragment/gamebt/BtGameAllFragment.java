@@ -7,7 +7,7 @@ import com.garnorio.core.reclyer.CustomRecyclerView;
 import com.garnorio.market.appupdate.CrackTipManager;
 import com.garnorio.market.appupdate.PackageCheckUtils;
 import com.garnorio.market.fragment.game.BaseGameListFragment;
-import com.garnorio.market.utils.stats.StatisticsHelper;
+import com.garnorio.market.utils.statistics.StatisticsHelper;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.yxxinglin.xzid152422.R;
 

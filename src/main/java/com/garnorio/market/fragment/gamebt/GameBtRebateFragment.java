@@ -334,8 +334,8 @@ public class GameBtRebateFragment extends BaseLoadingFragment implements GameBtR
 
         GameBtRebateApplyProtocol apply = new GameBtRebateApplyProtocol(hostActivity, new SimpleCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 DialogManager.getInstance().dismissLoadingDialog(hostActivity);
             }
 

@@ -72,7 +72,7 @@ public class GameBtRebateSearchFragment extends BaseRecycleFragment<GameBtRebate
                     super.onSuccess(obj);
                     ApiResult apiResult = (ApiResult) obj;
                     gameList = new ArrayList<>();
-                    gameList.addAll((Collection<GameBtRebateSearchBean>) apiResult.data);
+                    gameList.addAll((Collection<GameBtRebateSearchBean>) apiResult.second);
                     // Applies whatever keyword was set while loading. A null keyword counts as
                     // empty and shows the whole list.
                     filterResults(keyword);

@@ -27,7 +27,7 @@ public class AmapAdTask extends AmapTask {
     @Override
     void readResponse(HttpURLConnection connection) {
         taskInfo.adType = "html";
-        com.qiniu.android.c.b.a(new Runnable() {
+        com.qiniu.android.utils.AsyncRun.runInMain(new Runnable() {
             @Override
             public void run() {
                 openWebPage(activity);
@@ -41,7 +41,7 @@ public class AmapAdTask extends AmapTask {
         if (taskInfo.hasPreload) {
             return;
         }
-        com.qiniu.android.c.b.a(new Runnable() {
+        com.qiniu.android.utils.AsyncRun.runInMain(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -138,7 +138,7 @@ public abstract class AmapTask<T> {
     }
 
     void notifyFailure(final String s) {
-        com.qiniu.android.c.b.a(new Runnable() {
+        com.qiniu.android.utils.AsyncRun.runInMain(new Runnable() {
             @Override
             public void run() {
                 if (activity != null && activity.isFinishing()) {
@@ -152,7 +152,7 @@ public abstract class AmapTask<T> {
     }
 
     void notifySuccess(final T t) {
-        com.qiniu.android.c.b.a(new Runnable() {
+        com.qiniu.android.utils.AsyncRun.runInMain(new Runnable() {
             @Override
             public void run() {
                 if (activity != null && activity.isFinishing()) {

@@ -28,7 +28,7 @@ import com.garnorio.market.discover.find.PastAnswerFragment;
 import com.garnorio.market.discover.find.PointsTaskFragment;
 import com.garnorio.market.network.UrlConstants;
 import com.garnorio.market.utils.i.ActivityLauncher;
-import com.garnorio.market.utils.stat.StatisticsHelper;
+import com.garnorio.market.utils.statistics.StatisticsHelper;
 import com.garnorio.util.ToastUtils;
 import com.yxxinglin.xzid152422.R;
 

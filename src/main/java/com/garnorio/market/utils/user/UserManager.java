@@ -15,7 +15,7 @@ import com.garnorio.market.notify.user.LoginStateManager;
 import com.garnorio.market.notify.user.SessionManager;
 import com.garnorio.market.notify.user.UserExtraManager;
 import com.garnorio.market.notify.user.UserSettingsManager;
-import com.garnorio.market.utils.stats.StatisticsHelper;
+import com.garnorio.market.utils.statistics.StatisticsHelper;
 import com.garnorio.market.utils.push.PushNotifier;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
 import com.garnorio.util.FileUtils;

@@ -6,7 +6,7 @@ import com.garnorio.market.bean.game.AppListCategoryBean;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.network.ApiRequest;
 import com.garnorio.market.network.RequestCallback;
-import com.garnorio.market.utils.result.ResultPair;
+import com.garnorio.market.utils.result.ApiResult;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
@@ -65,10 +65,10 @@ public class AppToolsProtocol extends ApiRequest {
                         }
                     }
                 }
-                return new ResultPair(HttpURLConnection.HTTP_OK, listData);
+                return new ApiResult(HttpURLConnection.HTTP_OK, listData);
             }
             String msg = object.getString("msg");
-            return new ResultPair(-1, msg);
+            return new ApiResult(-1, msg);
 
         } catch (Exception e) {
             e.printStackTrace();

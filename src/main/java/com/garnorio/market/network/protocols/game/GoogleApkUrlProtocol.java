@@ -7,7 +7,7 @@ import com.garnorio.util.DeviceInfo;
 import com.garnorio.market.bean.game.ApkInfoBean;
 import com.garnorio.market.network.ApiRequest;
 import com.garnorio.market.network.RequestCallback;
-import com.garnorio.market.utils.result.ResultPair;
+import com.garnorio.market.utils.result.ApiResult;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
@@ -50,10 +50,10 @@ public class GoogleApkUrlProtocol extends ApiRequest {
                 }
 
 
-                return new ResultPair(HttpURLConnection.HTTP_OK, listData);
+                return new ApiResult(HttpURLConnection.HTTP_OK, listData);
             }
             String msg = object.getString("msg");
-            return new ResultPair(-1, msg);
+            return new ApiResult(-1, msg);
 
         } catch (Exception e) {
             e.printStackTrace();

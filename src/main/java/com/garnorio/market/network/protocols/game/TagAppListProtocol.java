@@ -5,7 +5,7 @@ import android.content.Context;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.network.PagedRequest;
 import com.garnorio.market.network.RequestCallback;
-import com.garnorio.market.utils.result.ResultPair;
+import com.garnorio.market.utils.result.ApiResult;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
@@ -48,10 +48,10 @@ public class TagAppListProtocol extends PagedRequest {
                         listData.add(item);
                     }
                 }
-                return new ResultPair(HttpURLConnection.HTTP_OK, listData);
+                return new ApiResult(HttpURLConnection.HTTP_OK, listData);
             }
             String msg = object.getString("msg");
-            return new ResultPair(-1, msg);
+            return new ApiResult(-1, msg);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,7 +6,7 @@ import com.garnorio.market.bean.game.dyna.DynaInfoBean;
 import com.garnorio.market.network.PagedRequest;
 import com.garnorio.market.network.RequestCallback;
 import com.garnorio.market.notify.misc.CrackManager;
-import com.garnorio.market.utils.result.ResultPair;
+import com.garnorio.market.utils.result.ApiResult;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
@@ -50,10 +50,10 @@ public class WorthPlayingProtocol extends PagedRequest {
                         }
                     }
                 }
-                return new ResultPair(HttpURLConnection.HTTP_OK, listData);
+                return new ApiResult(HttpURLConnection.HTTP_OK, listData);
             }
             String msg = object.getString("msg");
-            return new ResultPair(-1, msg);
+            return new ApiResult(-1, msg);
 
         } catch (Exception e) {
             e.printStackTrace();

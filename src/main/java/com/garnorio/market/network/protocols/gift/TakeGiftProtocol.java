@@ -7,7 +7,7 @@ import com.garnorio.util.ToastUtils;
 import com.garnorio.market.MarketApplication;
 import com.garnorio.market.network.ApiRequest;
 import com.garnorio.market.network.RequestCallback;
-import com.garnorio.market.utils.result.ResultPair;
+import com.garnorio.market.utils.result.ApiResult;
 
 import java.net.HttpURLConnection;
 import java.util.TreeMap;
@@ -57,10 +57,10 @@ public class TakeGiftProtocol extends ApiRequest {
             if (object.getBoolean("isSuccess")) {
                 String msg = object.optString("msg");
                 ToastUtils.showToast(MarketApplication.mApplication, msg);
-                return new ResultPair(HttpURLConnection.HTTP_OK, object);
+                return new ApiResult(HttpURLConnection.HTTP_OK, object);
             }
             String msg = object.getString("msg");
-            return new ResultPair(-1, msg);
+            return new ApiResult(-1, msg);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -11,7 +11,7 @@ import com.garnorio.market.network.upload.callback.UploadStateListener;
 import com.garnorio.market.network.post.ImageUploadRequest;
 import com.garnorio.market.network.upload.request.ResourceConfigProtocol;
 import com.garnorio.market.network.upload.UploadClientProvider;
-import com.garnorio.market.utils.api.ApiResult;
+import com.garnorio.market.utils.result.ApiResult;
 import com.garnorio.util.Md5Utils;
 import com.qiniu.android.b.a_2;
 import com.qiniu.android.b.k;
@@ -89,9 +89,9 @@ public abstract class UploadTask<T extends Object> {
             public void onSuccess(Object data) {
                 super.onSuccess(data);
                 ApiResult result = (ApiResult) data;
-                uploadToken = ((UploadTokenBean) result.data).token;
-                keyPrefix = ((UploadTokenBean) result.data).keyPrefix;
-                urlPrefix = ((UploadTokenBean) result.data).domain;
+                uploadToken = ((UploadTokenBean) result.second).token;
+                keyPrefix = ((UploadTokenBean) result.second).keyPrefix;
+                urlPrefix = ((UploadTokenBean) result.second).domain;
 
                 uploadAt(0);
             }

@@ -34,7 +34,7 @@ public class GetMyAddressTask extends ApiRequest {
                 // 返回原始的JSONObject到调用者
                 return new ApiResult<>(200, json);
             } else {
-                return new ApiResult<Integer, String>(-1, msg);
+                return new ApiResult<String>(-1, msg);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -33,7 +33,7 @@ public class UpdatePasswordTask extends ApiRequest {
             if (json.getBoolean("isSuccess")) {
                 return new ApiResult<>(200, msg);
             } else {
-                return new ApiResult<Integer, String>(-1, msg);
+                return new ApiResult<String>(-1, msg);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -49,7 +49,7 @@ public class UpdateProfileTask extends ApiRequest {
                 }
                 return new ApiResult<>(200, data);
             } else {
-                return new ApiResult<Integer, String>(-1, msg);
+                return new ApiResult<String>(-1, msg);
             }
         } catch (Exception e) {
             e.printStackTrace();

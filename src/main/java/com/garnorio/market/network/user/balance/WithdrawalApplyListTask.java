@@ -39,7 +39,7 @@ public class WithdrawalApplyListTask extends PagedRequest {
                 }
                 return new ApiResult<>(200, data);
             } else {
-                return new ApiResult<Integer, String>(-1, msg);
+                return new ApiResult<String>(-1, msg);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -40,7 +40,7 @@ public class GameReplyListTask extends PagedRequest {
                 return new ApiResult<>(200, data);
             } else {
                 String msg = json.getString("msg");
-                return new ApiResult<Integer, String>(-1, msg);
+                return new ApiResult<String>(-1, msg);
             }
         } catch (Exception e) {
             e.printStackTrace();

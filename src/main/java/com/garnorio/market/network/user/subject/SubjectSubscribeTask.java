@@ -33,7 +33,7 @@ public class SubjectSubscribeTask extends ApiRequest {
                 SubjectManager.getInstance().onSubscribed(subjectId);
                 return new ApiResult<>(200, msg);
             } else {
-                return new ApiResult<Integer, String>(-1, msg);
+                return new ApiResult<String>(-1, msg);
             }
         } catch (Exception e) {
             e.printStackTrace();
