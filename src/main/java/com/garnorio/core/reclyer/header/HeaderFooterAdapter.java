@@ -162,7 +162,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
         // Also listens to the wrapped adapter so its own notify calls reach the RecyclerView.
         // The wrapped adapter must therefore be set before this adapter is attached.
-        if (wrappedAdapter != null)
+        if (wrappedAdapter != null && !hasObservers())
             wrappedAdapter.registerAdapterDataObserver(wrappedObserver);
 
         super.registerAdapterDataObserver(observer);
@@ -171,10 +171,10 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
         // The same wrapped adapter must still be set, or the observer stays registered on it.
-        if (wrappedAdapter != null)
-            wrappedAdapter.unregisterAdapterDataObserver(wrappedObserver);
-
         super.unregisterAdapterDataObserver(observer);
+
+        if (wrappedAdapter != null && !hasObservers())
+            wrappedAdapter.unregisterAdapterDataObserver(wrappedObserver);
     }
 
     @Override

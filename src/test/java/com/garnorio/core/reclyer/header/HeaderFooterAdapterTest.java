@@ -48,6 +48,9 @@ public class HeaderFooterAdapterTest {
     @Test
     public void relaysWrappedNoticesShiftedPastTheHeader() {
         List<String> calls = new ArrayList<>();
+        // A second observer (as a RecyclerView registers its own) must not break the relay.
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        });
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onItemRangeChanged(int start, int count) {
