@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.garnorio.market.bean.ApiResponse;
-import com.garnorio.market.bean.DataWrapper;
+import com.garnorio.market.bean.DataWrapperBean;
 import com.garnorio.market.utils.result.ApiResult;
 import com.garnorio.util.Md5Utils;
 
@@ -115,8 +115,8 @@ public abstract class CompositeRequest<T> extends ApiRequest{
                     return new ApiResult<Integer, Object>(code, data);
                 }
                 onSubResultMerged(i, result, data);
-                if (data instanceof DataWrapper) {
-                    data = ((DataWrapper) data).data;
+                if (data instanceof DataWrapperBean) {
+                    data = ((DataWrapperBean) data).data;
                 }
                 onSubResult(i, result, data);
             } catch (Exception e) {

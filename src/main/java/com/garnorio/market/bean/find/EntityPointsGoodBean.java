@@ -105,7 +105,7 @@ public class EntityPointsGoodBean implements Parcelable {
 
     /**
      * Must read in exactly the order writeToParcel writes: goodsId, goodsName, goodsCover, the
-     * three counts, the three texts, then categoryList.
+     * three counts, the five texts, then categoryList.
      */
     protected EntityPointsGoodBean(Parcel in) {
         this.goodsId = in.readInt();
@@ -117,6 +117,8 @@ public class EntityPointsGoodBean implements Parcelable {
         this.description = in.readString();
         this.exchangeRule = in.readString();
         this.goodsDetail = in.readString();
+        this.propertyFlag = in.readString();
+        this.shareUrl = in.readString();
         // readList appends into the already created categoryList and needs a class loader that can
         // resolve EntityPointGoodsCategory.
         in.readList(this.categoryList, getClass().getClassLoader());
@@ -137,6 +139,8 @@ public class EntityPointsGoodBean implements Parcelable {
         out.writeString(this.description);
         out.writeString(this.exchangeRule);
         out.writeString(this.goodsDetail);
+        out.writeString(this.propertyFlag);
+        out.writeString(this.shareUrl);
         // Each category must be a type Parcel.writeValue accepts, or writing throws.
         out.writeList(this.categoryList);
     }

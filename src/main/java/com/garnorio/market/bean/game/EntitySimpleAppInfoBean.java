@@ -638,10 +638,7 @@ public class EntitySimpleAppInfoBean extends BaseBean implements Parcelable, Ser
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The write order must match the Parcel constructor's read order exactly. Fields not
-        // written here come back at their defaults after unparcelling: realPkg, banDownloadFlag,
-        // hasGift, forAges, gameSubscribeStatus, released_datetime and the nested beans. For
-        // example, isUnAllowDownload then returns false.
+        // The write order must match the Parcel constructor's read order exactly.
         dest.writeInt(this.appId);
         dest.writeInt(this.latestVersionId);
         dest.writeString(this.icon);
@@ -686,6 +683,39 @@ public class EntitySimpleAppInfoBean extends BaseBean implements Parcelable, Ser
         dest.writeString(this.releasedDatetime);
         dest.writeString(this.grade);
         dest.writeInt(this.btGameFlag);
+        dest.writeString(this.appType);
+        dest.writeString(this.author_name);
+        dest.writeString(this.categoryName);
+        dest.writeInt(this.versionId);
+        dest.writeInt(this.hotRate);
+        dest.writeInt(this.foreshow_amout);
+        dest.writeString(this.confirm_publish_time_flag);
+        dest.writeLong(this.released_datetime);
+        dest.writeString(this.coop_flag);
+        dest.writeString(this.mFilePathUC);
+        dest.writeByte(this.isWorthPlay ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.isCPS ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.subscribe ? (byte) 1 : (byte) 0);
+        dest.writeString(this.gameSubscribeStatus);
+        dest.writeString(this.crack_tags_text);
+        dest.writeString(this.realPkg);
+        dest.writeInt(this.banDownloadFlag);
+        dest.writeInt(this.hasGift);
+        dest.writeString(this.language);
+        dest.writeString(this.reminder);
+        dest.writeString(this.forAges);
+        dest.writeString(this.containViolence);
+        dest.writeParcelable(this.mUCDownloadBean, flags);
+        dest.writeParcelable(this.mTestVersionGameBean, flags);
+        dest.writeByte(this.isRelativeTestVersionGame ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.isRelativeSubscribeGame ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.isDefault ? (byte) 1 : (byte) 0);
+        dest.writeString(this.gmCenterUrl);
+        dest.writeString(this.msg);
+        dest.writeString(this.code);
+        dest.writeString(this.clickId);
+        dest.writeString(this.downId);
+        dest.writeInt(this.eventPosition);
     }
 
     /**
@@ -736,6 +766,39 @@ public class EntitySimpleAppInfoBean extends BaseBean implements Parcelable, Ser
         this.releasedDatetime = in.readString();
         this.grade = in.readString();
         this.btGameFlag = in.readInt();
+        this.appType = in.readString();
+        this.author_name = in.readString();
+        this.categoryName = in.readString();
+        this.versionId = in.readInt();
+        this.hotRate = in.readInt();
+        this.foreshow_amout = in.readInt();
+        this.confirm_publish_time_flag = in.readString();
+        this.released_datetime = in.readLong();
+        this.coop_flag = in.readString();
+        this.mFilePathUC = in.readString();
+        this.isWorthPlay = in.readByte() != 0;
+        this.isCPS = in.readByte() != 0;
+        this.subscribe = in.readByte() != 0;
+        this.gameSubscribeStatus = in.readString();
+        this.crack_tags_text = in.readString();
+        this.realPkg = in.readString();
+        this.banDownloadFlag = in.readInt();
+        this.hasGift = in.readInt();
+        this.language = in.readString();
+        this.reminder = in.readString();
+        this.forAges = in.readString();
+        this.containViolence = in.readString();
+        this.mUCDownloadBean = in.readParcelable(EntitySimpleAppInfoBean.class.getClassLoader());
+        this.mTestVersionGameBean = in.readParcelable(EntitySimpleAppInfoBean.class.getClassLoader());
+        this.isRelativeTestVersionGame = in.readByte() != 0;
+        this.isRelativeSubscribeGame = in.readByte() != 0;
+        this.isDefault = in.readByte() != 0;
+        this.gmCenterUrl = in.readString();
+        this.msg = in.readString();
+        this.code = in.readString();
+        this.clickId = in.readString();
+        this.downId = in.readString();
+        this.eventPosition = in.readInt();
     }
 
     /**

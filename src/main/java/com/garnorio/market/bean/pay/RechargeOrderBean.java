@@ -8,14 +8,10 @@ public class RechargeOrderBean {
 
     }
 
-    /**
-     * A missing ccplayMoney or payPrice becomes NaN, not 0, so check with Double.isNaN before
-     * showing or summing.
-     */
     public RechargeOrderBean(JSONObject jsonObject) {
         orderInfo = jsonObject.optString("orderInfo");
-        ccplayMoney = jsonObject.optDouble("ccplayMoney");
-        payPrice = jsonObject.optDouble("payPrice");
+        ccplayMoney = jsonObject.optDouble("ccplayMoney", 0);
+        payPrice = jsonObject.optDouble("payPrice", 0);
     }
 
     /** 订单信息 */

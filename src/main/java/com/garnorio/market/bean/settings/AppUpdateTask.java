@@ -15,5 +15,5 @@ public class AppUpdateTask {
     // app包信息
     public PackageInfo packageInfo;
     // app更新bean
-    public EntityUpdateAppBean updateApp;
+    public EntityAppCheckUpdateBean updateApp;
 }

@@ -22,9 +22,8 @@ public class FeedbackCommentBean {
     public FeedbackCommentBean(JSONObject jsonObject) {
         feedbackId = jsonObject.optInt("feedbackId");
         comment = jsonObject.optString("comment");
-        // commentTime and parentId are read as int and widened to long.
-        commentTime = jsonObject.optInt("commentTime");
-        parentId = jsonObject.optInt("parentId");
+        commentTime = jsonObject.optLong("commentTime");
+        parentId = jsonObject.optLong("parentId");
         // reply always starts empty here. It is not read from JSON.
         reply = "";
     }

@@ -30,15 +30,14 @@ public class BalanceChangeBean {
         } else {
             changeTime = jsonObject.optLong("order_time");
         }
-        // The fields below are read the same way for both shapes. optDouble gives NaN, not 0, when
-        // coupon_money is missing.
+        // The fields below are read the same way for both shapes.
         payWay = StringUtils.normalize(jsonObject.optString("pay_way"));
         // 交易号
         transactionNo = jsonObject.optString("transaction_no");
         // 订单总价
         orderPrice = jsonObject.optString("order_price");
         // 代金券金额
-        couponMoney = jsonObject.optDouble("coupon_money");
+        couponMoney = jsonObject.optDouble("coupon_money", 0);
         // 订单来源
         fromApp = jsonObject.optString("from_app");
     }

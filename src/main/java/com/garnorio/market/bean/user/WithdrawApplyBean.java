@@ -11,7 +11,7 @@ public class WithdrawApplyBean {
         this.accountType = jsonObject.optString("accountType");
         this.accountId = jsonObject.optString("accountId");
         this.realName = jsonObject.optString("realName");
-        this.applyAmount = jsonObject.optInt("applyAmount");
+        this.applyAmount = jsonObject.optDouble("applyAmount", 0);
         // applyTime comes from the applyDatetime key and is 0 when that key is missing.
         this.applyTime = jsonObject.optLong("applyDatetime");
         this.status = jsonObject.optString("status");

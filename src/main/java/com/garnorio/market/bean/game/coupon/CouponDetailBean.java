@@ -52,14 +52,13 @@ public class CouponDetailBean {
     public WeakReference<GameCouponDetailItemLayout> detailLayoutRef;
 
     /**
-     * Missing keys leave strings empty and counts 0, but a missing coupon_value becomes NaN, not
-     * 0.
+     * Missing keys leave strings empty and numbers 0.
      */
     public CouponDetailBean(JSONObject jsonObject) {
         goodsId = jsonObject.optString("goods_id");
         couponName = jsonObject.optString("coupon_name");
         sellPrice = jsonObject.optInt("sell_price");
-        couponValue = jsonObject.optDouble("coupon_value");
+        couponValue = jsonObject.optDouble("coupon_value", 0);
         validDescription = jsonObject.optString("valid_description");
         totalCount= jsonObject.optInt("total_count");
         remainCount = jsonObject.optInt("remain_count");

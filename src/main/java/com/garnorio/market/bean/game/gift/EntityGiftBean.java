@@ -1,5 +1,6 @@
 package com.garnorio.market.bean.game.gift;
 
+import android.os.Parcel;
 import android.text.TextUtils;
 
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
@@ -168,6 +169,80 @@ public class EntityGiftBean extends EntitySimpleAppInfoBean {
 	public boolean hadExchangePoint(){
 		return exchangePoint >0 ;
 	}
+
+	/**
+	 * 礼包自己的字段接在父类字段之后，读写顺序一致
+	 */
+	protected EntityGiftBean(Parcel in) {
+		super(in);
+		this.usageDescription = in.readString();
+		this.issueDescription = in.readString();
+		this.giftId = in.readString();
+		this.code = in.readString();
+		this.url = in.readString();
+		this.giftTitle = in.readString();
+		this.versionId = in.readString();
+		this.gameSummary = in.readString();
+		this.summary = in.readString();
+		this.publish_datetime = in.readLong();
+		this.expiry_datetime = in.readLong();
+		this.icon = in.readString();
+		this.take = in.readString();
+		this.btn_status = in.readString();
+		this.btn_status_cn = in.readString();
+		this.package_temp_flag = in.readInt();
+		this.surplusCount = in.readInt();
+		this.totalCount = in.readInt();
+		this.amoyNumber = in.readInt();
+		this.gitBagCount = in.readInt();
+		this.packageTitle = in.readString();
+		this.allowTaoDatetime = in.readLong();
+		this.needInstallGame = in.readInt();
+		this.exchangePoint = in.readInt();
+		this.useDefault = in.readByte() != 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		super.writeToParcel(dest, flags);
+		dest.writeString(this.usageDescription);
+		dest.writeString(this.issueDescription);
+		dest.writeString(this.giftId);
+		dest.writeString(this.code);
+		dest.writeString(this.url);
+		dest.writeString(this.giftTitle);
+		dest.writeString(this.versionId);
+		dest.writeString(this.gameSummary);
+		dest.writeString(this.summary);
+		dest.writeLong(this.publish_datetime);
+		dest.writeLong(this.expiry_datetime);
+		dest.writeString(this.icon);
+		dest.writeString(this.take);
+		dest.writeString(this.btn_status);
+		dest.writeString(this.btn_status_cn);
+		dest.writeInt(this.package_temp_flag);
+		dest.writeInt(this.surplusCount);
+		dest.writeInt(this.totalCount);
+		dest.writeInt(this.amoyNumber);
+		dest.writeInt(this.gitBagCount);
+		dest.writeString(this.packageTitle);
+		dest.writeLong(this.allowTaoDatetime);
+		dest.writeInt(this.needInstallGame);
+		dest.writeInt(this.exchangePoint);
+		dest.writeByte(this.useDefault ? (byte) 1 : (byte) 0);
+	}
+
+	public static final Creator<EntityGiftBean> CREATOR = new Creator<EntityGiftBean>() {
+		@Override
+		public EntityGiftBean createFromParcel(Parcel source) {
+			return new EntityGiftBean(source);
+		}
+
+		@Override
+		public EntityGiftBean[] newArray(int size) {
+			return new EntityGiftBean[size];
+		}
+	};
 
 	@Override
 	public String toString() {

@@ -1,0 +1,7 @@
+package com.garnorio.market.bean.game;
+
+/**
+ * 首页游戏条目
+ */
+public class GameItemBean {
+}

@@ -1,0 +1,7 @@
+package com.garnorio.market.bean.game.coupon;
+
+/**
+ * 游戏红包内容
+ */
+public class EntityGameCouponDetailBean {
+}
