@@ -84,6 +84,7 @@ public class DepthViewPager extends AutoScrollViewPager {
             }
         });
 
+        addOnPageChangeListener(scrollListener);
         setPageTransformer(false, new DepthPageTransformer());
     }
 

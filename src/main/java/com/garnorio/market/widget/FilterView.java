@@ -53,7 +53,7 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
             typedArray.recycle();
             // At most four items are used and extra entries are ignored. Only views that receive
             // text are made visible here.
-            int itemMax = Math.min(items.length, 4);
+            int itemMax = items == null ? 0 : Math.min(items.length, 4);
             for (int i = 0; i < itemMax; i++) {
                 TextView view = null;
                 if (i == 0) {

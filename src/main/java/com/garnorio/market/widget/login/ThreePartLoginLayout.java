@@ -167,7 +167,7 @@ public class ThreePartLoginLayout extends LinearLayout implements View.OnClickLi
                 if (loginType == 0) {
                     WeixinManager.getInstance().loginToServer((BaseActivity) getContext(), authCode);
                 } else if (1 == loginType) { // qq登录
-                    TencentManager.getInstance().loginToServerByQq((BaseActivity) getContext(), authCode, openId);
+                    TencentManager.getInstance().loginToServerByQq((BaseActivity) getContext(), openId, authCode);
                 }
             }
         });

@@ -143,9 +143,9 @@ public class PointTaskHeaderLayout extends LinearLayout {
      */
     public void setData(UserAppsBean mAppData) {
         data = mAppData;
-        // A null user means the logged-out look. The score uses INVISIBLE, which keeps its space,
+        // A null user or no login means the logged-out look. The score uses INVISIBLE, which keeps its space,
         // while the new-user item is removed with GONE.
-        if (data.user != null) {
+        if (data.user != null && UserManager.getInstance().isLogin()) {
             totalScore.setText(mAppData.user.points);
             totalScore.setVisibility(VISIBLE);
             totalScoreUnit.setVisibility(VISIBLE);

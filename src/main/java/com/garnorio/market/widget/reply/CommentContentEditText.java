@@ -232,7 +232,7 @@ public class CommentContentEditText extends ReplyContentEditText {
             int spanStartIndex;
             int spanEndIndex1 = editable.getSpanEnd(replyIconSpan);
             if (spanNumbs == 1) {
-                CharSequence sequence = editable.subSequence(spanEndIndex1, length - 1);
+                CharSequence sequence = editable.subSequence(spanEndIndex1 + 1, length);
                 map.put(replyIconSpan.getText(), sequence);
             } else {
                 for (int i = 1; i < spanNumbs; i++) {
@@ -243,7 +243,7 @@ public class CommentContentEditText extends ReplyContentEditText {
                     CharSequence sequence1 = editable.subSequence(spanEndIndex1 + 1, spanStartIndex);
                     map.put(replyIconSpan.getText(), sequence1);
                     if (i == spanNumbs - 1) {
-                        CharSequence sequence2 = editable.subSequence(spanEndIndex2, length - 1);
+                        CharSequence sequence2 = editable.subSequence(spanEndIndex2 + 1, length);
                         map.put(nextSpan.getText(), sequence2);
                     }
                     replyIconSpan = nextSpan;
@@ -383,10 +383,15 @@ public class CommentContentEditText extends ReplyContentEditText {
     }
 
     /**
-     * Writes into the private Editor.mCursorDrawable array, slots 0 and 1. Any reflection failure
-     * is only printed, and the platform cursor stays.
+     * Writes into the private Editor.mCursorDrawable array, slots 0 and 1 (API 29+ has
+     * setTextCursorDrawable instead). Any reflection failure is only printed, and the platform
+     * cursor stays.
      */
     private void updateCursorDrawable() {
+        if (Build.VERSION.SDK_INT >= 29) {
+            setTextCursorDrawable(cursorDrawable);
+            return;
+        }
         try {
             Method createEditorIfNeeded = TextView.class.getDeclaredMethod("createEditorIfNeeded");
             createEditorIfNeeded.setAccessible(true);

@@ -14,6 +14,7 @@ import android.view.View;
 import com.garnorio.market.MarketApplication;
 import com.garnorio.market.utils.i.ImageLoadHelper;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Replaces its text range with a bitmap scaled to fit the host view, minus padding. It is built
@@ -73,15 +74,15 @@ public class AsyncDrawableSpan extends ReplacementSpan {
         this.imgHeight = imgHeight;
         this.spanView = spanDrawableView;
         Log.v("AsyncDrawableSpan", "init not bitmap: " + source);
-        ImageLoadHelper.loadImage(url, new com.nostra13.universalimageloader.core.d.a() {
+        ImageLoadHelper.loadImage(url, new ImageLoadingListener() {
             @Override
-            public void b(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
                 Log.v("AsyncDrawableSpan", "load onLoadingStarted");
 
             }
 
             @Override
-            public void a(String s, View view, FailReason f) {
+            public void onLoadingFailed(String s, View view, FailReason f) {
                 Log.v("AsyncDrawableSpan", "load onLoadingFailed");
 
             }
@@ -89,12 +90,12 @@ public class AsyncDrawableSpan extends ReplacementSpan {
             // The loaded bitmap's real size replaces the given one. The host view is invalidated
             // 1000 ms later, so the span is drawn at the next pass, not immediately.
             @Override
-            public void a(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 AsyncDrawableSpan.this.bitmap = bitmap;
                 AsyncDrawableSpan.this.imgWidth = AsyncDrawableSpan.this.bitmap.getWidth();
                 AsyncDrawableSpan.this.imgHeight = AsyncDrawableSpan.this.bitmap.getHeight();
                 Log.v("AsyncDrawableSpan", "load bitmap");
-                MarketApplication.getInstance().postDelayed(new Runnable() {
+                MarketApplication.getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Log.v("AsyncDrawableSpan", "load postDelayed");
@@ -104,7 +105,7 @@ public class AsyncDrawableSpan extends ReplacementSpan {
             }
 
             @Override
-            public void a(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
                 Log.v("AsyncDrawableSpan", "load onLoadingCancelled");
 
             }
