@@ -3,6 +3,7 @@ package com.garnorio.market;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.garnorio.market.utils.user.UserManager;
 import com.garnorio.util.CrashHandler;
 import com.garnorio.util.DeviceInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -21,6 +22,17 @@ public class MarketApplication extends BaseApplication {
 
     public static Handler getHandler() {
         return handler;
+    }
+
+    /**
+     * 已登录时执行runnable，未登录时打开登录页
+     */
+    public static void checkLogin(Runnable runnable) {
+        if (UserManager.getInstance().isLogin()) {
+            runnable.run();
+        } else {
+            UserManager.getInstance().checkLogin("", false);
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.garnorio.videorecord.view;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -63,7 +64,8 @@ public class ToastView extends TextView {
 
 			// Built anew for each item, with the same values every time.
 			layoutParams = new LayoutParams();
-			layoutParams.type = LayoutParams.TYPE_TOAST;
+			// API 26 起应用不能再添加 TYPE_TOAST 窗口
+			layoutParams.type = Build.VERSION.SDK_INT >= 26 ? LayoutParams.TYPE_APPLICATION_OVERLAY : LayoutParams.TYPE_TOAST;
 			layoutParams.format = PixelFormat.RGBA_8888;
 			layoutParams.flags = LayoutParams.FLAG_NOT_TOUCH_MODAL
 					| LayoutParams.FLAG_NOT_FOCUSABLE;

@@ -40,6 +40,7 @@ public class MediaImageView extends AppCompatImageView {
         Drawable drawable = getDrawable();
         int w = getWidth();
         int h = getHeight();
+        canvas.save();
         if (!measureByUser) {
             if (drawable instanceof BitmapDrawable) {
                 // A bitmap wider than it is tall is drawn turned 90°. Its bounds use the swapped
@@ -57,7 +58,7 @@ public class MediaImageView extends AppCompatImageView {
             drawable.setBounds(0, 0, w, h);
             drawable.draw(canvas);
         }
-        canvas.save();
+        canvas.restore();
         if (playIcon != null) {
             int left = (getWidth() - playIcon.getIntrinsicWidth()) / 2;
             int top = (getHeight() - playIcon.getIntrinsicHeight()) / 2;

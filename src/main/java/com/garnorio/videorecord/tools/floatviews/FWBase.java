@@ -123,8 +123,8 @@ public abstract class FWBase {
 	public void initLayoutParams(Context context) {
 		layoutParams = new WindowManager.LayoutParams();
 
-		// vivo 设备单独使用 TYPE_SYSTEM_ALERT
-		if (!Build.DEVICE.toLowerCase().contains("vivo")) {
+		// API 26 以下的 vivo 设备单独使用 TYPE_SYSTEM_ALERT
+		if (Build.VERSION.SDK_INT >= 26 || !Build.DEVICE.toLowerCase().contains("vivo")) {
 			// From API 26 apps can only add overlays of TYPE_APPLICATION_OVERLAY; TYPE_PHONE
 			// serves older levels.
 			if (Build.VERSION.SDK_INT >= 26) {

@@ -26,7 +26,8 @@ public class ArchiveDetailOtherVersionView extends RightCompoundItemView {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // The divider is inset horizontally by the left and right padding.
-        divider.setBounds(getPaddingLeft(), t, getWidth() - getPaddingRight(), b);
+        // The divider is inset horizontally by the left and right padding; bounds are in the
+        // view's own coordinates.
+        divider.setBounds(getPaddingLeft(), 0, getWidth() - getPaddingRight(), b - t);
     }
 }
