@@ -1,12 +1,17 @@
 package com.garnorio.market;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.cocos.game.platform.CKGameSDK;
+import com.cocos.game.platform.plugin.PluginLauncher;
 import com.garnorio.util.CrashHandler;
 import com.garnorio.util.DeviceInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.qihoo360.replugin.RePlugin;
+import com.qihoo360.replugin.RePluginConfig;
 
 /**
  * 应用入口：启动时初始化崩溃收集、设备信息和图片加载
@@ -24,10 +29,18 @@ public class MarketApplication extends BaseApplication {
     }
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        RePlugin.App.attachBaseContext(this, new RePluginConfig().setEventCallbacks(PluginLauncher.createPluginCallbacks(base)));
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         CrashHandler.getInstance().init(this);
         DeviceInfo.getInstance().init(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        CKGameSDK.context = this;
+        PluginLauncher.preloadPluginAsync(this);
     }
 }

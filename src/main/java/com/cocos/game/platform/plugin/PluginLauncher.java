@@ -22,6 +22,7 @@ import com.cocos.game.platform.UpdateModel;
 import com.qihoo360.replugin.RePlugin;
 import com.qihoo360.replugin.RePluginEventCallbacks;
 import com.qihoo360.replugin.model.PluginInfo;
+import com.garnorio.util.CommonUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -33,27 +34,27 @@ import java.util.List;
 public class PluginLauncher {
     private static boolean loading = false;
     /**
-     * Inflated only once, into the first activity passed to showLoading. Later calls just toggle
-     * its visibility, so it stays attached to that first activity's content.
+     * Inflated into the activity passed to showLoading, and again when another activity shows it.
      */
     private static View loadingView;
     private static RelativeLayout.LayoutParams loadingLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     private static RePluginEventCallbacks pluginCallbacks;
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+    private static Runnable watchdog;
 
     /**
      * A target of 1 opens the home screen and any other value opens the game screen. With no
      * network, only a toast is shown and nothing is started.
      */
     public static void checkUpdateAndLaunch(final Activity activity, final int target) {
-        if (!NetworkChecker.isNetworkAvailable(activity)) {
+        if (!CommonUtils.isNetworkAvailable(activity)) {
             Toast.makeText(activity, "网络链接异常，请稍后重试", Toast.LENGTH_SHORT).show();
             return;
         }
         showLoading(activity);
         // Watchdog that hides the overlay if it is still up after 11 s (11 * 1000 ms). The toast
-        // appears only when the plugin was never installed. It is not cancelled when the check
-        // answers, so it can also hide an overlay that a later launch showed.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        // appears only when the plugin was never installed. Hiding the overlay cancels it.
+        watchdog = new Runnable() {
             @Override
             public void run() {
                 if (loading) {
@@ -64,7 +65,8 @@ public class PluginLauncher {
                     }
                 }
             }
-        }, 11 * 1000);
+        };
+        handler.postDelayed(watchdog, 11 * 1000);
         UpdateChecker.checkUpdate(new UpdateChecker.UpdateCheckListener() {
             @Override
             public void onUpdateResult(final boolean hasUpdate, final List<UpdateModel> models) {
@@ -82,6 +84,7 @@ public class PluginLauncher {
                             // The cast needs the list instance itself to be Serializable,
                             // otherwise it throws ClassCastException.
                             intent.putExtra("updateModel", (Serializable) models);
+                            intent.putExtra("target", target);
                             activity.startActivity(intent);
                             Log.i("downruntime","installAndLoad  startUpdateActivity end <<<<");
                         } else {
@@ -259,7 +262,7 @@ public class PluginLauncher {
             @Override
             public void onPrepareStartPitActivity(Context context, Intent raw, Intent wrapped) {
                 super.onPrepareStartPitActivity(context, raw, wrapped);
-                if (raw.getComponent().getClassName().equals("com.cocos.sdk.module.MainActivity")) {
+                if (raw.getComponent() != null && raw.getComponent().getClassName().equals("com.cocos.sdk.module.MainActivity")) {
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -276,7 +279,7 @@ public class PluginLauncher {
         if (loading) return;
         Log.i("downruntime", "showLoading ============");
         loading = true;
-        if (loadingView == null) {
+        if (loadingView == null || loadingView.getContext() != activity) {
             // Passing null as the parent means the layout's own root params are dropped. The
             // overlay fills the content through MATCH_PARENT.
             loadingView = LayoutInflater.from(activity).inflate(R.layout.vs_game_loading_view, null);
@@ -291,6 +294,7 @@ public class PluginLauncher {
      */
     private static void dismissLoading() {
         loading = false;
+        handler.removeCallbacks(watchdog);
         Log.i("downruntime", "dismissloading =============");
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);
