@@ -71,7 +71,7 @@ public class UpdateManager implements OnAppExitListener {
      * @return
      */
     public boolean isUpdateDownloaded(Context context, EntityAppCheckUpdateBean bean) {
-        DownloadFileBean downloadFileBean = DownloadDataManager.getDownloadFileBean(context, bean.downloadUrl);
+        DownloadFileBean downloadFileBean = DownloadDataManager.getDownloadFile(context, bean.downloadUrl);
         if (downloadFileBean != null) {
             // 下载完成
             if (downloadFileBean.state == 3
@@ -104,7 +104,7 @@ public class UpdateManager implements OnAppExitListener {
      */
     public void installOrDownload(Context context, final EntityAppCheckUpdateBean bean) {
         // 判断是否已经下载完成安装包
-        DownloadFileBean downloadFileBean = DownloadDataManager.getDownloadFileBean(context, bean.downloadUrl);
+        DownloadFileBean downloadFileBean = DownloadDataManager.getDownloadFile(context, bean.downloadUrl);
         if (downloadFileBean != null) {
             // 下载完成
             if (downloadFileBean.state == 3
@@ -137,7 +137,7 @@ public class UpdateManager implements OnAppExitListener {
                 return true;
             }
         } else {
-            DownloadDataManager.deleteDownload(context, downloadFileBean.downloadUrl);
+            DownloadDataManager.deleteDownloadFile(context, downloadFileBean.downloadUrl);
             ToastUtils.showToast(context, R.string.dlg_file_not_exist_1);
         }
         return false;
@@ -163,7 +163,7 @@ public class UpdateManager implements OnAppExitListener {
                 0,
                 true,
                 0,
-                DownloadDataManager.getDownloadExtra(bean));
+                DownloadDataManager.buildExtra(bean));
         if (add) {
             ToastUtils.showToast(context, R.string.toast_back_update);
         }

@@ -37,11 +37,10 @@ public class DownloadResumeReceiver extends BroadcastReceiver {
         if(CommonUtils.canResumeDownload(applicationContext)) {
             try {
                 for (DownloadFileBean unit : DownloadFileDao.listDownloading(applicationContext)) {
-                    // Each in-progress entry is re-added with an empty string and 0 as the last
-                    // two arguments.
+                    // Each in-progress entry is re-added with no statistics event.
                     MarketApplication.addDownloadTask(unit.title,
-                            unit.packageName, unit.iconUrl, unit.downloadUrl, unit.filePath,
-                            unit.totalBytes, unit.downloadFrom, unit.source, "", 0);
+                            unit.packageName, unit.realPkg, unit.downloadUrl, unit.iconUrl, unit.filePath,
+                            unit.totalBytes, "", 0, false, unit.downloadType, unit.downloadFrom);
                 }
             } catch (Exception ignore) {
             }

@@ -97,17 +97,16 @@ public class AmapAdTask extends AmapTask {
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         context.registerReceiver(new BroadcastReceiver() {
             @Override
-            public void onReceive(Context context, Intent intent) {
+            public void onReceive(Context ctx, Intent intent) {
+                context.unregisterReceiver(this);
                 long downloadApkId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 DownloadManager.Query query = new DownloadManager.Query();
                 query.setFilterById(downloadApkId);
                 Cursor cursor = downloadManager.query(query);
                 if (cursor.moveToFirst()) {
-                    int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME);
                     int uriIndex = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
-                    String hash = cursor.getString(columnIndex);
                     String hashUri = cursor.getString(uriIndex);
-                    ActivityLauncher.installApk(MarketApplication.mApplication, hash);
+                    ActivityLauncher.installApk(MarketApplication.mApplication, Uri.parse(hashUri).getPath());
                 }
                 cursor.close();
             }

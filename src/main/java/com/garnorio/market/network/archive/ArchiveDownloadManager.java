@@ -51,7 +51,7 @@ public class ArchiveDownloadManager extends ListenerManager<ArchiveListener>
                 }
                 clearArchives();
             }
-        });
+        }).start();
     }
 
     public void addWaitingUrl(String url) {

@@ -2,6 +2,7 @@ package com.garnorio.market.network.archive;
 
 import android.content.Context;
 
+import com.garnorio.market.network.PriorityTask;
 import com.garnorio.util.CommonUtils;
 import com.garnorio.util.StorageUtils;
 

@@ -199,8 +199,7 @@ public class ArchiveManager {
             }
             return;
         }
-        ArchiveFileBean fb = new ArchiveFileBean();
-        ArchiveActionReporter.report("start", target.toString(), ACTION_ARCHIVE_LOAD, fb);
+        ArchiveActionReporter.report("start", target.toString(), ACTION_ARCHIVE_LOAD, archive);
 
         fetchAndLaunch(target, archive, file.getAbsolutePath(), ACTION_ARCHIVE_LOAD);
     }
@@ -336,7 +335,7 @@ public class ArchiveManager {
                 ArchiveActionReporter.report("fail", target.toString(), ACTION_ARCHIVE_DEL, archive);
             }
         });
-        request.start();
+        request.requestData();
     }
 
     public AnimationDrawable getWaitAnimation() {

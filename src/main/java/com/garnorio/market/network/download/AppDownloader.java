@@ -159,7 +159,7 @@ public class AppDownloader {
                 //新的版本
                 ActivityLauncher.installApk(context, downloadInfo.mFilePath);
             } else {
-                if (file.exists() && file.getAbsolutePath().endsWith("")) {
+                if (file.exists() && file.getAbsolutePath().endsWith(".cpk")) {
                     CpkZipUtils.startUnzip(downloadInfo.pkg, file.getAbsolutePath());
                 } else {
                     addTask();
@@ -183,7 +183,7 @@ public class AppDownloader {
     private PackageInfo getArchiveInfo(EntitySimpleAppInfoBean downloadInfo) {
         PackageInfo packageInfo = null;
         try {
-            String fileName = downloadInfo.mFilePath.replace("", ".apk");
+            String fileName = downloadInfo.mFilePath.replace(".cpk", ".apk");
             packageInfo = MarketApplication.mApplication.getPackageManager().getPackageArchiveInfo(fileName, PackageManager.GET_ACTIVITIES);
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,7 +5,7 @@ import android.os.Environment;
 
 import com.garnorio.market.appupdate.PackageTitleManager;
 import com.garnorio.market.network.PriorityTask;
-import com.garnorio.market.utils.ChannelUtils;
+import com.garnorio.market.utils.i.ChannelUtils;
 import com.garnorio.market.utils.user.UserManager;
 import com.garnorio.util.CommonUtils;
 import com.garnorio.util.Logger;
@@ -71,7 +71,7 @@ public class DownloadApkRequest extends PriorityTask {
             bean.title = title;
             bean.packageName = pkg;
             bean.realPkg = realPkg;
-            bean.sign = sign;
+            bean.iconUrl = sign;
             bean.startTime = System.currentTimeMillis() / 1000;
             bean.currentBytes = 0;
             bean.totalBytes = totalSize;
@@ -106,6 +106,10 @@ public class DownloadApkRequest extends PriorityTask {
         state = 3;
     }
 
+    public boolean isCanceled() {
+        return state == 3;
+    }
+
     @Override
     public boolean execute() throws InterruptedException {
 
@@ -121,7 +125,7 @@ public class DownloadApkRequest extends PriorityTask {
             bean.title = title;
             bean.packageName = pkg;
             bean.realPkg = realPkg;
-            bean.sign = sign;
+            bean.iconUrl = sign;
             bean.startTime = System.currentTimeMillis() / 1000;
             bean.currentBytes = 0;
             bean.totalBytes = (int) totalSize;
@@ -216,7 +220,7 @@ public class DownloadApkRequest extends PriorityTask {
             // 创建临时的缓冲区
             byte[] buffer = new byte[16 * 1024];
             // 设置下载文件可修改
-            raf = new RandomAccessFile(outputFile, "");
+            raf = new RandomAccessFile(outputFile, "rw");
 
             Logger.info("DownloadApkRequest", raf.length(), bean.currentBytes);
 
@@ -262,8 +266,8 @@ public class DownloadApkRequest extends PriorityTask {
                 Logger.info("", outputFile.length());
 
                 //写入下载详情文件
-                File infoFile = new File(Environment.getExternalStorageDirectory(), "download_info");
-                info = new RandomAccessFile(infoFile, "");
+                File infoFile = new File(context.getFilesDir(), "download_info");
+                info = new RandomAccessFile(infoFile, "rw");
                 //seek到文件的末尾
                 info.seek(infoFile.length());
                 info.write((String.format("", outputFile.getName()) + "\n").getBytes());

@@ -79,7 +79,7 @@ public class DownloadServer extends Service {
                     startDownload(this, app_title, apk_pkg_name, real_apk_pkg_name, url, app_icon, apk_path, down_from, apk_file_length);
                     // 添加统计
                     if (!TextUtils.isEmpty(event_id)) {
-                        StatisticsHelper.logEvent(event_id, event_from);
+                        StatisticsHelper.logEvent(event_id, String.valueOf(event_from));
                     }
                     // 添加下载统计
                     MarketApplication.downloadStartLog(apk_pkg_name);

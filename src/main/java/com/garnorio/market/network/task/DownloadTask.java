@@ -13,12 +13,12 @@ import com.garnorio.market.db.PostDraftDao;
 import com.garnorio.market.network.config.ConfigLoadProtocol;
 import com.garnorio.market.network.upload.callback.DownloadCallback;
 import com.garnorio.market.network.upload.callback.DownloadItem;
-import com.garnorio.market.network.upload.callback.ProgressListener;
 import com.garnorio.market.network.upload.callback.StageListener;
 import com.garnorio.market.network.upload.FileUploadTask;
 import com.garnorio.market.network.upload.SliceTask;
 import com.garnorio.market.network.upload.ThumbTask;
 import com.garnorio.market.network.upload.VideoPostTask;
+import com.garnorio.market.network.upload2.ProgressListener;
 import com.garnorio.util.Md5Utils;
 import com.garnorio.util.VideoUtils;
 import com.yxxinglin.xzid152422.R;
@@ -255,7 +255,7 @@ public class DownloadTask {
             try {
                 thumbFile.createNewFile();
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(taskInfo.coverPath);
+                retriever.setDataSource(taskInfo.videoPath);
                 // Key 9 is the duration in milliseconds. The frame time is multiplied by 1000
                 // because getFrameAtTime takes microseconds.
                 String duration = retriever.extractMetadata(9);
@@ -302,7 +302,7 @@ public class DownloadTask {
         stage = 4;
         // This needs results from both the upload and cover stages, so it may only run after both
         // have succeeded.
-        mergeTask = new VideoPostTask(this, context, taskInfo.token, downloadTask.getMediaItems(), thumbTask.getResult(), taskInfo.title, taskInfo.content, taskInfo.category, taskInfo.tags, taskInfo.fileMd5, taskInfo.id, new StageListener() {
+        mergeTask = new VideoPostTask(this, context, taskInfo.token, downloadTask.getMediaItems(), thumbTask.getResult(), taskInfo.title, taskInfo.category, taskInfo.content, taskInfo.sectionId, taskInfo.fileMd5, taskInfo.id, new StageListener() {
             @Override
             public void onStart() {
                 onMergeDone();
@@ -336,10 +336,10 @@ public class DownloadTask {
             long length = taskInfo.fileSize - offset > 1048576L ? 1048576L : taskInfo.fileSize - offset;
             ChunkInfo info = new ChunkInfo();
             // The cast is safe because a chunk is never longer than 1,048,576 bytes.
-            info.length = (int) length;
+            info.partSize = (int) length;
             info.md5 = getChunkMd5(new File(taskInfo.videoPath), offset, (int) length);
-            info.offset = offset;
-            info.path = taskInfo.videoPath;
+            info.startPos = offset;
+            info.videoPath = taskInfo.videoPath;
             // Looks up an id already stored for this exact range and hash, so that chunk can be
             // recognised as sent before.
             info.resId = PostDraftDao.findResId(context.getContentResolver(), taskInfo.videoPath, offset, (int) length, info.md5);
@@ -367,7 +367,7 @@ public class DownloadTask {
     private void notifyPrepared() {
         saveStage(1);
         if (callback != null) {
-            callback.onPrepare(this);
+            callback.onReady(this);
         }
     }
 
@@ -403,7 +403,7 @@ public class DownloadTask {
             saveStage(6);
         }
         if (callback != null) {
-            callback.onStop(this, finished);
+            callback.onRemove(this, finished);
         }
     }
 
@@ -416,7 +416,7 @@ public class DownloadTask {
     protected void onSliceDone() {
         saveStage(2);
         if (callback != null) {
-            callback.onUploadStart(this);
+            callback.onStart(this);
         }
     }
 
@@ -463,7 +463,7 @@ public class DownloadTask {
         // Clears ready so a completed task is no longer reported as prepared.
         setReady(false);
         if (callback != null) {
-            callback.onSuccess(this);
+            callback.onComplete(this);
         }
     }
 }

@@ -4,11 +4,10 @@ import android.content.Context;
 
 import com.garnorio.market.bean.upload.ChunkInfo;
 import com.garnorio.market.network.upload2.TaskQueue;
-import com.garnorio.market.network.upload.listener.DownloadItem;
-import com.garnorio.market.network.upload.listener.ProgressListener;
-import com.garnorio.market.network.upload.listener.StageListener;
-import com.garnorio.market.network.upload.listener.TaskCallback;
-import com.garnorio.market.network.upload.listener.UploadFileCallback;
+import com.garnorio.market.network.upload.callback.DownloadItem;
+import com.garnorio.market.network.upload2.ProgressListener;
+import com.garnorio.market.network.upload.callback.StageListener;
+import com.garnorio.market.network.upload.callback.UploadFileCallback;
 import com.garnorio.market.network.task.DownloadTask;
 import com.garnorio.market.network.post.ChunkUploadTask;
 import com.garnorio.market.network.post.VideoUploadToken;
@@ -130,13 +129,13 @@ public class FileUploadTask extends UploadClientProvider {
                                 } else if (-2 == info.statusCode) {
                                     // -2 is reported as a cancel, not a failure.
                                     notifyCancel();
-                                } else if (info.e()) {
+                                } else if (info.isNetworkBroken()) {
                                     notifyFail("网络信息不佳,上传失败");
-                                } else if (info.f()) {
+                                } else if (info.isServerError()) {
                                     notifyFail("无法连接服务器,上传失败");
-                                } else if (info.i()) {
+                                } else if (info.isNotQiniu()) {
                                     notifyFail("服务器验证失败,上传失败");
-                                } else if (info.d()) {
+                                } else if (info.isOK()) {
                                     notifySuccess();
                                 }
                             }
@@ -158,7 +157,7 @@ public class FileUploadTask extends UploadClientProvider {
             // Detaching the callback stops later chunk results from reaching this task. The cancel
             // is reported here because the chunk path will not report it.
             if (chunkUpload != null) {
-                chunkUpload.setTaskCallback((TaskCallback) null);
+                chunkUpload.setTaskCallback((UploadFileCallback) null);
             }
             notifyCancel();
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.garnorio.market.bean.upload.ChunkInfo;
 import com.garnorio.market.db.PostDraftPrefs;
 import com.garnorio.market.network.RequestCallback;
-import com.garnorio.market.network.upload.listener.StageListener;
+import com.garnorio.market.network.upload.callback.StageListener;
 import com.garnorio.market.network.task.DownloadTask;
 import com.garnorio.market.network.post.PostVideoRequest;
 

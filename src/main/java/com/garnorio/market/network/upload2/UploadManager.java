@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.garnorio.core.listener.ListenerManager;
-import com.garnorio.market.bean.post.DownloadTaskInfo;
+import com.garnorio.market.bean.upload.DownloadTaskInfo;
 import com.garnorio.market.db.PostDraftDao;
 import com.garnorio.market.db.PostDraftPrefs;
 import com.garnorio.market.network.upload.callback.DownloadCallback;
@@ -108,6 +108,70 @@ public class UploadManager extends ListenerManager<DownloadCallback> {
                             listeners.get(i).onStart(task);
                         } catch (Exception e) {
                             e.printStackTrace();
+                        }
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onProgress(final DownloadTask task) {
+            mainHandler.post(new Runnable() {
+
+                @Override
+                public void run() {
+                    for (int i = 0; i < listeners.size(); i++) {
+                        try {
+                            listeners.get(i).onProgress(task);
+                        } catch (Exception e) {
+                        }
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onUploadComplete(final DownloadTask task) {
+            mainHandler.post(new Runnable() {
+
+                @Override
+                public void run() {
+                    for (int i = 0; i < listeners.size(); i++) {
+                        try {
+                            listeners.get(i).onUploadComplete(task);
+                        } catch (Exception e) {
+                        }
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onThumbStart(final DownloadTask task) {
+            mainHandler.post(new Runnable() {
+
+                @Override
+                public void run() {
+                    for (int i = 0; i < listeners.size(); i++) {
+                        try {
+                            listeners.get(i).onThumbStart(task);
+                        } catch (Exception e) {
+                        }
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onPostStart(final DownloadTask task) {
+            mainHandler.post(new Runnable() {
+
+                @Override
+                public void run() {
+                    for (int i = 0; i < listeners.size(); i++) {
+                        try {
+                            listeners.get(i).onPostStart(task);
+                        } catch (Exception e) {
                         }
                     }
                 }
@@ -348,14 +412,14 @@ public class UploadManager extends ListenerManager<DownloadCallback> {
         taskInfo.sectionId = sectionId;
         taskInfo.sectionName = sectionName;
         taskInfo.title = title;
-        taskInfo.cover = icon;
+        taskInfo.coverPath = icon;
         taskInfo.content = content;
         taskInfo.postContent = new PostContentBean();
         taskInfo.postContent.mBuilder.append(content);
         taskInfo.pictures = imagePaths;
-        taskInfo.video = playUrl;
+        taskInfo.videoPath = playUrl;
         // playUrl is taken as a local file path. The size is 0 when no file exists there.
-        taskInfo.size = new File(playUrl).length();
+        taskInfo.fileSize = new File(playUrl).length();
 
         // The id must be set before the prefs save and setTaskInfo, because both are keyed by it.
         taskInfo.id = insertTaskRecord(taskInfo);
@@ -402,7 +466,7 @@ public class UploadManager extends ListenerManager<DownloadCallback> {
         values.put("section_name", task.sectionName);
         values.put("title", task.title);
         values.put("user_id", task.userId);
-        values.put("video", task.video);
+        values.put("video", task.videoPath);
         values.put("pictures", task.pictures);
         values.put("stage", 0);
         values.put("progress", 0);

@@ -36,7 +36,7 @@ public class DownloadNotificationManager {
 
     public void bindDownloadListener() {
         // 下载中通知
-        DownloadDataManager.getInstance().registerListener(new DownloadListener() {
+        DownloadDataManager.getInstance().addListener(new DownloadListener() {
             @Override
             public void onDownloadStart(DownloadFileBean downloadFileBean) {
                 

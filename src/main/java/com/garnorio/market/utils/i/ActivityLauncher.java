@@ -55,7 +55,7 @@ public class ActivityLauncher {
      * 安装已下载的安装包
      */
     public static void installDownloadedPackage(Context context, String packageName) {
-        DownloadFileBean downloadFileBean = DownloadDataManager.getDownloadFileBean(context, packageName);
+        DownloadFileBean downloadFileBean = DownloadDataManager.getLatestByPackageName(context, packageName);
         if (downloadFileBean != null && !TextUtils.isEmpty(downloadFileBean.filePath)) {
             installApk(context, downloadFileBean.filePath);
         }

@@ -13,9 +13,13 @@ import com.garnorio.market.network.upload.request.ResourceConfigProtocol;
 import com.garnorio.market.network.upload.UploadClientProvider;
 import com.garnorio.market.utils.result.ApiResult;
 import com.garnorio.util.Md5Utils;
-import com.qiniu.android.b.a_2;
-import com.qiniu.android.b.k;
-import com.qiniu.android.b.l;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.KeyGenerator;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
+import com.qiniu.android.storage.persistent.FileRecorder;
 
 import org.json.JSONObject;
 
@@ -172,52 +176,52 @@ public abstract class UploadTask<T extends Object> {
      */
     private void uploadToQiniu(final String filePath, final int index) {
         try {
-            l options = new l(null, null, false, null, null);
-            com.qiniu.android.b.a.a recorder = new com.qiniu.android.b.a.a(UploadClientProvider.provide(context));
+            UploadOptions options = new UploadOptions(null, null, false, null, null);
+            FileRecorder recorder = new FileRecorder(UploadClientProvider.getRecorderDir(context));
 
             File file = new File(filePath);
             String md5 = Md5Utils.digestFile(file);
             // The key is the prefix plus the MD5 of the file contents, so identical files get the
             // same key.
             final String key = keyPrefix + md5;
-            com.qiniu.android.b.c kg = new com.qiniu.android.b.c() {
+            KeyGenerator kg = new KeyGenerator() {
                 @Override
-                public String a(String key, File file) {
+                public String gen(String key, File file) {
                     return md5;
                 }
             };
-            a_2 config = new a_2.a()
-                    .a(recorder, kg)
-                    .a();
+            Configuration config = new Configuration.Builder()
+                    .recorder(recorder, kg)
+                    .build();
 
-            k us = new k(config);
+            UploadManager us = new UploadManager(config);
 
             // 执行上传
-            us.a(file, key, uploadToken, new com.qiniu.android.b.h() {
+            us.put(file, key, uploadToken, new UpCompletionHandler() {
 
                 @Override
-                public void a(String _key, com.qiniu.android.http.g info, JSONObject response) {
+                public void complete(String _key, ResponseInfo info, JSONObject response) {
                     // Every branch except the last reports an error and stops the chain. Only the
                     // last branch stores the url and moves on.
                     if (info == null) {
                         onError("上传失败,原因未知");
-                    } else if (-6 == info.a) {
+                    } else if (-6 == info.statusCode) {
                         onError("上传失败,文件长度为0");
-                    } else if (-5 == info.a) {
+                    } else if (-5 == info.statusCode) {
                         onError("上传失败,验证非法上传");
-                    } else if (-4 == info.a) {
+                    } else if (-4 == info.statusCode) {
                         onError("上传失败,参数无效");
-                    } else if (-3 == info.a) {
+                    } else if (-3 == info.statusCode) {
                         onError("上传失败,文件不存在");
-                    } else if (-2 == info.a) {
+                    } else if (-2 == info.statusCode) {
                         onError("");
-                    } else if (info.e()) {
+                    } else if (info.isNetworkBroken()) {
                         onError("网络信息不佳,上传失败");
-                    } else if (info.f()) {
+                    } else if (info.isServerError()) {
                         onError("无法连接服务器,上传失败");
-                    } else if (info.i()) {
+                    } else if (info.isNotQiniu()) {
                         onError("服务器验证失败,上传失败");
-                    } else if (info.d()) {
+                    } else if (info.isOK()) {
                         lastKey = _key;
                         // 计算图片完整url
                         String imageUrl = _key;
