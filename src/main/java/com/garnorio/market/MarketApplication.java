@@ -3,6 +3,7 @@ package com.garnorio.market;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.garnorio.market.db.DBProvider;
 import com.garnorio.util.CrashHandler;
 import com.garnorio.util.DeviceInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -26,6 +27,7 @@ public class MarketApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        DBProvider.setAuthority("com.yxxinglin.xzid152422.provider");
         CrashHandler.getInstance().init(this);
         DeviceInfo.getInstance().init(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));

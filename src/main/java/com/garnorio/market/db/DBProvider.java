@@ -680,7 +680,7 @@ public class DBProvider extends ContentProvider {
          */
         public DatabaseHelper(Context context) {
             super(context, context.getPackageName() + ".db", null,
-                    20190309);
+                    20190310);
         }
 
         /**
@@ -802,6 +802,7 @@ public class DBProvider extends ContentProvider {
                             "%s text not null," +
                             "%s text," +
                             "%s text," +
+                            "%s text," +
                             "%s integer not null," +
                             "%s bigint)",
                     "push",
@@ -812,6 +813,7 @@ public class DBProvider extends ContentProvider {
                     "notice",
                     "results",
                     "user_id",
+                    "user_ids",
                     "icon",
                     "title_name",
                     "is_read",
@@ -860,6 +862,7 @@ public class DBProvider extends ContentProvider {
                             "%s integer," +
                             "%s bigint," +
                             "%s bigint," +
+                            "%s bigint," +
                             "%s integer," +
                             "%s text," +
                             "%s text)",
@@ -876,6 +879,7 @@ public class DBProvider extends ContentProvider {
                     "status",
                     "start_time",
                     "completed_time",
+                    "update_time",
                     "version_code",
                     "version_name",
                     "ext");
@@ -884,7 +888,7 @@ public class DBProvider extends ContentProvider {
         }
 
         /**
-         * Only two old versions get special migration steps. Every version then falls through to
+         * Only three old versions get special migration steps. Every version then falls through to
          * onCreate, which adds missing tables and leaves existing ones and their data in place.
          */
         @Override
@@ -950,7 +954,10 @@ public class DBProvider extends ContentProvider {
                         "push",
                         "title_name");
                 db.execSQL(alter_push_title_name);
-
+                db.execSQL("ALTER TABLE push ADD user_ids text");
+            } else if (oldVersion == 20190309) {
+                db.execSQL("ALTER TABLE push ADD user_ids text");
+                db.execSQL("ALTER TABLE archives ADD update_time bigint");
             }
             // Creates tables added after oldVersion.
             onCreate(db);

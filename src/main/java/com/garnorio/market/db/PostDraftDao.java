@@ -7,7 +7,6 @@ import android.database.Cursor;
 import com.garnorio.market.bean.upload.ChunkInfo;
 import com.garnorio.market.bean.upload.DownloadTaskInfo;
 import com.garnorio.market.widget.reply.PostContentBean;
-import com.garnorio.util.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,19 +32,13 @@ public class PostDraftDao {
                 downloadTaskInfo.id = DBProvider.getInt(cursor, "id");
                 downloadTaskInfo.title = DBProvider.getString(cursor, "title");
                 downloadTaskInfo.content = DBProvider.getString(cursor, "content");
-                downloadTaskInfo.contentBean = new PostContentBean();
+                downloadTaskInfo.postContent = new PostContentBean();
                 // The builder of a fresh PostContentBean starts from the stored content text.
-                downloadTaskInfo.contentBean.mBuilder.append(downloadTaskInfo.content);
+                downloadTaskInfo.postContent.mBuilder.append(downloadTaskInfo.content);
                 downloadTaskInfo.videoPath = DBProvider.getString(cursor, "video");
-                downloadTaskInfo.videoSize = new File(downloadTaskInfo.videoPath).length();
-                String pictures = DBProvider.getString(cursor, "pictures");
-                // Pictures are separated by ';'. firstPicture stays unset when the list is empty
-                // or the split throws.
-                try {
-                    List<String> pictureList = StringUtils.split(pictures, ";", false);
-                    downloadTaskInfo.firstPicture = pictureList.get(0);
-                } catch (Exception e) {
-                }
+                downloadTaskInfo.fileSize = new File(downloadTaskInfo.videoPath).length();
+                // Pictures are separated by ';', as UploadManager stores them.
+                downloadTaskInfo.pictures = DBProvider.getString(cursor, "pictures");
                 // Chunks are looked up by video path, so drafts sharing a video share the same
                 // chunk rows.
                 List<ChunkInfo> chunks = listVideoParts(contentResolver, downloadTaskInfo.videoPath);

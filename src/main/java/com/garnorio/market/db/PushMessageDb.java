@@ -292,7 +292,7 @@ public class PushMessageDb {
         public static final String NOTICE = "notice";
 
         // 发给谁的信息，为空时表示每个用户都收得到，只有已登录时才能收到
-        public static final String USER_IDS = "user_id";
+        public static final String USER_IDS = "user_ids";
 
         // 该条信息是否已读
         public static final String IS_READ = "is_read";

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.garnorio.market.network.RequestCallback;
 import com.garnorio.market.network.amap.bean.AdResult;
 import com.garnorio.market.network.amap.request.EnvInfo;
-import com.garnorio.market.utils.ChannelUtils;
+import com.garnorio.market.utils.i.ChannelUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;

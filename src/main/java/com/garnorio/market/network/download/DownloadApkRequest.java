@@ -5,7 +5,7 @@ import android.os.Environment;
 
 import com.garnorio.market.appupdate.PackageTitleManager;
 import com.garnorio.market.network.PriorityTask;
-import com.garnorio.market.utils.ChannelUtils;
+import com.garnorio.market.utils.i.ChannelUtils;
 import com.garnorio.market.utils.user.UserManager;
 import com.garnorio.util.CommonUtils;
 import com.garnorio.util.Logger;

@@ -336,10 +336,10 @@ public class DownloadTask {
             long length = taskInfo.fileSize - offset > 1048576L ? 1048576L : taskInfo.fileSize - offset;
             ChunkInfo info = new ChunkInfo();
             // The cast is safe because a chunk is never longer than 1,048,576 bytes.
-            info.length = (int) length;
+            info.partSize = (int) length;
             info.md5 = getChunkMd5(new File(taskInfo.videoPath), offset, (int) length);
-            info.offset = offset;
-            info.path = taskInfo.videoPath;
+            info.startPos = offset;
+            info.videoPath = taskInfo.videoPath;
             // Looks up an id already stored for this exact range and hash, so that chunk can be
             // recognised as sent before.
             info.resId = PostDraftDao.findResId(context.getContentResolver(), taskInfo.videoPath, offset, (int) length, info.md5);

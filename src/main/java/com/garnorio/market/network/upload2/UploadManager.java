@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.garnorio.core.listener.ListenerManager;
-import com.garnorio.market.bean.post.DownloadTaskInfo;
+import com.garnorio.market.bean.upload.DownloadTaskInfo;
 import com.garnorio.market.db.PostDraftDao;
 import com.garnorio.market.db.PostDraftPrefs;
 import com.garnorio.market.network.upload.callback.DownloadCallback;
@@ -348,14 +348,14 @@ public class UploadManager extends ListenerManager<DownloadCallback> {
         taskInfo.sectionId = sectionId;
         taskInfo.sectionName = sectionName;
         taskInfo.title = title;
-        taskInfo.cover = icon;
+        taskInfo.coverPath = icon;
         taskInfo.content = content;
         taskInfo.postContent = new PostContentBean();
         taskInfo.postContent.mBuilder.append(content);
         taskInfo.pictures = imagePaths;
-        taskInfo.video = playUrl;
+        taskInfo.videoPath = playUrl;
         // playUrl is taken as a local file path. The size is 0 when no file exists there.
-        taskInfo.size = new File(playUrl).length();
+        taskInfo.fileSize = new File(playUrl).length();
 
         // The id must be set before the prefs save and setTaskInfo, because both are keyed by it.
         taskInfo.id = insertTaskRecord(taskInfo);
@@ -402,7 +402,7 @@ public class UploadManager extends ListenerManager<DownloadCallback> {
         values.put("section_name", task.sectionName);
         values.put("title", task.title);
         values.put("user_id", task.userId);
-        values.put("video", task.video);
+        values.put("video", task.videoPath);
         values.put("pictures", task.pictures);
         values.put("stage", 0);
         values.put("progress", 0);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.garnorio.core.observer.ObserverManager;
 import com.garnorio.market.bean.game.coupon.CouponDetailBean;
 import com.garnorio.util.ToastUtils;
+import com.qiniu.android.utils.AsyncRun;
 import com.yxxinglin.xzid152422.R;
 
 import java.util.ArrayList;
@@ -73,7 +74,7 @@ public class CouponCountdownManager extends ObserverManager<CouponDetailBean> {
                 }
                 // 限时领已结束
                 if (endTimes.get(activity) != null && endTimes.get(activity) < System.currentTimeMillis()) {
-                    com.qiniu.android.c.b.a(new Runnable() {
+                    AsyncRun.runInMain(new Runnable() {
                         @Override
                         public void run() {
                             ToastUtils.showToast(activity, R.string.toast_limit_for_end);
@@ -100,7 +101,7 @@ public class CouponCountdownManager extends ObserverManager<CouponDetailBean> {
                 final CouponDetailBean coupon = couponDetailBeans.get(i);
                 if (isObserverValid(coupon) && isReferenceAlive(coupon.detailLayoutRef)) {
                     // 给剩余时间赋值并刷新界面
-                    com.qiniu.android.c.b.a(new Runnable() {
+                    AsyncRun.runInMain(new Runnable() {
                         @Override
                         public void run() {
                             coupon.expireTime = time;
