@@ -24,6 +24,7 @@ import com.garnorio.market.utils.g.DownloadNotificationManager;
 import com.garnorio.market.utils.result.ApiResult;
 import com.garnorio.market.utils.statistics.StatisticsHelper;
 import com.garnorio.market.utils.user.UserManager;
+import com.garnorio.market.db.DBProvider;
 import com.garnorio.util.CrashHandler;
 import com.garnorio.util.DeviceInfo;
 import com.garnorio.util.ToastUtils;
@@ -162,6 +163,7 @@ public class MarketApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        DBProvider.setAuthority("com.yxxinglin.xzid152422.provider");
         CrashHandler.getInstance().init(this);
         DeviceInfo.getInstance().init(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
