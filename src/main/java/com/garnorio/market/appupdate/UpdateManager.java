@@ -208,7 +208,7 @@ public class UpdateManager implements OnAppExitListener {
                 }
             }
         });
-        this.mCheckRequest.start();
+        this.mCheckRequest.requestData();
     }
 
     @Override

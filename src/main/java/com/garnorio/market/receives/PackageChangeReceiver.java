@@ -68,7 +68,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
             });
             AppStatusManager.getInstance().onAppAdded(packageName);
             // 获取应该详情数据
-            new AppDetailTask(context, packageName, null).execute();
+            new AppDetailTask(context, packageName, null).requestData();
             DownloadFileBean bean = DownloadDataManager.getLatestByPackageName(context, packageName);
             // Only downloads of type 3 go through score and bonus handling.
             if (bean != null && 3 == bean.downloadType) {

@@ -117,7 +117,7 @@ public class GameAppMoreItemFragment extends BaseGameListFragment {
         // pos is the statistics start index: 0 on the first page, otherwise the number of items
         // already loaded. Page size is 10.
         int pos = page > 0 ? dataList.size() : 0;
-        PagedRequest appRequest = new GameAppListProtocol(hostActivity, requestKey, orderBy, page, 10, listType).setStatistics(listEventKey, downloadEventKey, pos);
+        PagedRequest appRequest = new GameAppListProtocol(hostActivity, requestKey, orderBy, page, 10, listType).setSort(listEventKey, downloadEventKey, pos);
         return appRequest;
     }
 

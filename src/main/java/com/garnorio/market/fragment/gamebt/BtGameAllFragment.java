@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garnorio.core.reclyer.CustomRecyclerView;
-import com.garnorio.market.appupdate.CrackTipManager;
 import com.garnorio.market.appupdate.PackageCheckUtils;
 import com.garnorio.market.fragment.game.BaseGameListFragment;
+import com.garnorio.market.notify.misc.CrackManager;
 import com.garnorio.market.utils.statistics.StatisticsHelper;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.yxxinglin.xzid152422.R;
@@ -33,8 +33,8 @@ public class BtGameAllFragment extends BaseGameListFragment {
     protected void initView(View view) {
         super.initView(view);
         noticeText = (TextView) findView(R.id.layout_notice_text);
-        // The notice string passes through CrackTipManager's word replacement before it is shown.
-        noticeText.setText(CrackTipManager.getInstance().replaceCrackWords(getResources().getString(R.string.text_game_bt_notice)));
+        // The notice string passes through CrackManager's word replacement before it is shown.
+        noticeText.setText(CrackManager.getInstance().stripCrackWords(getResources().getString(R.string.text_game_bt_notice)));
         noticeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -363,8 +363,8 @@ public class GameBtRebateFragment extends BaseLoadingFragment implements GameBtR
         apply.setServerName(areaName);
         apply.setApplyTime(time);
         apply.setContact(contactInfo);
-        // All fields must be set before postRequest; roleId may be empty here.
-        apply.postRequest();
+        // All fields must be set before requestData; roleId may be empty here.
+        apply.requestData();
     }
 
     @Override

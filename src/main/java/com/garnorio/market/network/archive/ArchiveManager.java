@@ -336,7 +336,7 @@ public class ArchiveManager {
                 ArchiveActionReporter.report("fail", target.toString(), ACTION_ARCHIVE_DEL, archive);
             }
         });
-        request.start();
+        request.requestData();
     }
 
     public AnimationDrawable getWaitAnimation() {

@@ -3,6 +3,7 @@ package com.garnorio.market.network.bookmark;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.garnorio.core.utils.ReferenceUtils;
 import com.garnorio.market.network.ApiRequest;
 import com.garnorio.market.network.RequestCallback;
 import com.garnorio.market.utils.result.ApiResult;
@@ -39,7 +40,7 @@ public class FollowedListRequest extends ApiRequest {
                     JSONArray jsonArray = data.getJSONArray("results");
                     // If the context is no longer valid, nothing is stored and the list stays
                     // empty even when the server sent ids.
-                    if (com.garnorio.core.utils.ContextUtils.isValid(contextRef)) {
+                    if (ReferenceUtils.isAvailable(contextRef)) {
                         Context context = contextRef.get();
                         SharedPreferences sp = context.getSharedPreferences(AttentionView.class.getSimpleName(), Context.MODE_PRIVATE);
                         // Every requested id is reset to 0 first, then the returned ids are set to

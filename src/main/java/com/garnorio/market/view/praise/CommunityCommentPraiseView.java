@@ -66,7 +66,7 @@ public class CommunityCommentPraiseView extends CommunityPraiseView implements P
                 CommunityCommentPraiseView.this.showToast(msg);
             }
         });
-        request.execute();
+        request.requestData();
     }
 
     @Override

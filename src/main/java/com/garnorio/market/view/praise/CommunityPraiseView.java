@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.garnorio.market.MarketApplication;
-import com.garnorio.market.notify.account.LoginStateManager;
-import com.garnorio.market.notify.account.SessionManager;
+import com.garnorio.market.notify.user.LoginStateManager;
+import com.garnorio.market.notify.user.SessionManager;
 import com.garnorio.market.utils.user.UserManager;
 import com.garnorio.util.FormatUtils;
 import com.garnorio.util.ToastUtils;

@@ -66,7 +66,7 @@ public class CommunitySubjectPraiseView extends CommunityPraiseView implements P
                 CommunitySubjectPraiseView.this.showToast(msg);
             }
         });
-        request.execute();
+        request.requestData();
     }
 
     @Override

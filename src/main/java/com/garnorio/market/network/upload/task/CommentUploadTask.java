@@ -48,7 +48,7 @@ public class CommentUploadTask extends UploadTask<EntityGameDetailCommentBean> {
         // The uploaded urls are sent as one comma-joined string.
         String images = StringUtils.join(getUploadedPaths(), ',', true);
 
-        request = new PostAmwayCommentProtocol(context2, gameId, userId, content, String.valueOf(score), images, reason, new SimpleCallback() {
+        request = new PostAmwayCommentProtocol(context2, gameId, "", content, String.valueOf(score), images, reason, new SimpleCallback() {
             @Override
             public void onSuccess(Object data) {
                 EntityGameDetailCommentBean commentBean = request.getCommentBean();

@@ -19,7 +19,7 @@ public class SubjectSubscribeTask extends ApiRequest {
     public SubjectSubscribeTask(Context context, String subjectId, RequestCallback callback) {
         super(context, callback);
         this.subjectId = subjectId;
-        this.apiName = "v3.userSubject.publishedList";
+        this.apiName = "v3.userSubject.subscribe";
     }
 
     private String subjectId;
