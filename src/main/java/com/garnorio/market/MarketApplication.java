@@ -25,6 +25,10 @@ import com.garnorio.market.utils.result.ApiResult;
 import com.garnorio.market.utils.statistics.StatisticsHelper;
 import com.garnorio.market.utils.user.UserManager;
 import com.garnorio.market.db.DBProvider;
+import com.garnorio.market.network.HttpClient;
+import com.garnorio.market.network.UrlConstants;
+import com.garnorio.market.network.config.ConfigLoadProtocol;
+import com.garnorio.market.utils.user.UserPrefs;
 import com.garnorio.util.CrashHandler;
 import com.garnorio.util.DeviceInfo;
 import com.garnorio.util.ToastUtils;
@@ -35,7 +39,10 @@ import com.qihoo360.replugin.RePluginConfig;
 
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.json.JSONException;
 import org.json.JSONObject;
+
+import okhttp3.Request;
 
 /**
  * 应用入口：启动时初始化崩溃收集、设备信息和图片加载
@@ -160,6 +167,22 @@ public class MarketApplication extends BaseApplication {
         RePlugin.App.attachBaseContext(this, new RePluginConfig().setEventCallbacks(PluginLauncher.createPluginCallbacks(base)));
     }
 
+    /**
+     * 给接口请求加上登录用户的鉴权头，与UserManager.addAuthHeader写的相同
+     */
+    private static void addAuthHeader(Request.Builder builder) {
+        String token = UserPrefs.getToken(mApplication);
+        if (!TextUtils.isEmpty(token)) {
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put("authorization_token", token);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            builder.header("X-Client-User", jsonObject.toString());
+        }
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -173,5 +196,11 @@ public class MarketApplication extends BaseApplication {
         ArchiveDownloadManager.getInstance().init(this);
         ArchiveManager.getInstance().loadWaitAnimation(this);
         UploadManager.getInstance().setApplication(this);
+        String baseUrl = UrlConstants.loadCachedBaseUrl(this);
+        if (!TextUtils.isEmpty(baseUrl)) {
+            UrlConstants.setBaseUrl(baseUrl);
+        }
+        HttpClient.getInstance().setRequestInterceptor(MarketApplication::addAuthHeader);
+        new ConfigLoadProtocol(this, null).requestData();
     }
 }
