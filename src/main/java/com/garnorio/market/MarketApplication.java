@@ -3,6 +3,9 @@ package com.garnorio.market;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.garnorio.market.utils.g.DownloadNotificationManager;
+import com.garnorio.market.utils.user.TencentManager;
+import com.garnorio.market.utils.user.UserManager;
 import com.garnorio.util.CrashHandler;
 import com.garnorio.util.DeviceInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -29,5 +32,8 @@ public class MarketApplication extends BaseApplication {
         CrashHandler.getInstance().init(this);
         DeviceInfo.getInstance().init(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        UserManager.getInstance().init(this);
+        TencentManager.getInstance().init(this);
+        DownloadNotificationManager.getInstance().init(this).bindDownloadListener();
     }
 }

@@ -9,6 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garnorio.market.discover.DiscoverFragment;
+import com.garnorio.market.fragment.gameapp.GameAppTagFragment;
+import com.garnorio.market.fragment.gamebt.BtGameAllFragment;
+import com.garnorio.market.fragment.user.UserFragment;
 import com.yxxinglin.xzid152422.R;
 
 /**
@@ -36,6 +40,8 @@ public class MainActivity extends AppCompatActivity {
                 return tabLayout.getChildCount();
             }
         });
+        // 四个页面都保留，切换时不重建
+        pager.setOffscreenPageLimit(tabLayout.getChildCount() - 1);
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -59,8 +65,14 @@ public class MainActivity extends AppCompatActivity {
      */
     private Fragment createTab(int position) {
         switch (position) {
+            case 0:
+                return new DiscoverFragment();
+            case 1:
+                return new GameAppTagFragment();
+            case 2:
+                return new BtGameAllFragment();
             default:
-                return new Fragment();
+                return new UserFragment();
         }
     }
 

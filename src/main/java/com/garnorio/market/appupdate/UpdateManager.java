@@ -71,7 +71,7 @@ public class UpdateManager implements OnAppExitListener {
      * @return
      */
     public boolean isUpdateDownloaded(Context context, EntityAppCheckUpdateBean bean) {
-        DownloadFileBean downloadFileBean = DownloadDataManager.getDownloadFileBean(context, bean.downloadUrl);
+        DownloadFileBean downloadFileBean = DownloadDataManager.getDownloadFile(context, bean.downloadUrl);
         if (downloadFileBean != null) {
             // 下载完成
             if (downloadFileBean.state == 3
@@ -104,7 +104,7 @@ public class UpdateManager implements OnAppExitListener {
      */
     public void installOrDownload(Context context, final EntityAppCheckUpdateBean bean) {
         // 判断是否已经下载完成安装包
-        DownloadFileBean downloadFileBean = DownloadDataManager.getDownloadFileBean(context, bean.downloadUrl);
+        DownloadFileBean downloadFileBean = DownloadDataManager.getDownloadFile(context, bean.downloadUrl);
         if (downloadFileBean != null) {
             // 下载完成
             if (downloadFileBean.state == 3
@@ -137,7 +137,7 @@ public class UpdateManager implements OnAppExitListener {
                 return true;
             }
         } else {
-            DownloadDataManager.deleteDownload(context, downloadFileBean.downloadUrl);
+            DownloadDataManager.deleteDownloadFile(context, downloadFileBean.downloadUrl);
             ToastUtils.showToast(context, R.string.dlg_file_not_exist_1);
         }
         return false;
@@ -163,7 +163,7 @@ public class UpdateManager implements OnAppExitListener {
                 0,
                 true,
                 0,
-                DownloadDataManager.getDownloadExtra(bean));
+                DownloadDataManager.buildExtra(bean));
         if (add) {
             ToastUtils.showToast(context, R.string.toast_back_update);
         }
@@ -200,6 +200,8 @@ public class UpdateManager implements OnAppExitListener {
                             if (bean.versionCode > DeviceInfo.getInstance().getVersionCode(activity)) {
                                 // 提示更新
                                 DialogManager.getInstance().showUpdateDialog(activity, bean, null);
+                            } else {
+                                ToastUtils.showToast(activity, R.string.toast_app_version_is_last);
                             }
                         } else {
                             ToastUtils.showToast(activity, R.string.toast_app_version_is_last);
@@ -208,7 +210,7 @@ public class UpdateManager implements OnAppExitListener {
                 }
             }
         });
-        this.mCheckRequest.start();
+        this.mCheckRequest.requestData();
     }
 
     @Override

@@ -30,7 +30,7 @@ public class UserSetCache {
     public static void saveUserSetCache(Context context, List<EntityUserSimpleSetBean> list) {
         String path = PathUtils.getCacheDir(context).getPath() + File.separator + "userSetCache.data";
 
-        if (list == null || list.isEmpty())
+        if (list == null)
             return;
         JSONArray jsonArray = new JSONArray();
         try {

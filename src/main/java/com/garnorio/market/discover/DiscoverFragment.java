@@ -15,7 +15,7 @@ import com.garnorio.market.bean.DiscoverModuleBean;
 import com.garnorio.market.bean.cmmunity.EntityCommunityPlateItemBean;
 import com.garnorio.market.bean.find.EntityPointsGoodBean;
 import com.garnorio.market.bean.gamedetail.EntityGameDetailBean;
-import com.garnorio.market.discover.base.BaseRecyclerFragment;
+import com.garnorio.market.fragment.base.BaseRecycleFragment;
 import com.garnorio.market.network.SimpleCallback;
 import com.garnorio.market.network.protocols.community.CommunityPlateListProtocol;
 import com.garnorio.market.network.config.ConfigLoadProtocol;
@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * 发现页面的fragment
  */
-public class DiscoverFragment extends BaseRecyclerFragment<DiscoverModuleBean>
+public class DiscoverFragment extends BaseRecycleFragment<DiscoverModuleBean>
         implements PointsGoodAdapter.OnExchangeListener, NotifyObserver.Listener,
         ActionbarHomeSearchLayout.ActionbarHomeSearchAction {
 
@@ -206,9 +206,8 @@ public class DiscoverFragment extends BaseRecyclerFragment<DiscoverModuleBean>
                 // 游戏版块依次插入到奇数位置
                 for (int i = 0; i < gamePlates.size(); i++) {
                     // With others A B C and game plates G1 G2, inserts at 1 then 3 give A G1 B G2
-                    // C. This needs at least as many non-game plates as game plates; with fewer,
-                    // add throws IndexOutOfBoundsException.
-                    int ic = 1 + i * 2;
+                    // C. With fewer non-game plates the rest of the game plates go to the end.
+                    int ic = Math.min(1 + i * 2, activityModuleBean.plateList.size());
                     activityModuleBean.plateList.add(ic, gamePlates.get(i));
                 }
                 // The community module is added even when no plates came back.

@@ -9,7 +9,7 @@ import com.garnorio.market.bean.ApiResponse;
 import com.garnorio.market.network.report.api.ApiErrorReporter;
 import com.garnorio.market.utils.PreferenceHelper;
 import com.garnorio.market.utils.result.ApiResult;
-import com.garnorio.market.utils.startactivity.HomeModuleUtils;
+import com.garnorio.market.utils.startactivity.UserModuleUtils;
 import com.garnorio.market.utils.i.ActivityUtils;
 import com.garnorio.market.utils.system.AppStateManager;
 import com.garnorio.market.utils.user.UserManager;
@@ -251,7 +251,7 @@ public abstract class ApiRequest extends PriorityTask {
                 if (UserManager.getInstance().isLogin() && shouldRelogin()) {
                     UserManager.getInstance().logout();
                     AppStateManager.getInstance().reset();
-                    HomeModuleUtils.startToLogin(MarketApplication.mApplication, "");
+                    UserModuleUtils.startLoginActivity(MarketApplication.mApplication, "", false);
                 }
                 SimpleCallback.notifyFailure(callback, code, "");
                 return;

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.garnorio.market.MarketApplication;
-import com.garnorio.market.app.appbonus.AppBonusManager;
+import com.garnorio.market.app.appbonus.InstalledAppCache;
 import com.garnorio.market.network.config.AppDetailTask;
 import com.garnorio.market.network.download.DownloadDataManager;
 import com.garnorio.market.network.download.DownloadFileBean;
@@ -90,7 +90,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
                     }
                 }
                 // Runs for every type-3 download, whether or not points were awarded.
-                AppBonusManager.getInstance().addApp(packageName);
+                InstalledAppCache.getInstance().addApp(packageName);
             }
         } catch (Exception ignore) {
         }

@@ -127,7 +127,7 @@ public class AddImageView extends RelativeLayout {
         if (TextUtils.isEmpty(imagePath)) {
             imageView.setImageDrawable(null);
         } else {
-            ImageLoadHelper.display(imagePath, imageView, ImageLoadHelper.defaultOptions());
+            ImageLoadHelper.displayImage(imagePath, imageView, ImageLoadHelper.getDefaultOptions());
         }
         // 回调设置的值
         if (imagePathListener != null) {

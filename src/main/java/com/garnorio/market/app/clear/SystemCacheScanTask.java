@@ -111,7 +111,7 @@ public class SystemCacheScanTask extends ClearScanTask {
             dataSize = stats.getCacheBytes();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-        } catch (IOException e) {
+        } catch (IOException | SecurityException e) {
             e.printStackTrace();
         }
 

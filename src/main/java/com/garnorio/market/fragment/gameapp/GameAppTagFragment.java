@@ -24,24 +24,25 @@ public class GameAppTagFragment extends BaseGameAppTabFragment {
                 ApiResult apiResult = (ApiResult) obj;
                 List<CategoryBean> data = (List<CategoryBean>) apiResult.second;
                 CategoryBean categoryBean = new CategoryBean();
-                // id -1 marks the added "全部" tab; the loop below checks it to give that tab an
+                // categoryId -1 marks the added "全部" tab; the loop below checks it to give that tab an
                 // empty list title. The server list is changed in place.
-                categoryBean.id = -1;
-                categoryBean.name = "全部";
+                categoryBean.categoryId = -1;
+                categoryBean.categoryName = "全部";
                 data.add(0, categoryBean);
                 List<String> listTab = new ArrayList<>();
                 for (int i = 0; i < data.size(); i++) {
                     CategoryBean category = data.get(i);
-                    listTab.add(category.name);
-                    GameAppRequestFragment gameAppRequestFragment = new GameAppRequestFragment();
+                    listTab.add(category.categoryName);
+                    GameAppMoreItemFragment gameAppRequestFragment = new GameAppMoreItemFragment();
                     // Lazy load makes each tab request its list only when first shown.
                     gameAppRequestFragment.enableLazyLoad();
-                    if (category.id == -1) {
+                    if (category.categoryId == -1) {
                         gameAppRequestFragment.setListTitles("");
                     } else {
-                        gameAppRequestFragment.setListTitles("" + category.id);
+                        gameAppRequestFragment.setListTitles("" + category.categoryId);
                     }
-                    gameAppRequestFragment.setModuleName(category.name);
+                    gameAppRequestFragment.setModuleName(category.categoryName);
+                    gameAppRequestFragment.setRequestKey(category.categoryId == -1 ? "" : "" + category.categoryId);
 
                     addFragment(gameAppRequestFragment);
                 }

@@ -237,7 +237,7 @@ public class GameBtRebateFragment extends BaseLoadingFragment implements GameBtR
         if (TextUtils.isEmpty(this.gameId)) {
             gameNameView.setText(R.string.text_game_bt_rebate_game_name_notice);
         } else {
-            gameNameView.setText(gameId);
+            gameNameView.setText(gameName);
         }
         if (this.userIdShown > 0) {
             userIdLayout.setVisibility(View.VISIBLE);
@@ -363,8 +363,8 @@ public class GameBtRebateFragment extends BaseLoadingFragment implements GameBtR
         apply.setServerName(areaName);
         apply.setApplyTime(time);
         apply.setContact(contactInfo);
-        // All fields must be set before postRequest; roleId may be empty here.
-        apply.postRequest();
+        // All fields must be set before requestData; roleId may be empty here.
+        apply.requestData();
     }
 
     @Override

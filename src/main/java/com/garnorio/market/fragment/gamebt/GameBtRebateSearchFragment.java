@@ -88,8 +88,8 @@ public class GameBtRebateSearchFragment extends BaseRecycleFragment<GameBtRebate
                 }
             }));
         } else {
-            // With a cached list, the first load shows every game unfiltered.
-            filterResults("");
+            // With a cached list the current keyword is applied; a null keyword shows every game.
+            filterResults(keyword);
         }
     }
 
@@ -97,7 +97,6 @@ public class GameBtRebateSearchFragment extends BaseRecycleFragment<GameBtRebate
         // 改变状态
         showLoading();
         this.keyword = keyword;
-        // Cleared first because filterResults only appends to dataList.
         dataList.clear();
         if (gameList == null) {
             requestData(hostActivity);
@@ -112,6 +111,7 @@ public class GameBtRebateSearchFragment extends BaseRecycleFragment<GameBtRebate
     private void filterResults(String key) {
         // 把关键字设置给适配器,用来展示结果
         adapter.setKeyword(key);
+        dataList.clear();
         if (!TextUtils.isEmpty(key)) {
             for (GameBtRebateSearchBean gameBtRebateSearchBean : gameList) {
                 // A game matches when its title contains the keyword as a case-sensitive

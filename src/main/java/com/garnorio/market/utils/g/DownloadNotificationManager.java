@@ -15,6 +15,7 @@ public class DownloadNotificationManager {
     private static int BASE_ID = 100000000;
 
     private DownloadNotifier notifier;
+    private Context context;
     private static DownloadNotificationManager instance;
 
     private DownloadNotificationManager() {
@@ -30,7 +31,8 @@ public class DownloadNotificationManager {
     }
 
     public DownloadNotificationManager init(final Context context) {
-        notifier = new DownloadNotifier(context.getApplicationContext());
+        this.context = context.getApplicationContext();
+        notifier = new DownloadNotifier(this.context);
         return this;
     }
 
@@ -43,7 +45,7 @@ public class DownloadNotificationManager {
                 notifier.onDownloadStart(downloadFileBean);
 
                 // 取消下载完成通知
-                PushNotifier.getInstance().cancelNotification(BASE_ID + downloadFileBean.appId);
+                PushNotifier.cancelNotification(context, BASE_ID + downloadFileBean.appId);
             }
 
             @Override

@@ -16,7 +16,7 @@ import com.garnorio.market.utils.push.PushNotifier;
 import com.garnorio.util.FormatUtils;
 import com.garnorio.util.GooglePackages;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.d.c;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.yxxinglin.xzid152422.R;
 
 import java.util.ArrayList;
@@ -30,12 +30,12 @@ public class DownloadNotifier {
     private Notification notification;
     private RemoteViews remoteViews;
     private Context context;
-    private List<String> downloadingIds;
+    private List<Integer> downloadingIds;
     private String lastIconUrl = "";
 
     public DownloadNotifier(Context context) {
         this.context = context;
-        this.downloadingIds = new ArrayList<String>();
+        this.downloadingIds = new ArrayList<Integer>();
         notification = PushNotifier.createNotification(context);
         notification.icon = R.mipmap.ic_launcher;
         notification.when = System.currentTimeMillis();
@@ -97,7 +97,7 @@ public class DownloadNotifier {
 
         if (downloadingIds.isEmpty()) {
             // 都下载完成了，取消通知
-            PushNotifier.getInstance().cancelNotification(-2);
+            PushNotifier.cancelNotification(context, -2);
         } else {
             if (1 == downloadingIds.size()) {
                 multipleShown = false;
@@ -106,7 +106,7 @@ public class DownloadNotifier {
 
                 String title = "正在下载游戏" + downloadFileBean.title;
                 String size = "(" + FormatUtils.formatMegabytesWithUnit(totalSize) + ")";
-                String point = String.format("%.1f", 1f * downloadedSize / totalSize * 100) + "%";
+                String point = String.format("%.1f", totalSize > 0 ? 1f * downloadedSize / totalSize * 100 : 0f) + "%";
                 iconUrl = downloadFileBean.iconUrl;
 
                 int max = 0;
@@ -151,10 +151,10 @@ public class DownloadNotifier {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         notification.contentView = remoteViews;
         PendingIntent contentIntent = PendingIntent.getActivity(context,
-                (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notification.contentIntent = contentIntent;
         if (!downloadingIds.isEmpty()) {
-            PushNotifier.getInstance().showNotification(-2, notification);
+            PushNotifier.showNotification(context, -2, notification);
         }
     }
 
@@ -165,9 +165,9 @@ public class DownloadNotifier {
         if (!TextUtils.isEmpty(iconUrl)) {
             if (!iconUrl.equals(lastIconUrl)) {
                 lastIconUrl = iconUrl;
-                ImageLoadHelper.loadImage(iconUrl, new c() {
+                ImageLoadHelper.loadImage(iconUrl, new SimpleImageLoadingListener() {
                     @Override
-                    public void a(String s, View view, Bitmap bitmap) {
+                    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         if (downloadingIds.size() == 1) {
                             remoteViews.setBitmap(R.id.notification_down_game_layout_icon, "setImageBitmap", bitmap);
                         } else if (bitmap == null) {
@@ -176,20 +176,20 @@ public class DownloadNotifier {
                         postNotification();
                     }
 
-                    public void b(String s, View view) {
-                        super.b(s, view);
+                    public void onLoadingCancelled(String s, View view) {
+                        super.onLoadingCancelled(s, view);
                         remoteViews.setImageViewResource(R.id.notification_down_game_layout_icon, R.mipmap.ic_launcher);
                         postNotification();
                     }
 
-                    public void a(String s, View view) {
-                        super.a(s, view);
+                    public void onLoadingStarted(String s, View view) {
+                        super.onLoadingStarted(s, view);
                         remoteViews.setImageViewResource(R.id.notification_down_game_layout_icon, R.mipmap.ic_launcher);
                         postNotification();
                     }
 
-                    public void a(String s, View view, FailReason failReason) {
-                        super.a(s, view, failReason);
+                    public void onLoadingFailed(String s, View view, FailReason failReason) {
+                        super.onLoadingFailed(s, view, failReason);
                         remoteViews.setImageViewResource(R.id.notification_down_game_layout_icon, R.mipmap.ic_launcher);
                         postNotification();
                     }

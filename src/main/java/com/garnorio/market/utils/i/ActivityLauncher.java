@@ -19,7 +19,7 @@ import com.garnorio.market.network.download.DownloadDataManager;
 import com.garnorio.market.network.download.DownloadFileBean;
 import com.garnorio.market.service.InstallAccessibilityService;
 import com.garnorio.market.utils.UriHelper;
-import com.garnorio.market.utils.startactivity.CommunityModuleUtils;
+import com.garnorio.market.utils.startactivity.FindModuleUtils;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.garnorio.market.utils.startactivity.GiftModuleUtils;
 import com.garnorio.market.utils.startactivity.HomeModuleUtils;
@@ -55,7 +55,7 @@ public class ActivityLauncher {
      * 安装已下载的安装包
      */
     public static void installDownloadedPackage(Context context, String packageName) {
-        DownloadFileBean downloadFileBean = DownloadDataManager.getDownloadFileBean(context, packageName);
+        DownloadFileBean downloadFileBean = DownloadDataManager.getLatestByPackageName(context, packageName);
         if (downloadFileBean != null && !TextUtils.isEmpty(downloadFileBean.filePath)) {
             installApk(context, downloadFileBean.filePath);
         }
@@ -245,6 +245,7 @@ public class ActivityLauncher {
      */
     public static void openAccessibilitySettings(Context context) {
         Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         // 打开了系统设置页面，但是没有发现是否开启了无障碍服务
         // 打开一个引导页
@@ -265,7 +266,7 @@ public class ActivityLauncher {
             // 高德地图广告无点击交互
         } else if ("forum_subject".equals(type)) {
             // 跳转到社区帖子
-            CommunityModuleUtils.startCommunitySubjectDetailActivity(context, name, id);
+            FindModuleUtils.startCommunitySubjectDetailActivity(context, name, id);
         } else if ("package".equals(type)) {
             // 跳转到游戏详情
             GameModuleUtils.startGameDetailActivity(context, name, id);

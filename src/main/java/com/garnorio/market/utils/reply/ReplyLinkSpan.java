@@ -61,10 +61,8 @@ public class ReplyLinkSpan extends BaseClickableSpan {
     public void updateDrawState(TextPaint ds) {
         // 控制span样式
         if (pressed) ds.bgColor = bgColor;
-        // Only a color whose int value is above zero is applied. 0 leaves the paint's color, and
-        // so does any color with alpha 0x80 or more, such as 0xFF000000, which is negative as an
-        // int.
-        if (color > 0) ds.setColor(color);
+        // 0 leaves the paint's color; any other color is applied.
+        if (color != 0) ds.setColor(color);
         // Text size is always overridden, even with 0.
         ds.setTextSize(textSize);
     }
@@ -77,7 +75,10 @@ public class ReplyLinkSpan extends BaseClickableSpan {
         return title;
     }
 
-    public String getId() {
+    /**
+     * Not getId: ClickableSpan (API 26+) already has an int getId().
+     */
+    public String getReplyId() {
         return id;
     }
 

@@ -192,7 +192,7 @@ public class TencentManager {
                 baseActivity.showLoading();
             }
 
-        }).execute();
+        }).requestData();
     }
 
     /**

@@ -25,7 +25,7 @@ public class UserBulletinManager extends ListenerManager<UserBulletinManager.Bul
     }
 
     public void addListener(BulletinListener listener) {
-        register(listener);
+        super.addListener(listener);
     }
 
     public void notifyBulletin(BulletinBean bulletinBean) {

@@ -279,7 +279,7 @@ public class UserManager {
         UserManager userManager = UserManager.getInstance();
         boolean bind = false;
         EntityUserInfoBean userInfoBean = userManager.getUserInfo();
-        if (userInfoBean != null) {
+        if (userInfoBean != null && userInfoBean.bindList != null) {
             for (UserBindBean bindBean : userInfoBean.bindList) {
                 if (bindBean.isBound()) {
                     bind = true;

@@ -1,0 +1,60 @@
+package com.garnorio.market.adapter.game;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.garnorio.core.reclyer.AbstractItemAdapter;
+import com.garnorio.core.reclyer.BaseViewHolder;
+import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
+import com.garnorio.market.network.download.DownloadButtonUtils;
+import com.garnorio.market.utils.startactivity.GameModuleUtils;
+import com.yxxinglin.xzid152422.R;
+
+/**
+ * 游戏列表：图标、名称、简介，点击进入游戏详情
+ */
+public class GameListAdapter extends AbstractItemAdapter<Object> {
+
+    @Override
+    public BaseViewHolder<Object> createHolder(View itemView, int viewType) {
+        return new GameHolder(itemView);
+    }
+
+    @Override
+    public int getItemLayoutId(int viewType) {
+        return R.layout.item_game_list;
+    }
+
+    private class GameHolder extends BaseViewHolder<Object> {
+
+        private ImageView iconView;
+        private TextView titleView;
+        private TextView summaryView;
+
+        GameHolder(View itemView) {
+            super(itemView, GameListAdapter.this);
+            iconView = findView(R.id.item_game_list_icon);
+            titleView = findView(R.id.item_game_list_title);
+            summaryView = findView(R.id.item_game_list_summary);
+        }
+
+        @Override
+        public void bindData(Object data, int position) {
+            if (!(data instanceof EntitySimpleAppInfoBean)) {
+                titleView.setText(String.valueOf(data));
+                return;
+            }
+            final EntitySimpleAppInfoBean bean = (EntitySimpleAppInfoBean) data;
+            DownloadButtonUtils.a(iconView, bean);
+            titleView.setText(bean.title);
+            summaryView.setText(bean.summary);
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    GameModuleUtils.startGameDetailActivity(v.getContext(), bean.title, String.valueOf(bean.appId));
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.garnorio.market.app.find;
+
+import com.garnorio.market.app.base.PlainTitleActivity;
+import com.yxxinglin.xzid152422.R;
+
+/**
+ * VIP俱乐部
+ */
+public class VIPActivity extends PlainTitleActivity {
+
+    @Override
+    protected int getTitleRes() {
+        return R.string.title_vip;
+    }
+}
