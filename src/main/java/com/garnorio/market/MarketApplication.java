@@ -29,6 +29,7 @@ import com.garnorio.market.network.HttpClient;
 import com.garnorio.market.network.UrlConstants;
 import com.garnorio.market.network.config.ConfigLoadProtocol;
 import com.garnorio.market.utils.user.UserPrefs;
+import com.garnorio.market.utils.user.TencentManager;
 import com.garnorio.util.CrashHandler;
 import com.garnorio.util.DeviceInfo;
 import com.garnorio.util.ToastUtils;
@@ -190,17 +191,19 @@ public class MarketApplication extends BaseApplication {
         CrashHandler.getInstance().init(this);
         DeviceInfo.getInstance().init(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        String baseUrl = UrlConstants.loadCachedBaseUrl(this);
+        if (!TextUtils.isEmpty(baseUrl)) {
+            UrlConstants.setBaseUrl(baseUrl);
+        }
+        HttpClient.getInstance().setRequestInterceptor(MarketApplication::addAuthHeader);
+        UserManager.getInstance().init(this);
+        TencentManager.getInstance().init(this);
         CKGameSDK.context = this;
         PluginLauncher.preloadPluginAsync(this);
         DownloadNotificationManager.getInstance().init(this).bindDownloadListener();
         ArchiveDownloadManager.getInstance().init(this);
         ArchiveManager.getInstance().loadWaitAnimation(this);
         UploadManager.getInstance().setApplication(this);
-        String baseUrl = UrlConstants.loadCachedBaseUrl(this);
-        if (!TextUtils.isEmpty(baseUrl)) {
-            UrlConstants.setBaseUrl(baseUrl);
-        }
-        HttpClient.getInstance().setRequestInterceptor(MarketApplication::addAuthHeader);
         new ConfigLoadProtocol(this, null).requestData();
     }
 }

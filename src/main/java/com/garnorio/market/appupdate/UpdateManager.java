@@ -200,6 +200,8 @@ public class UpdateManager implements OnAppExitListener {
                             if (bean.versionCode > DeviceInfo.getInstance().getVersionCode(activity)) {
                                 // 提示更新
                                 DialogManager.getInstance().showUpdateDialog(activity, bean, null);
+                            } else {
+                                ToastUtils.showToast(activity, R.string.toast_app_version_is_last);
                             }
                         } else {
                             ToastUtils.showToast(activity, R.string.toast_app_version_is_last);

@@ -33,7 +33,7 @@ public class GameAppTagFragment extends BaseGameAppTabFragment {
                 for (int i = 0; i < data.size(); i++) {
                     CategoryBean category = data.get(i);
                     listTab.add(category.categoryName);
-                    GameAppRequestFragment gameAppRequestFragment = new GameAppRequestFragment();
+                    GameAppMoreItemFragment gameAppRequestFragment = new GameAppMoreItemFragment();
                     // Lazy load makes each tab request its list only when first shown.
                     gameAppRequestFragment.enableLazyLoad();
                     if (category.categoryId == -1) {
@@ -42,6 +42,7 @@ public class GameAppTagFragment extends BaseGameAppTabFragment {
                         gameAppRequestFragment.setListTitles("" + category.categoryId);
                     }
                     gameAppRequestFragment.setModuleName(category.categoryName);
+                    gameAppRequestFragment.setRequestKey(category.categoryId == -1 ? "" : "" + category.categoryId);
 
                     addFragment(gameAppRequestFragment);
                 }

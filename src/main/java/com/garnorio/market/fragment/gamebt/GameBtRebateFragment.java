@@ -237,7 +237,7 @@ public class GameBtRebateFragment extends BaseLoadingFragment implements GameBtR
         if (TextUtils.isEmpty(this.gameId)) {
             gameNameView.setText(R.string.text_game_bt_rebate_game_name_notice);
         } else {
-            gameNameView.setText(gameId);
+            gameNameView.setText(gameName);
         }
         if (this.userIdShown > 0) {
             userIdLayout.setVisibility(View.VISIBLE);
