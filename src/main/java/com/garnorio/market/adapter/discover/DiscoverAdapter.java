@@ -301,25 +301,9 @@ public class DiscoverAdapter extends AbstractItemAdapter<DiscoverModuleBean> {
                     FindModuleUtils.startGameShareActivity(v.getContext());
                 }
             });
-            for (final EntityGameDetailBean game : data.gameShareList) {
-                View row = LayoutInflater.from(getContext()).inflate(R.layout.item_discover_game_share, contentLayout, false);
-                ImageLoadHelper.displayImage(game.icon, (ImageView) row.findViewById(R.id.item_discover_game_share_icon), ImageLoadHelper.getDefaultOptions());
-                ((TextView) row.findViewById(R.id.item_discover_game_share_title)).setText(TextUtils.isEmpty(game.title) ? game.gfTitle : game.title);
-                ((TextView) row.findViewById(R.id.item_discover_game_share_summary)).setText(game.summary);
-                row.findViewById(R.id.item_discover_game_share_button).setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (shareListener != null) {
-                            shareListener.onShare(game);
-                        }
-                    }
-                });
-                row.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        GameModuleUtils.startGameDetailActivity(v.getContext(), game.title, String.valueOf(game.appId));
-                    }
-                });
+            for (EntityGameDetailBean game : data.gameShareList) {
+                GameShareView row = new GameShareView(getContext());
+                row.setData(game, shareListener);
                 contentLayout.addView(row);
             }
         }

@@ -120,7 +120,7 @@ public class BaseGameListFragment extends BaseRecycleFragment<Object> {
      */
     protected PagedRequest createRequest() {
         int pos = page > 1 ? dataList.size() : 0;
-        return new GameAppListProtocol(hostActivity, "bt", orderBy, page, PAGE_SIZE, listType).setStatistics(listEventKey, downloadEventKey, pos);
+        return new GameAppListProtocol(hostActivity, "bt", orderBy, page, PAGE_SIZE, listType).setSort(listEventKey, downloadEventKey, pos);
     }
 
     @Override
