@@ -41,7 +41,9 @@ import java.util.stream.Collectors;
  * returns the "results" (JSONArray, JSONObject, number, or null); c.page(list) pages a list by
  * page/page_size and sets count; c.msg sets msg; {@code check(ok, code, msg)} or
  * {@code throw new Fail(code, msg)} answers isSuccess false. Then add one line to the constructor:
- * {@code on("v3.module.method", this::name);}
+ * {@code on("v3.module.method", this::name);}. Handlers of one area may stand in a class of their own in
+ * this package, with {@code static void register(MarketServer s)} calling s.on(...), registered by one
+ * line in the constructor.
  */
 public class MarketServer {
 
@@ -416,26 +418,26 @@ public class MarketServer {
 
     // ---- views: store objects as the app's beans read them ----
 
-    private JSONObject app(JSONObject a) {
+    JSONObject app(JSONObject a) {
         return merge(db.optJSONObject("appDefaults"), a);
     }
 
-    private List<JSONObject> apps(Predicate<JSONObject> p) {
+    List<JSONObject> apps(Predicate<JSONObject> p) {
         return list("apps", p, this::app);
     }
 
-    private List<JSONObject> gifts(Call c, Predicate<JSONObject> p) {
+    List<JSONObject> gifts(Call c, Predicate<JSONObject> p) {
         return list("gifts", p, g -> gift(g, c.user));
     }
 
     /** A gift bag over its game's app keys; take/code show the user's claim. */
-    private JSONObject gift(JSONObject g, JSONObject user) {
+    JSONObject gift(JSONObject g, JSONObject user) {
         JSONObject a = find("apps", "package_name", g.optString("package_name"));
         String code = user == null ? "" : obj(user, "_gifts").optString(g.optString("id"));
         return J(merge(a == null ? new JSONObject() : app(a), g), "take", code.isEmpty() ? 0 : 1, "code", code);
     }
 
-    private JSONObject plate(JSONObject x, JSONObject user) {
+    JSONObject plate(JSONObject x, JSONObject user) {
         String id = x.optString("section_id");
         JSONObject parent = find("plates", "section_id", x.optString("parent_id"));
         long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
@@ -446,27 +448,27 @@ public class MarketServer {
                 "parent_section_name", parent == null ? "" : parent.optString("section_name"));
     }
 
-    private JSONObject subject(JSONObject s) {
+    JSONObject subject(JSONObject s) {
         JSONObject plate = find("plates", "section_id", s.optString("section_id"));
         return J(author(pub(s)), "section_name", plate == null ? "" : plate.optString("section_name"),
                 "comment_count", list("comments", x -> x.optString("subject_id").equals(s.optString("subject_id")), x -> x).size());
     }
 
-    private JSONObject comment(JSONObject x) {
+    JSONObject comment(JSONObject x) {
         return J(author(pub(x)), "reply_count", list("replies", r -> r.optString("comment_id").equals(x.optString("comment_id")), r -> r).size());
     }
 
-    private JSONObject reply(JSONObject r) {
+    JSONObject reply(JSONObject r) {
         JSONObject to = find("users", "user_id", r.optString("reply_to_user_id"));
         return J(author(pub(r)), "reply_to_user_name", to == null ? "" : to.optString("nick_name"));
     }
 
-    private JSONObject author(JSONObject x) {
+    JSONObject author(JSONObject x) {
         JSONObject u = find("users", "user_id", x.optString("user_id"));
         return u == null ? x : J(x, "nick_name", u.optString("nick_name"), "user_icon", u.optString("user_icon"));
     }
 
-    private JSONObject profile(JSONObject u) {
+    JSONObject profile(JSONObject u) {
         JSONObject out = pub(u);
         out.remove("user_phone");
         out.remove("user_email");
@@ -474,7 +476,7 @@ public class MarketServer {
     }
 
     /** Uploaded keys (comma list) as media items under /files/. */
-    private JSONArray media(String keys) {
+    JSONArray media(String keys) {
         JSONArray out = new JSONArray();
         for (String k : keys.trim().isEmpty() ? new String[0] : keys.split(",")) {
             String url = k.trim().startsWith("http") ? k.trim() : base + "/files/" + k.trim();
@@ -485,11 +487,11 @@ public class MarketServer {
 
     // ---- store helpers ----
 
-    private <T> List<T> list(String table, Predicate<JSONObject> p, Function<JSONObject, T> view) {
+    <T> List<T> list(String table, Predicate<JSONObject> p, Function<JSONObject, T> view) {
         return list(arr(db, table), p, view);
     }
 
-    private static <T> List<T> list(JSONArray a, Predicate<JSONObject> p, Function<JSONObject, T> view) {
+    static <T> List<T> list(JSONArray a, Predicate<JSONObject> p, Function<JSONObject, T> view) {
         List<T> out = new ArrayList<>();
         for (int i = 0; a != null && i < a.length(); i++) {
             JSONObject o = a.optJSONObject(i);
@@ -498,7 +500,7 @@ public class MarketServer {
         return out;
     }
 
-    private JSONObject find(String table, String key, String value) {
+    JSONObject find(String table, String key, String value) {
         List<JSONObject> l = list(table, o -> o.optString(key).equals(value), o -> o);
         return l.isEmpty() ? null : l.get(0);
     }
@@ -507,34 +509,34 @@ public class MarketServer {
         if (!ok) throw new Fail(code, msg);
     }
 
-    private static JSONObject need(JSONObject o, String msg) {
+    static JSONObject need(JSONObject o, String msg) {
         check(o != null, 404, msg);
         return o;
     }
 
-    private static List<JSONObject> sort(List<JSONObject> l, String key, boolean desc) {
+    static List<JSONObject> sort(List<JSONObject> l, String key, boolean desc) {
         Comparator<JSONObject> c = Comparator.comparingDouble(o -> o.optDouble(key, 0));
         return l.stream().sorted(desc ? c.reversed() : c).collect(Collectors.toList());
     }
 
-    private static boolean has(JSONArray a, String v) {
+    static boolean has(JSONArray a, String v) {
         for (int i = 0; a != null && i < a.length(); i++)
             if (a.optString(i).equals(v)) return true;
         return false;
     }
 
-    private static boolean remove(JSONArray a, String v) {
+    static boolean remove(JSONArray a, String v) {
         for (int i = 0; a != null && i < a.length(); i++)
             if (a.optString(i).equals(v)) return a.remove(i) != null;
         return false;
     }
 
-    private static JSONArray arr(JSONObject o, String k) {
+    static JSONArray arr(JSONObject o, String k) {
         if (o.optJSONArray(k) == null) J(o, k, new JSONArray());
         return o.optJSONArray(k);
     }
 
-    private static JSONObject obj(JSONObject o, String k) {
+    static JSONObject obj(JSONObject o, String k) {
         if (o.optJSONObject(k) == null) J(o, k, new JSONObject());
         return o.optJSONObject(k);
     }
@@ -550,7 +552,7 @@ public class MarketServer {
     }
 
     /** A copy without the store's own "_" keys. */
-    private JSONObject pub(JSONObject o) {
+    JSONObject pub(JSONObject o) {
         JSONObject out = new JSONObject();
         for (Iterator<String> it = o.keys(); it.hasNext(); ) {
             String k = it.next();
@@ -559,7 +561,7 @@ public class MarketServer {
         return out;
     }
 
-    private JSONObject merge(JSONObject a, JSONObject b) {
+    JSONObject merge(JSONObject a, JSONObject b) {
         JSONObject out = pub(a), over = pub(b);
         for (Iterator<String> it = over.keys(); it.hasNext(); ) {
             String k = it.next();

@@ -2,6 +2,7 @@ package com.garnorio.market;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,9 +10,11 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.garnorio.market.network.UrlConstants;
 import com.yxxinglin.xzid152422.R;
 
 import org.junit.Test;
@@ -25,8 +28,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The app's start under Robolectric: opens the manifest's launcher activity from the MAIN/LAUNCHER
- * intent and writes a screenshot of it to target/screens/launch.png.
+ * The app's start under Robolectric: the backend stand-in runs and its address is the base-URL
+ * setting (TestMarketApplication); this opens the manifest's launcher activity from the
+ * MAIN/LAUNCHER intent and writes a screenshot of it to target/screens/launch.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +41,7 @@ public class AppLauncher {
         Context context = RuntimeEnvironment.getApplication();
         assertTrue(context instanceof MarketApplication);
         assertEquals(context, MarketApplication.mApplication);
+        assertEquals(TestMarketApplication.server().baseUrl(), UrlConstants.getBaseUrl());
 
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName());
@@ -45,6 +50,11 @@ public class AppLauncher {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
         Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+        // the first tab loads from the stand-in: let its answers arrive
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
 
         ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.main_tab_layout);
         assertEquals(View.VISIBLE, tabs.getVisibility());
