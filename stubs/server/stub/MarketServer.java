@@ -585,6 +585,7 @@ public class MarketServer {
             if (path.startsWith("/apicenter")) send(ex, 200, "application/json;charset=utf-8", api(ex, body));
             else if (path.startsWith("/files/")) file(ex, URLDecoder.decode(path.substring(7), "UTF-8"));
             else if (path.contains("/api/v3/file/")) send(ex, 200, "application/json;charset=utf-8", upload(ex, path, body));
+            else if (path.equals("/cocos/updateVersion.json")) send(ex, 200, "application/json;charset=utf-8", cocosUpdate());
             else send(ex, 404, "text/plain", "not found");
         } catch (Exception e) {
             e.printStackTrace();
@@ -651,6 +652,15 @@ public class MarketServer {
         String type = name.endsWith(".apk") ? "application/vnd.android.package-archive" : name.endsWith(".png") ? "image/png"
                 : name.endsWith(".txt") ? "text/plain;charset=utf-8" : "application/octet-stream";
         send(ex, status, type, Arrays.copyOfRange(f, from, to + 1));
+    }
+
+    /** The game plug-in's update descriptor, computed from the plug-in file served (a properties text). */
+    private String cocosUpdate() throws Exception {
+        byte[] plugin = files.get("cocos_game.plugin");
+        Properties p = new Properties();
+        p.load(new ByteArrayInputStream(plugin));
+        return J(new JSONObject(), "pluginId", p.getProperty("name"), "pluginVersion", p.getProperty("version"),
+                "fileMD5", md5(plugin), "downloadUrl", base + "/files/cocos_game.plugin").toString();
     }
 
     private String upload(HttpExchange ex, String path, byte[] body) throws Exception {

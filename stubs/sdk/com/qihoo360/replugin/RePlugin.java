@@ -56,6 +56,13 @@ public class RePlugin {
         return info;
     }
 
+    public static boolean uninstall(String name) {
+        synchronized (extracted) {
+            extracted.remove(name);
+        }
+        return installed.remove(name) != null;
+    }
+
     public static PluginInfo getPluginInfo(String name) {
         return installed.get(name);
     }

@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.cocos.game.platform.CKGameSDK;
 import com.cocos.game.platform.plugin.PluginLauncher;
 import com.garnorio.market.app.WebViewActivity;
 import com.garnorio.market.app.ad.AmapWebViewActivity;
 import com.garnorio.market.app.game.CategoryActivity;
 import com.garnorio.market.app.game.GameTopicDetailActivity;
+import com.garnorio.market.utils.i.ChannelUtils;
+import com.garnorio.market.utils.user.UserManager;
+import com.garnorio.util.DeviceInfo;
 
 /**
  * 首页相关页面的启动
@@ -61,6 +65,18 @@ public class HomeModuleUtils extends ModuleUtils {
      */
     public static void startCocosGame(Context context) {
         if (context instanceof Activity) {
+            // 把当前用户、渠道和设备交给游戏插件
+            UserManager user = UserManager.getInstance();
+            CKGameSDK.Config config = CKGameSDK.getConfig();
+            config.openId = user.getUserId();
+            config.token = user.getToken();
+            config.userName = user.getUserName();
+            config.headPortraitUrl = user.getUserIcon();
+            config.userSex = user.getUserInfo().userSex;
+            config.userAddress = user.getUserExtra().address;
+            config.isLoginState = user.isLogin() ? "1" : "0";
+            config.channelId = ChannelUtils.getChannel(context);
+            config.deviceId = DeviceInfo.getInstance().deviceId;
             PluginLauncher.checkUpdateAndLaunch((Activity) context, 1);
         }
     }
