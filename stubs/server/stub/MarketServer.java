@@ -39,8 +39,8 @@ import java.util.stream.Collectors;
  * Adding a handler: write one method {@code Object name(Call c) throws Exception} that reads c.p (the
  * params), c.me() (the signed-in user; answers code 1010 when none) and the store (list, find), and
  * returns the "results" (JSONArray, JSONObject, number, or null); c.page(list) pages a list by
- * page/page_size and sets count; c.msg sets msg; {@code check(ok, code, msg)} or
- * {@code throw new Fail(code, msg)} answers isSuccess false. Then add one line to the constructor:
+ * page/page_size and sets count; c.msg sets msg (c.code a code other than 200); {@code check(ok, code, msg)} or
+ * {@code throw new Fail(code, msg[, results])} answers isSuccess false. Then add one line to the constructor:
  * {@code on("v3.module.method", this::name);}. Handlers of one area may stand in a class of their own in
  * this package, with {@code static void register(MarketServer s)} calling s.on(...), registered by one
  * line in the constructor.
@@ -51,13 +51,19 @@ public class MarketServer {
         Object handle(Call c) throws Exception;
     }
 
-    /** An answer with isSuccess false. */
+    /** An answer with isSuccess false (results null unless given). */
     public static class Fail extends RuntimeException {
         final int code;
+        final Object results;
 
         public Fail(int code, String msg) {
+            this(code, msg, null);
+        }
+
+        public Fail(int code, String msg, Object results) {
             super(msg);
             this.code = code;
+            this.results = results;
         }
     }
 
@@ -66,6 +72,7 @@ public class MarketServer {
         public final JSONObject p;
         final JSONObject user;
         public String msg = "ok";
+        public int code = 200;
         public int count = -1;
 
         Call(JSONObject p, JSONObject user) {
@@ -237,6 +244,7 @@ public class MarketServer {
         on("v3.forum.postSubjectCommentReply", c -> {
             c.writer();
             JSONObject cm = need(find("comments", "comment_id", c.s("comment_id")), "评论不存在");
+            validate(c);
             String to = c.s("reply_to_user_id").isEmpty() ? cm.optString("user_id") : c.s("reply_to_user_id");
             return addReply(c, c.s("comment_id"), c.s("reply_content"), to, "", "subject");
         });
@@ -256,6 +264,7 @@ public class MarketServer {
                 && r.optString("comment_id").equals(c.s("commentId")), this::reply), "reply_time", false)));
         on("v4.set.postCommentReply", c -> addReply(c, c.s("commentId"), c.s("replyContent"), c.s("replyToUserId"), c.s("parentReplyId"), "set"));
         on("v3.archive.recommendSetList", c -> c.page(sort(list("reserves", x -> true, this::pub), "ordering", false)));
+        SubjectHandlers.register(this);
 
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "MarketServer");
@@ -303,11 +312,14 @@ public class MarketServer {
         JSONObject u = c.writer();
         need(find("apps", "app_id", c.s("app_id")), "游戏不存在");
         check(!c.s("comment").trim().isEmpty(), 4010, "点评内容不能为空");
+        boolean review = !c.s("comment_media_list").trim().isEmpty();
         JSONObject x = J(new JSONObject(), "comment_id", String.valueOf(++seq), "app_id", c.s("app_id"), "version_id", c.s("version_id"),
                 "comment", c.s("comment"), "star", c.s("star"), "tag_ids", c.s("tagIds"), "comment_media_list", media(c.s("comment_media_list")),
-                "user_id", u.opt("user_id"), "create_datetime", System.currentTimeMillis());
+                "user_id", u.opt("user_id"), "create_datetime", System.currentTimeMillis(), "_review", review);
         arr(db, "appComments").put(x);
-        c.msg = "点评成功";
+        // 带图片的点评审核后才显示：code 10107
+        c.code = review ? 10107 : 200;
+        c.msg = review ? "点评已提交，图片审核通过后显示" : "点评成功";
         return author(pub(x));
     }
 
@@ -365,16 +377,29 @@ public class MarketServer {
         return profile(u);
     }
 
-    /** The signed-in user's posts, or with subject_id (SubjectSubscribeTask) a subscription to that post. */
+    /** The signed-in user's posts and the posts subscribed to (v3.userSubject.subscribe), newest first. */
     private Object publishedList(Call c) {
         JSONObject u = c.me();
-        if (c.p.has("subject_id")) {
-            need(find("subjects", "subject_id", c.s("subject_id")), "帖子不存在");
-            if (!has(arr(u, "_subscribed"), c.s("subject_id"))) arr(u, "_subscribed").put(c.s("subject_id"));
-            c.msg = "订阅成功";
-            return new JSONArray();
-        }
-        return c.page(sort(list("subjects", s -> s.optString("user_id").equals(u.optString("user_id")), this::subject), "create_datetime", true));
+        return c.page(sort(list("subjects", s -> s.optString("user_id").equals(u.optString("user_id"))
+                || has(u.optJSONArray("_subscribed"), s.optString("subject_id")), this::subject), "create_datetime", true));
+    }
+
+    /**
+     * The check before a forum reply. A user marked "_validate" ("image" or "sms") sends validateCode equal to
+     * "_validateCode", else 8402 (image) or 8403 (sms). While config forumPhoneBindingFlag is "1", a user with no
+     * phone sends phone and code, else 8404, and the phone is then bound. These answers carry validateType and
+     * imageCodeUrl in results. A wrong code is 1014.
+     */
+    private void validate(Call c) {
+        JSONObject u = c.me();
+        boolean bind = "1".equals(db.optJSONObject("config").optString("forumPhoneBindingFlag")) && u.optString("user_phone").isEmpty();
+        String type = bind ? "phone" : u.optString("_validate");
+        if (type.isEmpty()) return;
+        if (c.s("validateCode").isEmpty() || bind && c.s("phone").isEmpty())
+            throw new Fail(bind ? 8404 : "image".equals(type) ? 8402 : 8403, bind ? "请先绑定手机" : "请输入验证码",
+                    J(new JSONObject(), "validateType", type, "imageCodeUrl", "image".equals(type) ? base + "/files/captcha.png" : ""));
+        check(c.s("validateCode").equals(u.optString("_validateCode")), 1014, "验证码错误");
+        if (bind) J(u, "user_phone", c.s("phone"));
     }
 
     /** A post; a video post with preValidateFlag "0" is only checked. */
@@ -611,9 +636,9 @@ public class MarketServer {
                     check(h != null, 404, "未知接口 " + name);
                     Object res = h.handle(c);
                     int count = c.count >= 0 ? c.count : res instanceof JSONArray ? ((JSONArray) res).length() : 0;
-                    J(out, name, J(answer(true, 200, c.msg, res), "count", count));
+                    J(out, name, J(answer(true, c.code, c.msg, res), "count", count));
                 } catch (Fail f) {
-                    J(out, name, J(answer(false, f.code, f.getMessage(), null), "count", 0));
+                    J(out, name, J(answer(false, f.code, f.getMessage(), f.results), "count", 0));
                 } catch (Exception e) {
                     J(out, name, J(answer(false, 500, String.valueOf(e), null), "count", 0));
                 }
