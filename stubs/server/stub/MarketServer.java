@@ -66,6 +66,7 @@ public class MarketServer {
         public final JSONObject p;
         final JSONObject user;
         public String msg = "ok";
+        public int code = 200;
         public int count = -1;
 
         Call(JSONObject p, JSONObject user) {
@@ -353,7 +354,10 @@ public class MarketServer {
         return J(new JSONObject(), "changePoints", points, "signDays", days);
     }
 
-    /** Each param is a profile key = value; name/phone/address/zip/qq go to the delivery address. */
+    /**
+     * Each param is a profile key = value; name/phone/address/zip/qq go to the delivery address. A new
+     * user_name (the sign-in name) ends the session: code 6051 with isSuccess true, the token no longer valid.
+     */
     private Object updateProfile(Call c) {
         JSONObject u = c.me();
         for (Iterator<String> it = c.p.keys(); it.hasNext(); ) {
@@ -362,6 +366,11 @@ public class MarketServer {
             else if (!k.startsWith("_") && !Arrays.asList("apiKey", "token", "user_id").contains(k)) J(u, k, c.p.opt(k));
         }
         c.msg = "修改成功";
+        if (c.p.has("user_name")) {
+            u.remove("_token");
+            c.code = 6051;
+            c.msg = "用户名已修改，请重新登录";
+        }
         return profile(u);
     }
 
@@ -611,7 +620,7 @@ public class MarketServer {
                     check(h != null, 404, "未知接口 " + name);
                     Object res = h.handle(c);
                     int count = c.count >= 0 ? c.count : res instanceof JSONArray ? ((JSONArray) res).length() : 0;
-                    J(out, name, J(answer(true, 200, c.msg, res), "count", count));
+                    J(out, name, J(answer(true, c.code, c.msg, res), "count", count));
                 } catch (Fail f) {
                     J(out, name, J(answer(false, f.code, f.getMessage(), null), "count", 0));
                 } catch (Exception e) {

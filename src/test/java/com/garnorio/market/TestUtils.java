@@ -1,0 +1,84 @@
+package com.garnorio.market;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.garnorio.market.network.ApiRequest;
+import com.garnorio.market.network.RequestCallback;
+import com.garnorio.market.network.SimpleCallback;
+import com.garnorio.market.utils.result.ApiResult;
+import com.garnorio.market.utils.user.UserManager;
+
+import java.util.function.BooleanSupplier;
+import java.util.function.Function;
+
+/** Waiting for the main looper, and sending a request the way callers do. */
+public final class TestUtils {
+
+    private TestUtils() {
+    }
+
+    /** Idles the main looper until done holds or about 5 s passed; answers done. */
+    public static boolean waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return done.getAsBoolean();
+    }
+
+    /** Keeps a seed user's session the way UserManager does after sign-in (the seed's token-&lt;id&gt;). */
+    public static void signIn(String userId) {
+        UserManager.getInstance().setUserId(userId);
+        UserManager.getInstance().onLoginSuccess("token-" + userId);
+    }
+
+    /** What a request handed its callback, and whether on the main thread. */
+    public static class Reply extends SimpleCallback {
+        public ApiResult<?> result;
+        public int failCode;
+        public String failMsg;
+        public boolean finished;
+        public boolean onMain = true;
+
+        @Override
+        public void onSuccess(Object obj) {
+            result = (ApiResult<?>) obj;
+            onMain &= Looper.myLooper() == Looper.getMainLooper();
+        }
+
+        @Override
+        public void onFailure(int code, String msg) {
+            failCode = code;
+            failMsg = msg;
+            onMain &= Looper.myLooper() == Looper.getMainLooper();
+        }
+
+        @Override
+        public void onFinish() {
+            finished = true;
+        }
+
+        /** The payload of a successful result. */
+        @SuppressWarnings("unchecked")
+        public <T> T data() {
+            assertTrue("failed: " + failCode + " " + failMsg, result != null && onMain);
+            return (T) result.second;
+        }
+    }
+
+    /** Sends the request (built around a Reply) with requestData() and waits for its result. */
+    public static Reply send(Function<RequestCallback, ApiRequest> request) {
+        Reply reply = new Reply();
+        request.apply(reply).requestData();
+        assertTrue("no answer", waitFor(() -> reply.finished));
+        return reply;
+    }
+}
