@@ -365,7 +365,10 @@ public class MarketServer {
         return J(new JSONObject(), "changePoints", points, "signDays", days);
     }
 
-    /** Each param is a profile key = value; name/phone/address/zip/qq go to the delivery address. */
+    /**
+     * Each param is a profile key = value; name/phone/address/zip/qq go to the delivery address. A new
+     * user_name (the sign-in name) ends the session: code 6051 with isSuccess true, the token no longer valid.
+     */
     private Object updateProfile(Call c) {
         JSONObject u = c.me();
         for (Iterator<String> it = c.p.keys(); it.hasNext(); ) {
@@ -374,6 +377,11 @@ public class MarketServer {
             else if (!k.startsWith("_") && !Arrays.asList("apiKey", "token", "user_id").contains(k)) J(u, k, c.p.opt(k));
         }
         c.msg = "修改成功";
+        if (c.p.has("user_name")) {
+            u.remove("_token");
+            c.code = 6051;
+            c.msg = "用户名已修改，请重新登录";
+        }
         return profile(u);
     }
 
