@@ -3,6 +3,7 @@ package com.garnorio.market.adapter.discover;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,6 +129,25 @@ public class DiscoverAdapter extends AbstractItemAdapter<DiscoverModuleBean> {
             contentLayout.addView(row);
             return row;
         }
+
+        /**
+         * 在内容里加一格文字，每行四格
+         */
+        protected TextView addGridCell(CharSequence text, View.OnClickListener listener) {
+            View last = contentLayout.getChildAt(contentLayout.getChildCount() - 1);
+            LinearLayout row = last instanceof LinearLayout ? (LinearLayout) last : null;
+            if (row == null || row.getChildCount() == 4) {
+                row = new LinearLayout(getContext());
+                contentLayout.addView(row);
+            }
+            TextView cell = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.item_text, row, false);
+            cell.setGravity(Gravity.CENTER);
+            cell.setPadding(0, 0, 0, 0);
+            cell.setText(text);
+            cell.setOnClickListener(listener);
+            row.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            return cell;
+        }
     }
 
     /**
@@ -192,7 +212,7 @@ public class DiscoverAdapter extends AbstractItemAdapter<DiscoverModuleBean> {
         public void bindData(DiscoverModuleBean data, int position) {
             super.bindData(data, position);
             for (EntityCommunityPlateItemBean plate : data.plateList) {
-                addTextRow(plate.sectionName, null);
+                addGridCell(plate.sectionName, null);
             }
         }
     }
@@ -209,43 +229,43 @@ public class DiscoverAdapter extends AbstractItemAdapter<DiscoverModuleBean> {
         @Override
         public void bindData(DiscoverModuleBean data, int position) {
             super.bindData(data, position);
-            addTextRow(getString(R.string.text_tool_points_task), new View.OnClickListener() {
+            addGridCell(getString(R.string.text_tool_points_task), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     FindModuleUtils.startPointsTaskActivity(v.getContext());
                 }
             });
-            addTextRow(getString(R.string.title_vip), new View.OnClickListener() {
+            addGridCell(getString(R.string.title_vip), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     FindModuleUtils.startVIPActivity(v.getContext());
                 }
             });
-            addTextRow(getString(R.string.title_rank_list), new View.OnClickListener() {
+            addGridCell(getString(R.string.title_rank_list), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     FindModuleUtils.startRankingActivity(v.getContext());
                 }
             });
-            addTextRow(getString(R.string.title_game_trade), new View.OnClickListener() {
+            addGridCell(getString(R.string.title_game_trade), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     FindModuleUtils.startTradeActivity(v.getContext());
                 }
             });
-            addTextRow(getString(R.string.text_characteristic_title_app_help), new View.OnClickListener() {
+            addGridCell(getString(R.string.text_characteristic_title_app_help), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     FindModuleUtils.startAppHelperActivity(v.getContext());
                 }
             });
-            addTextRow(getString(R.string.title_speed_up), new View.OnClickListener() {
+            addGridCell(getString(R.string.title_speed_up), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     FindModuleUtils.startSpeedUpActivity(v.getContext());
                 }
             });
-            addTextRow(getString(R.string.title_video_record), new View.OnClickListener() {
+            addGridCell(getString(R.string.title_video_record), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     FindModuleUtils.startVideoRecordActivity(v.getContext());
@@ -276,7 +296,7 @@ public class DiscoverAdapter extends AbstractItemAdapter<DiscoverModuleBean> {
             adapter.setItems(data.pointsGoodList);
             adapter.setOnExchangeListener(exchangeListener);
             RecyclerView recyclerView = new RecyclerView(getContext());
-            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setAdapter(adapter);
             contentLayout.addView(recyclerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
