@@ -28,6 +28,7 @@ import com.garnorio.market.db.DBProvider;
 import com.garnorio.market.network.HttpClient;
 import com.garnorio.market.network.UrlConstants;
 import com.garnorio.market.network.config.ConfigLoadProtocol;
+import com.garnorio.market.notify.misc.CrackManager;
 import com.garnorio.market.utils.user.UserPrefs;
 import com.garnorio.market.utils.user.TencentManager;
 import com.garnorio.util.CrashHandler;
@@ -204,6 +205,7 @@ public class MarketApplication extends BaseApplication {
         ArchiveDownloadManager.getInstance().init(this);
         ArchiveManager.getInstance().loadWaitAnimation(this);
         UploadManager.getInstance().setApplication(this);
+        CrackManager.getInstance().initCrackState(this);
         new ConfigLoadProtocol(this, null).requestData();
     }
 }

@@ -45,7 +45,7 @@ public class EntityRechargeChannelBean implements Parcelable {
     }
 
     /**
-     * Order must match readBean: the four strings are read back by position, so changing one side
+     * Order must match readBean: the fields are read back by position, so changing one side
      * alone shifts the later values.
      */
     @Override
@@ -54,6 +54,7 @@ public class EntityRechargeChannelBean implements Parcelable {
         dest.writeString(this.channelName);
         dest.writeString(this.channelCode);
         dest.writeString(this.iconUrl);
+        dest.writeByte(this.isThirdPartyPay ? (byte) 1 : (byte) 0);
     }
 
     /**
@@ -81,6 +82,7 @@ public class EntityRechargeChannelBean implements Parcelable {
             bean.channelName = source.readString();
             bean.channelCode = source.readString();
             bean.iconUrl = source.readString();
+            bean.isThirdPartyPay = source.readByte() != 0;
             return bean;
         }
     };
