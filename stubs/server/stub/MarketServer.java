@@ -266,6 +266,7 @@ public class MarketServer {
         on("v3.archive.recommendSetList", c -> c.page(sort(list("reserves", x -> true, this::pub), "ordering", false)));
         SubjectHandlers.register(this);
         DiscoverHandlers.register(this);
+        UserHandlers.register(this);
 
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "MarketServer");
