@@ -265,6 +265,7 @@ public class MarketServer {
         on("v4.set.postCommentReply", c -> addReply(c, c.s("commentId"), c.s("replyContent"), c.s("replyToUserId"), c.s("parentReplyId"), "set"));
         on("v3.archive.recommendSetList", c -> c.page(sort(list("reserves", x -> true, this::pub), "ordering", false)));
         SubjectHandlers.register(this);
+        ArchiveHandlers.register(this);
 
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "MarketServer");

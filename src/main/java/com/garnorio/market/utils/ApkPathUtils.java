@@ -38,4 +38,11 @@ public class ApkPathUtils {
         String name = archiveId + "_" + (TextUtils.isEmpty(archiveName) ? "" : archiveName) + "_" + saveKey + "_" + version + ".zip";
         return new File(getArchiveDir(packageName), name.replace(File.separatorChar, '_')).getAbsolutePath();
     }
+
+    /**
+     * 存档解压目录：存档文件路径去掉.zip
+     */
+    public static File getArchiveUnzipDir(String archiveFilePath) {
+        return new File(archiveFilePath.substring(0, archiveFilePath.length() - ".zip".length()));
+    }
 }

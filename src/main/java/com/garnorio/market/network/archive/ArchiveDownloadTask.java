@@ -3,14 +3,20 @@ package com.garnorio.market.network.archive;
 import android.content.Context;
 
 import com.garnorio.market.network.PriorityTask;
+import com.garnorio.market.notify.misc.UnZipNotifier;
+import com.garnorio.market.utils.ApkPathUtils;
 import com.garnorio.util.CommonUtils;
 import com.garnorio.util.StorageUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 /**
  * Downloads one archive to filePath, resuming with an HTTP Range request. It persists status
@@ -151,6 +157,8 @@ public class ArchiveDownloadTask extends PriorityTask {
                 notifyCancelled(archiveBean);
             } else if (1 == state) {
                 archiveBean.finishTime = System.currentTimeMillis();
+                randomAccessFile.close();
+                unzip(archiveBean);
                 archiveBean.status =128;
                 notifyComplete(archiveBean);
             }
@@ -199,6 +207,52 @@ public class ArchiveDownloadTask extends PriorityTask {
         return false;
     }
 
+    /**
+     * 解压下载完的存档到解压目录，按存档路径通知进度，key为存档的saveKey
+     */
+    private static void unzip(ArchiveFileBean archive) {
+        String zipPath = archive.filePath;
+        File dir = ApkPathUtils.getArchiveUnzipDir(zipPath);
+        ZipFile zipFile = null;
+        try {
+            zipFile = new ZipFile(zipPath);
+            int total = zipFile.size();
+            int done = 0;
+            UnZipNotifier.getInstance().notifyUnZipPer(zipPath);
+            Enumeration<? extends ZipEntry> entries = zipFile.entries();
+            byte[] buffer = new byte[65536];
+            while (entries.hasMoreElements()) {
+                ZipEntry entry = entries.nextElement();
+                File out = new File(dir, entry.getName());
+                // 不允许解压到目录之外
+                if (!entry.isDirectory() && out.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
+                    out.getParentFile().mkdirs();
+                    InputStream in = zipFile.getInputStream(entry);
+                    FileOutputStream fos = new FileOutputStream(out);
+                    int count;
+                    while ((count = in.read(buffer)) != -1) {
+                        fos.write(buffer, 0, count);
+                    }
+                    fos.close();
+                    in.close();
+                }
+                UnZipNotifier.getInstance().notifyUnZipProgress(zipPath, ++done, total, archive.saveKey);
+            }
+            UnZipNotifier.getInstance().notifyUnZipComplete(zipPath, dir.getAbsolutePath(), dir.getAbsolutePath());
+        } catch (Exception e) {
+            e.printStackTrace();
+            UnZipNotifier.getInstance().notifyUnZipError(zipPath, archive.saveKey);
+        } finally {
+            try {
+                if (zipFile != null) {
+                    zipFile.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     @Override
     public int getPriority() {
         return 2;
@@ -215,9 +269,10 @@ public class ArchiveDownloadTask extends PriorityTask {
     }
 
     /**
-     * Like notifyPaused, this skips the isRunning check. It does not save the cancelled status.
+     * Like notifyPaused, this skips the isRunning check.
      */
     public void notifyCancelled(ArchiveFileBean archiveFileBean) {
+        ArchiveDownloadManager.getInstance().saveArchive(archiveFileBean);
         if (this.listener != null) {
             this.listener.onDownloadCancelled(archiveFileBean);
         }

@@ -50,10 +50,9 @@ public class ArchiveManager {
     private HashMap<String, String> keyCache = new HashMap<>();
     private HashMap<String, String> urlMap = new HashMap<String, String>();
     /**
-     * Bound to the looper of the thread that first calls getInstance. Launches that follow a
-     * background key fetch are posted to it.
+     * Launches that follow a background key fetch are posted to the main thread.
      */
-    private Handler handler = new Handler(Looper.myLooper());
+    private Handler handler = new Handler(Looper.getMainLooper());
 
     public static ArchiveManager getInstance() {
         synchronized (ArchiveManager.class) {
@@ -316,8 +315,8 @@ public class ArchiveManager {
     }
 
     public void deleteArchive(final ArchiveTarget target, GameArchiveBean bean) {
-        // Built only to carry details into the reports. errorMessage holds the success or failure
-        // text.
+        // Carries the details into the reports and the local removal. errorMessage holds the
+        // success or failure text.
         final ArchiveFileBean archive = ArchiveFileBean.fromDownloadItem(bean);
         ArchiveActionReporter.report("start", target.toString(), ACTION_ARCHIVE_DEL, archive);
         ArchiveDeleteRequest request = new ArchiveDeleteRequest(target.getContext(), bean.id, new SimpleCallback() {
@@ -326,6 +325,12 @@ public class ArchiveManager {
                 super.onSuccess(object);
                 archive.errorMessage = target.getContext().getResources().getString(R.string.toast_archive_del_success);
                 ArchiveActionReporter.report("success", target.toString(), ACTION_ARCHIVE_DEL, archive);
+                // 云端删除后删掉本地的记录和文件，并以取消通知页面
+                ArchiveDownloadManager.getInstance().deleteArchive(archive.downloadUrl);
+                deleteFile(new File(archive.filePath));
+                deleteFile(ApkPathUtils.getArchiveUnzipDir(archive.filePath));
+                archive.status = 64;
+                ArchiveDownloadManager.getInstance().onDownloadCancelled(archive);
             }
 
             @Override
@@ -336,6 +341,14 @@ public class ArchiveManager {
             }
         });
         request.requestData();
+    }
+
+    private static void deleteFile(File file) {
+        File[] children = file.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            deleteFile(children[i]);
+        }
+        file.delete();
     }
 
     public AnimationDrawable getWaitAnimation() {
