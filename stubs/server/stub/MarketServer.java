@@ -267,6 +267,7 @@ public class MarketServer {
         SubjectHandlers.register(this);
         DiscoverHandlers.register(this);
         UserHandlers.register(this);
+        ArchiveHandlers.register(this);
 
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "MarketServer");
