@@ -134,6 +134,6 @@ public class GameBtRebateSearchFragment extends BaseRecycleFragment<GameBtRebate
 
     @Override
     public String getTagName() {
-        return "GameListFragment";
+        return "GameBtRebateSearchFragment";
     }
 }
