@@ -268,6 +268,7 @@ public class MarketServer {
         DiscoverHandlers.register(this);
         UserHandlers.register(this);
         ArchiveHandlers.register(this);
+        GameListHandlers.register(this);
 
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "MarketServer");

@@ -3,7 +3,11 @@ package com.garnorio.market;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.garnorio.market.network.ApiRequest;
 import com.garnorio.market.network.RequestCallback;
@@ -11,6 +15,8 @@ import com.garnorio.market.network.SimpleCallback;
 import com.garnorio.market.utils.result.ApiResult;
 import com.garnorio.market.utils.user.UserManager;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
@@ -80,5 +86,25 @@ public final class TestUtils {
         request.apply(reply).requestData();
         assertTrue("no answer", waitFor(() -> reply.finished));
         return reply;
+    }
+
+    /** Lays the activity out on a 720x1280 screen and gives the texts of the views with this id inside parent. */
+    public static List<String> texts(Activity activity, View parent, int id) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        List<String> out = new ArrayList<>();
+        collect(parent, id, out);
+        return out;
+    }
+
+    private static void collect(View view, int id, List<String> out) {
+        if (view.getId() == id && view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), id, out);
+        }
     }
 }
