@@ -33,6 +33,7 @@ import java.util.stream.Collectors;
  * <li>GET /files/NAME: a file of the seed's "files" map (a number = that many bytes) or an upload, with Range.</li>
  * <li>POST .../api/v3/file/uploadImage | uploadVideo (multipart image/video + data): stores the file and
  * answers its key and URL; .../checkExists answers the file whose md5 the data names.</li>
+ * <li>POST /: Qiniu's form upload (UploadHandlers).</li>
  * </ul>
  * Keys starting with "_" are the store's own links (tags, author, token, bookmarks...) and are never sent.
  * <p>
@@ -238,8 +239,8 @@ public class MarketServer {
             return null;
         });
         on("v3.userSubject.publishedList", this::publishedList);
-        on("v3.forum.postCommonSubject", c -> postSubject(c, false));
-        on("v3.forum.submitVideoPost", c -> postSubject(c, true));
+        on("v3.forum.postCommonSubject", this::postSubject);
+        on("v3.forum.submitVideoPost", this::postSubject);
         on("v3.forum.postSubjectComment", this::postComment);
         on("v3.forum.postSubjectCommentReply", c -> {
             c.writer();
@@ -248,7 +249,7 @@ public class MarketServer {
             String to = c.s("reply_to_user_id").isEmpty() ? cm.optString("user_id") : c.s("reply_to_user_id");
             return addReply(c, c.s("comment_id"), c.s("reply_content"), to, "", "subject");
         });
-        on("v3.cdn.getVideoUploadToken", c -> J(new JSONObject(), "uploadToken", "upload-" + c.s("file_md5"), "keyPrefix", "video/",
+        on("v3.cdn.getVideoUploadToken", c -> J(new JSONObject(), "uploadToken", UploadHandlers.token("video/"), "keyPrefix", "video/",
                 "existedKey", fileWithMd5(c.s("file_md5")), "domain", base + "/files/"));
         // 合集与存档
         on("v4.userSet.recommendList", c -> c.page(sort(list("sets", s -> s.optInt("recommendFlag") == 1, this::pub),
@@ -265,6 +266,7 @@ public class MarketServer {
         on("v4.set.postCommentReply", c -> addReply(c, c.s("commentId"), c.s("replyContent"), c.s("replyToUserId"), c.s("parentReplyId"), "set"));
         on("v3.archive.recommendSetList", c -> c.page(sort(list("reserves", x -> true, this::pub), "ordering", false)));
         SubjectHandlers.register(this);
+        UploadHandlers.register(this);
 
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "MarketServer");
@@ -385,7 +387,7 @@ public class MarketServer {
     }
 
     /**
-     * The check before a forum reply. A user marked "_validate" ("image" or "sms") sends validateCode equal to
+     * The check before a forum post, comment or reply. A user marked "_validate" ("image" or "sms") sends validateCode equal to
      * "_validateCode", else 8402 (image) or 8403 (sms). While config forumPhoneBindingFlag is "1", a user with no
      * phone sends phone and code, else 8404, and the phone is then bound. These answers carry validateType and
      * imageCodeUrl in results. A wrong code is 1014.
@@ -402,15 +404,12 @@ public class MarketServer {
         if (bind) J(u, "user_phone", c.s("phone"));
     }
 
-    /** A post; a video post with preValidateFlag "0" is only checked. */
-    private Object postSubject(Call c, boolean video) {
+    /** A post, after the validation check (a video post carries its draft's pre-validation: preValidateFlag "0"). */
+    private Object postSubject(Call c) {
         JSONObject u = c.writer();
         need(find("plates", "section_id", c.s("section_id")), "版块不存在");
         check(!c.s("subject_title").trim().isEmpty(), 4010, "标题不能为空");
-        if (video && "0".equals(c.s("preValidateFlag"))) {
-            c.msg = "校验通过";
-            return new JSONObject();
-        }
+        validate(c);
         JSONObject s = J(new JSONObject(), "subject_id", String.valueOf(++seq), "section_id", c.s("section_id"), "subject_title", c.s("subject_title"),
                 "subject_content", c.s("subject_content"), "title_prefix", c.s("title_prefix"), "is_elite", 0, "nsfw_flag", 0,
                 "subject_media_list", media(c.s("subject_media_list")), "subject_cover", c.s("subject_cover"), "user_id", u.opt("user_id"),
@@ -424,6 +423,7 @@ public class MarketServer {
         JSONObject u = c.writer();
         need(find("subjects", "subject_id", c.s("subject_id")), "帖子不存在");
         check(!c.s("comment_content").trim().isEmpty(), 4010, "评论内容不能为空");
+        validate(c);
         JSONObject x = J(new JSONObject(), "comment_id", String.valueOf(++seq), "subject_id", c.s("subject_id"), "comment_content", c.s("comment_content"),
                 "comment_media_list", media(c.s("comment_media_list")), "user_id", u.opt("user_id"), "create_datetime", System.currentTimeMillis(), "praise_count", 0);
         arr(db, "comments").put(x);
@@ -610,6 +610,7 @@ public class MarketServer {
             if (path.startsWith("/apicenter")) send(ex, 200, "application/json;charset=utf-8", api(ex, body));
             else if (path.startsWith("/files/")) file(ex, URLDecoder.decode(path.substring(7), "UTF-8"));
             else if (path.contains("/api/v3/file/")) send(ex, 200, "application/json;charset=utf-8", upload(ex, path, body));
+            else if (path.equals("/") && "POST".equals(ex.getRequestMethod())) UploadHandlers.form(this, ex, body);
             else if (path.equals("/cocos/updateVersion.json")) send(ex, 200, "application/json;charset=utf-8", cocosUpdate());
             else send(ex, 404, "text/plain", "not found");
         } catch (Exception e) {
@@ -708,7 +709,7 @@ public class MarketServer {
                 : answer(true, 200, "ok", J(new JSONObject(), "key", key, "url", base + "/files/" + key, "size", files.get(key).length)).toString();
     }
 
-    private static void multipart(String type, byte[] b, Map<String, byte[]> parts, Map<String, String> names) {
+    static void multipart(String type, byte[] b, Map<String, byte[]> parts, Map<String, String> names) {
         if (type == null || !type.contains("boundary=")) return;
         String boundary = type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim();
         byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1), gap = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
@@ -734,7 +735,7 @@ public class MarketServer {
         return -1;
     }
 
-    private static void send(HttpExchange ex, int status, String type, Object body) throws IOException {
+    static void send(HttpExchange ex, int status, String type, Object body) throws IOException {
         byte[] data = body instanceof byte[] ? (byte[]) body : body.toString().getBytes(StandardCharsets.UTF_8);
         boolean head = "HEAD".equals(ex.getRequestMethod());
         ex.getResponseHeaders().set("Content-Type", type);

@@ -101,7 +101,7 @@ public class UrlConstants {
      */
     public static final String getUploadBaseUrl() {
         if (!releaseApiUrl.equals(currentBaseUrl)) {
-            return fileServiceUrl;
+            return currentBaseUrl + "/fileservice/";
         }
         return uploadUrl;
     }

@@ -99,7 +99,7 @@ public class FileUploadTask extends UploadClientProvider {
                         return uploadKey;
                     }
                 };
-                Configuration configuration = new Configuration.Builder()
+                Configuration configuration = qiniuConfig()
                         .recorder(fileRecorder, keyGenerator).build();
 
                 //设置向服务器上传

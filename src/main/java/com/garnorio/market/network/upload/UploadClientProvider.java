@@ -1,11 +1,16 @@
 package com.garnorio.market.network.upload;
 
 import android.content.Context;
+import android.net.Uri;
+
+import com.garnorio.market.network.UrlConstants;
 
 import com.garnorio.market.network.task.DownloadTask;
 import com.garnorio.market.network.upload.callback.DownloadItem;
 import com.garnorio.market.network.upload.callback.StageListener;
 import com.garnorio.market.network.upload2.ProgressListener;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
 
 import java.io.File;
 
@@ -104,6 +109,18 @@ public abstract class UploadClientProvider {
         File dir = new File(context.getFilesDir(), "upload_recorder");
         dir.mkdirs();
         return dir.getAbsolutePath();
+    }
+
+    /**
+     * 七牛上传配置：正式环境由七牛选择上传域名，其他环境上传到当前根地址
+     */
+    public static Configuration.Builder qiniuConfig() {
+        Configuration.Builder builder = new Configuration.Builder();
+        if (!UrlConstants.releaseApiUrl.equals(UrlConstants.getBaseUrl())) {
+            Uri base = Uri.parse(UrlConstants.getBaseUrl());
+            builder.zone(new FixedZone(new String[]{base.getEncodedAuthority()})).useHttps("https".equals(base.getScheme()));
+        }
+        return builder;
     }
 
     protected void notifyStart() {

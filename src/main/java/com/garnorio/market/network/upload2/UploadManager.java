@@ -398,10 +398,11 @@ public class UploadManager extends ListenerManager<DownloadCallback> {
      *
      * @param content    回帖内容
      * @param imagePaths 回帖图片路径
+     * @param validateType 发帖前验证的类型、验证码、手机号和md5，发帖阶段按草稿id读取
      */
     public void addTask(String userId, String sectionId, String sectionName, String title, String icon,
-                         String content, String imagePaths, String playUrl, String playDurations,
-                         String playWidths, String playHeights, String playSizes) {
+                         String content, String imagePaths, String playUrl, String validateType,
+                         String validateCode, String phone, String preValidateMd5) {
         // This loads the user's drafts first, so the duplicate check below sees the stored tasks.
         List<DownloadTask> taskList = getTaskList(userId);
 
@@ -425,7 +426,7 @@ public class UploadManager extends ListenerManager<DownloadCallback> {
         taskInfo.id = insertTaskRecord(taskInfo);
 
         PostDraftPrefs preference = PostDraftPrefs.getInstance();
-        preference.saveVideoValidate(taskInfo.id, playDurations, playWidths, playHeights, playSizes);
+        preference.saveVideoValidate(taskInfo.id, validateType, validateCode, phone, preValidateMd5);
 
         task.setTaskInfo(taskInfo);
         task.init(application, mTaskListener);

@@ -67,6 +67,10 @@ public class ReplyLinkSpan extends BaseClickableSpan {
         ds.setTextSize(textSize);
     }
 
+    public void setLinkClickListener(LinkClickListener listener) {
+        this.listener = listener;
+    }
+
     public String getUrl() {
         return url;
     }

@@ -232,7 +232,7 @@ public class CommentContentEditText extends ReplyContentEditText {
             int spanStartIndex;
             int spanEndIndex1 = editable.getSpanEnd(replyIconSpan);
             if (spanNumbs == 1) {
-                CharSequence sequence = editable.subSequence(spanEndIndex1 + 1, length);
+                CharSequence sequence = editable.subSequence(Math.min(spanEndIndex1 + 1, length), length);
                 map.put(replyIconSpan.getText(), sequence);
             } else {
                 for (int i = 1; i < spanNumbs; i++) {
@@ -243,7 +243,7 @@ public class CommentContentEditText extends ReplyContentEditText {
                     CharSequence sequence1 = editable.subSequence(spanEndIndex1 + 1, spanStartIndex);
                     map.put(replyIconSpan.getText(), sequence1);
                     if (i == spanNumbs - 1) {
-                        CharSequence sequence2 = editable.subSequence(spanEndIndex2 + 1, length);
+                        CharSequence sequence2 = editable.subSequence(Math.min(spanEndIndex2 + 1, length), length);
                         map.put(nextSpan.getText(), sequence2);
                     }
                     replyIconSpan = nextSpan;
@@ -317,7 +317,7 @@ public class CommentContentEditText extends ReplyContentEditText {
             }
             if (endPoint <= length() && contentHaveTagBuffer.length() > 0) {
                 //跳过最后一个tag，拼接tag后面的内容
-                startPoint++;
+                startPoint = Math.min(startPoint + 1, contentBuffer.length());
                 contentHaveTagBuffer.append(contentBuffer.subSequence(startPoint, contentBuffer.length()));
                 contentNoTagBuffer.append(contentBuffer.subSequence(startPoint, contentBuffer.length()));
             }

@@ -37,7 +37,7 @@ public class ResourceUploadTask extends UploadTask {
         UpdateProfileTask request = new UpdateProfileTask(context, resourceId, images, new SimpleCallback() {
             @Override
             public void onSuccess(Object data) {
-                ResourceUploadTask.this.onSuccess("http://resource.example/" + lastKey);
+                ResourceUploadTask.this.onSuccess(urlPrefix + lastKey);
             }
 
             @Override

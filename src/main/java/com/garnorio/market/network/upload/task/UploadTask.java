@@ -190,7 +190,7 @@ public abstract class UploadTask<T extends Object> {
                     return md5;
                 }
             };
-            Configuration config = new Configuration.Builder()
+            Configuration config = UploadClientProvider.qiniuConfig()
                     .recorder(recorder, kg)
                     .build();
 

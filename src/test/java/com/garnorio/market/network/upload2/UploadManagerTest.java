@@ -1,0 +1,211 @@
+package com.garnorio.market.network.upload2;
+
+import static com.garnorio.market.TestUtils.signIn;
+import static com.garnorio.market.TestUtils.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+
+import com.garnorio.market.TestMarketApplication;
+import com.garnorio.market.TestUtils;
+import com.garnorio.market.db.DBProvider;
+import com.garnorio.market.db.PostDraftDao;
+import com.garnorio.market.network.config.ConfigLoadProtocol;
+import com.garnorio.market.network.task.DownloadTask;
+import com.garnorio.market.network.upload.callback.DownloadCallback;
+import com.garnorio.market.network.upload.callback.DownloadItem;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.Buffer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import stub.MarketServer;
+
+/** The video post queue (drafts, slice, upload, cover, post) against the stand-in, on the own server and through Qiniu. */
+@RunWith(RobolectricTestRunner.class)
+public class UploadManagerTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final MarketServer server = TestMarketApplication.server();
+    private final UploadManager manager = UploadManager.getInstance();
+    private final List<String> events = new ArrayList<>();
+    private long lastProgress;
+    private boolean onMain = true;
+    private final DownloadCallback listener = (DownloadCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class[]{DownloadCallback.class}, (proxy, method, args) -> {
+                if (method.getDeclaringClass() == Object.class) return method.invoke(this, args);
+                events.add(method.getName() + (args.length > 1 ? args[1] : ""));
+                lastProgress = ((DownloadTask) args[0]).taskInfo.progress;
+                onMain &= Looper.myLooper() == Looper.getMainLooper();
+                return null;
+            });
+    private final byte[] video = new byte[2_500_000];
+    private File videoFile;
+
+    @Before
+    public void setUp() throws Exception {
+        new java.util.Random(7).nextBytes(video);
+        videoFile = new File(app.getFilesDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(videoFile)) {
+            out.write(video);
+        }
+        ShadowMediaMetadataRetriever.addMetadata(videoFile.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        manager.addListener(listener);
+        assertTrue(waitFor(() -> !ConfigLoadProtocol.getVideoUploadFlag(app).isEmpty()));
+    }
+
+    @After
+    public void tearDown() {
+        manager.removeListener(listener);
+    }
+
+    @Test
+    public void ownServer_resumesStoredChunks_coverFromVideo_postsAndDeletes() throws Exception {
+        // chunk 0 was uploaded before: its row in video_part_upload names its address
+        ContentValues part = new ContentValues();
+        part.put("video_path", videoFile.getPath());
+        part.put("start_pos", 0);
+        part.put("part_size", 1 << 20);
+        part.put("md_five", md5(Arrays.copyOfRange(video, 0, 1 << 20)));
+        part.put("res_id", server.baseUrl() + "/files/earlier-part0");
+        PostDraftDao.insertVideoPart(app.getContentResolver(), part);
+        signIn("1001");
+
+        manager.addTask("1001", "1", "综合讨论", "我的视频", new File(app.getFilesDir(), "cover.jpg").getPath(), "视频内容", "",
+                videoFile.getPath(), "", "", "", "");
+        List<DownloadTask> tasks = manager.getTaskList("1001");
+        DownloadTask task = tasks.get(tasks.size() - 1);
+        assertTrue(waitFor(() -> events.contains("onComplete")));
+
+        assertEquals(Arrays.asList("onReady", "onStart", "onProgress", "onUploadComplete", "onThumbStart", "onPostStart", "onComplete"),
+                events.stream().distinct().collect(Collectors.toList()));
+        assertTrue(onMain);
+        assertEquals(100, lastProgress);
+        assertEquals(5, stage(task.getTaskId()));
+        Map<String, byte[]> files = server.files();
+        assertFalse(files.containsKey(md5(Arrays.copyOfRange(video, 0, 1 << 20)) + ".mp4"));
+        assertTrue(files.containsKey(md5(Arrays.copyOfRange(video, 1 << 20, 2 << 20)) + ".mp4"));
+        JSONObject post = lastSubject();
+        assertEquals("我的视频", post.getString("subject_title"));
+        assertEquals("1", post.getString("section_id"));
+        JSONArray media = post.getJSONArray("subject_media_list");
+        assertEquals(3, media.length());
+        assertEquals(server.baseUrl() + "/files/earlier-part0", media.getJSONObject(0).getString("media_file"));
+        String cover = post.getString("subject_cover");
+        assertTrue(files.get(cover.substring(cover.indexOf("/files/") + 7)).length > 0);
+
+        Reply delete = new Reply();
+        manager.deleteTask(task, delete);
+        assertTrue(delete.finished);
+        assertFalse(manager.getTaskList("1001").contains(task));
+        assertEquals(-1, stage(task.getTaskId()));
+    }
+
+    @Test
+    public void qiniu_pauseWhileFetchingToken_resume_uploadsThroughQiniuAndPosts() throws Exception {
+        com.qiniu.android.collect.Config.isRecord = false; // the SDK's own usage log stays off the network
+        JSONObject store = server.store();
+        synchronized (store) {
+            store.getJSONObject("config").put("videoUploadFlag", "qiniu");
+            store.getJSONArray("users").getJSONObject(1).put("_validate", "image").put("_validateCode", "4321");
+        }
+        TestUtils.send(cb -> new ConfigLoadProtocol(app, cb));
+        signIn("1002");
+        DownloadTask task;
+        Reply pause = new Reply();
+        synchronized (store) { // the token answer waits until the task is paused
+            manager.addTask("1002", "2", "星际远征", "七牛视频", new File(app.getFilesDir(), "cover2.jpg").getPath(), "内容", "",
+                    videoFile.getPath(), "image", "4321", "", "");
+            task = manager.getTaskList("1002").get(manager.getTaskList("1002").size() - 1);
+            assertTrue(waitFor(() -> events.size() >= 2));
+            manager.upload(task, pause);
+        }
+        assertTrue(waitFor(() -> pause.finished));
+        assertTrue(events.contains("onRemovefalse"));
+        assertEquals(6, stage(task.getTaskId()));
+        assertTrue(task.isStagePaused());
+
+        Reply resume = new Reply();
+        manager.upload(task, resume);
+        assertTrue(waitFor(() -> events.contains("onComplete")));
+        assertTrue(resume.finished && onMain);
+        assertEquals(5, stage(task.getTaskId()));
+        String md5 = md5(video);
+        assertArrayEquals(video, server.files().get("video/" + md5));
+        assertEquals(server.baseUrl() + "/files/video/" + md5,
+                lastSubject().getJSONArray("subject_media_list").getJSONObject(0).getString("media_file"));
+    }
+
+    @Test
+    public void progressRequestBody_reportsBytesWritten() throws Exception {
+        List<long[]> seen = new ArrayList<>();
+        RequestBody body = new ProgressRequestBody(RequestBody.create(MediaType.parse("text/plain"), new byte[20000]),
+                (progress, total, done) -> seen.add(new long[]{progress, total, done ? 1 : 0}));
+        Buffer sink = new Buffer();
+        body.writeTo(sink);
+        assertEquals(20000, sink.size());
+        long[] last = seen.get(seen.size() - 1);
+        assertArrayEquals(new long[]{20000, 20000, 1}, last);
+        assertTrue(seen.size() > 1 && seen.get(0)[0] < 20000 && seen.get(0)[2] == 0);
+    }
+
+    private JSONObject lastSubject() throws Exception {
+        JSONArray subjects = server.store().getJSONArray("subjects");
+        return subjects.getJSONObject(subjects.length() - 1);
+    }
+
+    /** The draft row's stage, or -1 when the row is gone. */
+    private int stage(int id) {
+        try (Cursor c = app.getContentResolver().query(DBProvider.posterUploadUri, new String[]{"stage"}, "id=" + id, null, null)) {
+            return c.moveToFirst() ? c.getInt(0) : -1;
+        }
+    }
+
+    private static String md5(byte[] b) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte x : MessageDigest.getInstance("MD5").digest(b)) sb.append(String.format("%02x", x));
+        return sb.toString();
+    }
+
+    private static class Reply implements DownloadItem {
+        boolean started;
+        boolean finished;
+
+        @Override
+        public void onStart() {
+            started = true;
+        }
+
+        @Override
+        public void onFinish() {
+            finished = started;
+        }
+    }
+}
