@@ -256,6 +256,7 @@ public class MarketServer {
                 && r.optString("comment_id").equals(c.s("commentId")), this::reply), "reply_time", false)));
         on("v4.set.postCommentReply", c -> addReply(c, c.s("commentId"), c.s("replyContent"), c.s("replyToUserId"), c.s("parentReplyId"), "set"));
         on("v3.archive.recommendSetList", c -> c.page(sort(list("reserves", x -> true, this::pub), "ordering", false)));
+        DownloadHandlers.register(this);
 
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "MarketServer");

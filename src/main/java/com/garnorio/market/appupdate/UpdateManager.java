@@ -176,15 +176,16 @@ public class UpdateManager implements OnAppExitListener {
      */
     public void checkUpdate(final Activity activity) {
         // 显示loading
-        LoadingDialog loadingDialog = new LoadingDialog(activity,
+        final LoadingDialog loadingDialog = new LoadingDialog(activity,
                 activity.getString(R.string.dlg_check_update_ing), false);
         DialogManager.getInstance().showDialog(activity, loadingDialog);
         // 发起请求
         this.mCheckRequest = new AppCheckRequest(activity, new SimpleCallback() {
             @Override
             public void onFinish() {
+                // 只关闭loading，结果里弹出的更新弹窗留着
                 if (!activity.isFinishing()) {
-                    DialogManager.getInstance().dismissDialog(activity);
+                    loadingDialog.dismiss();
                 }
                 mCheckRequest = null;
             }
@@ -216,6 +217,5 @@ public class UpdateManager implements OnAppExitListener {
     @Override
     public void onAppExit() {
         this.manualCheck = false;
-        AppStateNotifier.getInstance().addObserver(this);
     }
 }

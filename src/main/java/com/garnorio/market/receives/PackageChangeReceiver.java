@@ -70,11 +70,11 @@ public class PackageChangeReceiver extends BroadcastReceiver {
             // 获取应该详情数据
             new AppDetailTask(context, packageName, null).requestData();
             DownloadFileBean bean = DownloadDataManager.getLatestByPackageName(context, packageName);
-            // Only downloads of type 3 go through score and bonus handling.
-            if (bean != null && 3 == bean.downloadType) {
-                // extra must be JSON. A parse failure silently skips the score handling and
-                // addApp.
-                JSONObject jsonObject = new JSONObject(bean.downloadFrom);
+            // extra must be JSON. A parse failure silently skips the score handling and addApp.
+            JSONObject jsonObject = bean == null ? null : new JSONObject(bean.downloadFrom);
+            // Only downloads of type 3 go through score and bonus handling. The type is kept in
+            // download_from, the table has no column for it.
+            if (jsonObject != null && 3 == jsonObject.optInt("downloadType")) {
                 int hasScore = jsonObject.optInt("hasScore");
                 int scoreStatus = jsonObject.optInt("scoreStatus");
                 // optInt gives 0 for missing keys, so an entry without hasScore never earns

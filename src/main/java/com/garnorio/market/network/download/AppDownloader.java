@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.garnorio.market.MarketApplication;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.utils.ApkInstallManager;
+import com.garnorio.market.utils.ApkPathUtils;
 import com.garnorio.market.utils.CpkZipUtils;
 import com.garnorio.market.utils.i.ActivityLauncher;
 import com.garnorio.util.Logger;
@@ -29,6 +30,9 @@ public class AppDownloader {
         if (TextUtils.isEmpty(appInfo.pkg) || TextUtils.isEmpty(getDownloadUrl())) {
             return;
         }
+        if (TextUtils.isEmpty(appInfo.mFilePath)) {
+            appInfo.mFilePath = ApkPathUtils.getApkPath(context, appInfo.pkg, appInfo.versionName, getDownloadType());
+        }
         if (canDownload(appInfo)) {
             DownloadFileBean bean = DownloadDataManager.getDownloadFile(context, getDownloadUrl());
             handleBean(bean);
@@ -42,7 +46,7 @@ public class AppDownloader {
             released_datetime = released_datetime * 1000;
         }
         if (appInfoBean.isUnAllowDownload()) {// 是否允许下载
-            return true;
+            return false;
         }
         boolean canDownload = !TextUtils.isEmpty(appInfoBean.downloadUrl) && ((released_datetime > 0 && System.currentTimeMillis() - released_datetime > 0) || "published".equals(appInfoBean.gameSubscribeStatus) ||
                 (!"foreshow".equals(appInfoBean.gameSubscribeStatus) && TextUtils.isEmpty(appInfoBean.confirm_publish_time_flag)));

@@ -1,0 +1,81 @@
+package com.garnorio.market.appupdate;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.widget.TextView;
+
+import com.garnorio.market.TestMarketApplication;
+import com.garnorio.market.dialog.CommonDialog;
+import com.garnorio.market.network.download.DownloadDataManager;
+import com.garnorio.market.network.download.DownloadFileBean;
+import com.garnorio.market.network.download.DownloadFlowTest;
+import com.yxxinglin.xzid152422.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static com.garnorio.market.TestUtils.waitFor;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateManagerTest {
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    /** Runs the manual check and answers the update dialog it shows. */
+    private void checkAndAcceptUpdate() {
+        Dialog before = ShadowDialog.getLatestDialog();
+        UpdateManager.getInstance().checkUpdate(activity);
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof CommonDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.dlg_update_content, "1.1.0"),
+                ((TextView) dialog.findViewById(R.id.dialog_common_content)).getText().toString());
+        dialog.findViewById(R.id.dialog_common_sure).performClick();
+    }
+
+    @Test
+    public void aNewerVersionIsDownloadedThenInstalledAndTheSameVersionIsLatest() throws Exception {
+        DownloadFlowTest.freshFileProvider();
+        String url = TestMarketApplication.server().baseUrl() + "/files/market-1.1.0.apk";
+        checkAndAcceptUpdate();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.toast_back_update), ShadowToast.getTextOfLatestToast());
+        DownloadFlowTest.runServiceIntents();
+        waitFor(() -> DownloadDataManager.getDownloadFile(activity, url).state == 3);
+        DownloadFileBean update = DownloadDataManager.getDownloadFile(activity, url);
+        assertArrayEquals(DownloadFlowTest.served("market-1.1.0.apk"), Files.readAllBytes(new File(update.filePath).toPath()));
+        while (shadowOf(activity.getApplication()).getNextStartedActivity() != null) ;
+
+        // 更新已下载好：直接安装
+        PackageInfo archive = new PackageInfo();
+        archive.versionCode = 2;
+        shadowOf(activity.getPackageManager()).setPackageArchiveInfo(update.filePath, archive);
+        checkAndAcceptUpdate();
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().getPath().endsWith("/com.yxxinglin.xzid152422_1.1.0.apk"));
+        assertNull(shadowOf(activity.getApplication()).getNextStartedService());
+
+        // 服务器上的版本与本机相同：已是最新
+        JSONObject store = TestMarketApplication.server().store();
+        synchronized (store) {
+            store.getJSONArray("clientUpdates").getJSONObject(0).put("version_code", 1);
+        }
+        UpdateManager.getInstance().checkUpdate(activity);
+        String latest = activity.getString(R.string.toast_app_version_is_last);
+        waitFor(() -> latest.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(latest, ShadowToast.getTextOfLatestToast());
+    }
+}
