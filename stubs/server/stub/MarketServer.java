@@ -271,6 +271,7 @@ public class MarketServer {
         ArchiveHandlers.register(this);
         GameListHandlers.register(this);
         UploadHandlers.register(this);
+        DownloadHandlers.register(this);
 
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "MarketServer");

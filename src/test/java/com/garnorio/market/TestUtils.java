@@ -28,7 +28,13 @@ public final class TestUtils {
 
     /** Idles the main looper until done holds or about 5 s passed; answers done. */
     public static boolean waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        return waitFor(done, 5000);
+    }
+
+    /** Idles the main looper until done holds or millis passed; answers done. */
+    public static boolean waitFor(BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
