@@ -2,6 +2,7 @@ package com.garnorio.videorecord.tools;
 
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
 
+import com.garnorio.market.utils.push.PushNotifier;
 import com.garnorio.videorecord.record.screen.ScreenRecorder;
 import com.garnorio.videorecord.tools.floatviews.FloatingController;
 
@@ -49,6 +51,10 @@ public class FloatingToolService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && intent.hasExtra("data")) {
+            // Android 10 起录屏需要 mediaProjection 类型的前台服务
+            if (Build.VERSION.SDK_INT >= 29) {
+                startForeground(1, PushNotifier.createNotification(this), ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION);
+            }
             ScreenRecorder.setProjectionData(intent.getIntExtra("resultCode", 0), (Intent) intent.getParcelableExtra("data"));
         }
         return START_NOT_STICKY;

@@ -7,6 +7,7 @@ import android.os.Environment;
 
 import com.garnorio.market.MarketApplication;
 import com.garnorio.market.db.DownloadFileDao;
+import com.yxxinglin.xzid152422.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,6 +40,8 @@ public class ApkScanTask extends ClearScanTask {
         this.apkGroup = new ClearItem();
         this.cacheGroup = new ClearItem();
         this.largeFileGroup = new ClearItem();
+        this.apkGroup.name = MarketApplication.mApplication.getString(R.string.text_user_clear_apk);
+        this.largeFileGroup.name = MarketApplication.mApplication.getString(R.string.text_user_clear_large_file);
     }
 
     private void scanDirectory(File sourceDir, int depth) {

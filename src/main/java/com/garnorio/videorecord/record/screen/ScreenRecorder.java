@@ -8,6 +8,7 @@ import android.media.MediaRecorder;
 import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
 
 import com.garnorio.videorecord.event.EventCenter;
@@ -36,6 +37,7 @@ public class ScreenRecorder {
     private boolean recording;
     // 录制时长，单位秒
     private long duration;
+    private long startTime;
 
     public ScreenRecorder(Context context, Handler handler, String videoPath) {
         this.context = context;
@@ -115,6 +117,7 @@ public class ScreenRecorder {
             return;
         }
         recording = true;
+        startTime = SystemClock.elapsedRealtime();
         onStarted(true);
         EventCenter.getInstance().notifyRecordStart();
     }
@@ -141,11 +144,11 @@ public class ScreenRecorder {
     }
 
     /**
-     * 每秒调用一次，录制时长加一秒
+     * 每秒调用一次，按开始录制以来的时间更新录制时长
      */
     public void tick() {
         if (recording) {
-            duration++;
+            duration = (SystemClock.elapsedRealtime() - startTime) / 1000;
         }
     }
 

@@ -139,6 +139,8 @@ public class FloatingMenuWindow extends FWBase implements
         if (recorder != null && recorder.isRecording()) {
             recorder.setCallback(null);
             recorder.stopRecord();
+            // 窗口已销毁，计时也停止
+            HandlerUtils.removeMessages(handler, 100);
         }
     }
 

@@ -39,7 +39,7 @@ public class ConfigLoadProtocolTest {
         assertTrue(ConfigLoadProtocol.isFuzzySearch(app));
         assertFalse(ConfigLoadProtocol.isUcSearch(app));
         assertFalse(ConfigLoadProtocol.isGovInspect(app));
-        assertEquals("", ConfigLoadProtocol.getAnswerEntranceUrl(app));
+        assertEquals(TestMarketApplication.server().baseUrl() + "/wap/answer", ConfigLoadProtocol.getAnswerEntranceUrl(app));
         assertFalse(CrackManager.getInstance().isCrackHidden());
 
         Field channel = ChannelUtils.class.getDeclaredField("channel");
