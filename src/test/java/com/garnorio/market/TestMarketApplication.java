@@ -1,6 +1,11 @@
 package com.garnorio.market;
 
+import android.support.v4.content.FileProvider;
+
 import com.garnorio.market.network.UrlConstants;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import stub.MarketServer;
 
@@ -19,6 +24,14 @@ public class TestMarketApplication extends MarketApplication {
 
     @Override
     public void onCreate() {
+        // FileProvider keeps the paths of the first app it served; each test has a fresh app
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
         if (server != null) {
             server.stop();
         }

@@ -47,7 +47,6 @@ public class UpdateManagerTest {
 
     @Test
     public void aNewerVersionIsDownloadedThenInstalledAndTheSameVersionIsLatest() throws Exception {
-        DownloadFlowTest.freshFileProvider();
         String url = TestMarketApplication.server().baseUrl() + "/files/market-1.1.0.apk";
         checkAndAcceptUpdate();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);

@@ -10,7 +10,6 @@ import android.net.NetworkInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 
 import com.garnorio.market.MarketApplication;
 import com.garnorio.market.TestMarketApplication;
@@ -34,12 +33,10 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
@@ -82,16 +79,8 @@ public class DownloadFlowTest {
         public boolean contains(String url) { return true; }
     };
 
-    /** FileProvider keeps its roots in a static cache: each test's app has a new data dir. */
-    public static void freshFileProvider() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
     @Before
     public void listen() throws Exception {
-        freshFileProvider();
         DownloadDataManager.getInstance().addListener(recorder);
     }
 
