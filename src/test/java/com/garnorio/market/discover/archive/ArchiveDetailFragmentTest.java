@@ -115,6 +115,7 @@ public class ArchiveDetailFragmentTest {
     public void downloadsPausesResumesAndUnzips() throws Exception {
         openDetail();
         CountDownLatch gate = new CountDownLatch(1);
+        CountDownLatch held = new CountDownLatch(3);
         for (int i = 0; i < 3; i++) {
             DownloadQueue.getInstance().add(new PriorityTask() {
                 public int getPriority() {
@@ -122,12 +123,14 @@ public class ArchiveDetailFragmentTest {
                 }
 
                 public boolean execute() throws InterruptedException {
-                    return gate.await(10, java.util.concurrent.TimeUnit.SECONDS);
+                    held.countDown();
+                    return gate.await(30, java.util.concurrent.TimeUnit.SECONDS);
                 }
             });
         }
         try {
-            Thread.sleep(100);
+            // every worker is held (a worker may first finish what an earlier test left queued)
+            assertTrue(held.await(30, java.util.concurrent.TimeUnit.SECONDS));
             clickButton(0, "等待中");
             assertEquals(8, record("star-save.zip").status);
             clickButton(0, "继续");

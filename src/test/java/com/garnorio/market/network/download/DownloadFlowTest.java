@@ -174,7 +174,7 @@ public class DownloadFlowTest {
         }
         EntitySimpleAppInfoBean star = detail("com.example.star"), blocks = detail("com.example.blocks");
         try {
-            assertTrue(busy.await(5, TimeUnit.SECONDS));
+            assertTrue(busy.await(30, TimeUnit.SECONDS));
             new AppDownloader(app, star).startDownload();
             new AppDownloader(app, blocks).startDownload();
             runServiceIntents();
