@@ -3,60 +3,23 @@ package com.garnorio.market.network.request.community;
 import android.content.Context;
 
 import com.garnorio.market.MarketApplication;
-import com.garnorio.market.network.ApiRequest;
 import com.garnorio.market.network.RequestCallback;
 import com.garnorio.market.notify.praise.SubjectPraiseManager;
 import com.garnorio.market.utils.praise.SubjectPraiseStore;
-import com.garnorio.market.utils.result.ApiResult;
 import com.garnorio.market.utils.user.UserManager;
-
-import java.util.TreeMap;
-
-import org.json.JSONObject;
 
 /**
  * 帖子点赞
  */
-public class SubjectPraiseRequest extends ApiRequest {
-
-    // 已经点过赞
-    public static final int CODE_PRAISED = 2032;
-
-    private String subjectId;
+public class SubjectPraiseRequest extends PraiseRequest {
 
     public SubjectPraiseRequest(Context context, String subjectId, RequestCallback callback) {
-        super(context, callback);
-        this.subjectId = subjectId;
-        apiName = "v3.forum.praiseSubject";
+        super(context, "v3.forum.praiseSubject", "subject_id", subjectId, callback);
     }
 
     @Override
-    public Object parseResult(JSONObject jsonObject) {
-        try {
-            JSONObject data = jsonObject.getJSONObject(apiName);
-            int code = data.optInt("code");
-            String msg = data.optString("msg");
-            if (data.getBoolean("isSuccess")) {
-                // 点赞成功：本地记录，数量加一
-                SubjectPraiseStore.savePraise(MarketApplication.mApplication, subjectId, UserManager.getInstance().getUserId());
-                SubjectPraiseManager.getInstance().notifyPraiseChanged(subjectId, false);
-                return new ApiResult<>(200, msg);
-            } else if (CODE_PRAISED == code) {
-                // 服务器上已点过赞：本地记录，数量不变
-                SubjectPraiseStore.savePraise(MarketApplication.mApplication, subjectId, UserManager.getInstance().getUserId());
-                SubjectPraiseManager.getInstance().notifyPraiseChanged(subjectId, true);
-                return new ApiResult<>(code, msg);
-            } else {
-                return new ApiResult<>(-1, msg);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-            return ERROR_RESULT;
-        }
-    }
-
-    @Override
-    public void fillParams(TreeMap<String, Object> map) {
-        map.put("subject_id", subjectId);
+    protected void onPraised(String subjectId, boolean isPraised) {
+        SubjectPraiseStore.savePraise(MarketApplication.mApplication, subjectId, UserManager.getInstance().getUserId());
+        SubjectPraiseManager.getInstance().notifyPraiseChanged(subjectId, isPraised);
     }
 }
