@@ -56,10 +56,9 @@ public class DateUtils2 {
      * @return
      */
     public static boolean isWithinLastDay(long time) {
-        // True only for times strictly in the past, up to exactly 24 hours. Now and the future
-        // give false.
+        // True from now back to exactly 24 hours ago. The future gives false.
         long day = System.currentTimeMillis() - time;
-        return day <= DateUtils.DAY_IN_MILLIS && day > 0;
+        return day <= DateUtils.DAY_IN_MILLIS && day >= 0;
     }
 
     /**

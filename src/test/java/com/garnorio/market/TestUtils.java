@@ -59,15 +59,24 @@ public final class TestUtils {
         public String failMsg;
         public boolean finished;
         public boolean onMain = true;
+        /** The callbacks in the order they came. */
+        public final List<String> calls = new ArrayList<>();
+
+        @Override
+        public void onStart() {
+            calls.add("start");
+        }
 
         @Override
         public void onSuccess(Object obj) {
+            calls.add("success");
             result = (ApiResult<?>) obj;
             onMain &= Looper.myLooper() == Looper.getMainLooper();
         }
 
         @Override
         public void onFailure(int code, String msg) {
+            calls.add("failure");
             failCode = code;
             failMsg = msg;
             onMain &= Looper.myLooper() == Looper.getMainLooper();
@@ -75,6 +84,7 @@ public final class TestUtils {
 
         @Override
         public void onFinish() {
+            calls.add("finish");
             finished = true;
         }
 

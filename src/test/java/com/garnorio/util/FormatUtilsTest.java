@@ -36,6 +36,7 @@ public class FormatUtilsTest {
     @Test
     public void isWithinLastDayOnlyForThePast24Hours() {
         long hour = 60 * 60 * 1000L, now = System.currentTimeMillis();
+        assertTrue(DateUtils2.isWithinLastDay(now));
         assertTrue(DateUtils2.isWithinLastDay(now - hour));
         assertTrue(DateUtils2.isWithinLastDay(now - 23 * hour));
         assertFalse(DateUtils2.isWithinLastDay(now - 25 * hour));

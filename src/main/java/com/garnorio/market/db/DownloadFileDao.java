@@ -49,6 +49,7 @@ public class DownloadFileDao {
                     g.startTime = DBProvider.getInt(cursor, "start_time");
                     g.completedTime = DBProvider.getInt(cursor, "completed_time");
                     g.downloadFrom = DBProvider.getString(cursor, "download_from");
+                    g.appId = appIdOf(g.downloadFrom);
                 }
                 cursor.close();
                 return g;
@@ -57,6 +58,17 @@ public class DownloadFileDao {
             e.printStackTrace();
         }
         return null;
+    }
+
+    /**
+     * download_from里的app_id，没有时为0
+     */
+    private static int appIdOf(String downloadFrom) {
+        try {
+            return new JSONObject(downloadFrom).optInt("app_id");
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     /**
@@ -141,6 +153,7 @@ public class DownloadFileDao {
                     g.startTime = DBProvider.getInt(cursor, "start_time");
                     g.completedTime = DBProvider.getInt(cursor, "completed_time");
                     g.downloadFrom = DBProvider.getString(cursor, "download_from");
+                    g.appId = appIdOf(g.downloadFrom);
                     list.add(g);
                     cursor.moveToNext();
                 }
@@ -209,6 +222,7 @@ public class DownloadFileDao {
                     g.startTime = DBProvider.getInt(cursor, "start_time");
                     g.completedTime = DBProvider.getInt(cursor, "completed_time");
                     g.downloadFrom = DBProvider.getString(cursor, "download_from");
+                    g.appId = appIdOf(g.downloadFrom);
                 }
                 cursor.close();
                 return g;
@@ -304,6 +318,7 @@ public class DownloadFileDao {
                 g.state = DBProvider.getInt(cursor, "state");
                 g.filePath = DBProvider.getString(cursor, "destination_path");
                 g.downloadFrom = DBProvider.getString(cursor, "download_from");
+                g.appId = appIdOf(g.downloadFrom);
                 list.add(g);
                 cursor.moveToNext();
             }
@@ -338,6 +353,7 @@ public class DownloadFileDao {
                 g.state = DBProvider.getInt(cursor, "state");
                 g.filePath = DBProvider.getString(cursor, "destination_path");
                 g.downloadFrom = DBProvider.getString(cursor, "download_from");
+                g.appId = appIdOf(g.downloadFrom);
                 list.add(g);
                 cursor.moveToNext();
             }

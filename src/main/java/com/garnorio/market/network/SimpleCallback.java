@@ -1,7 +1,5 @@
 package com.garnorio.market.network;
 
-import com.qiniu.android.utils.AsyncRun;
-
 /**
  * Callback whose handlers do nothing, so subclasses override only the ones they need.
  */
@@ -30,13 +28,9 @@ public class SimpleCallback implements RequestCallback {
     }
 
     public static void notifyStart(RequestCallback callback) {
-        AsyncRun.runInMain(new Runnable() {
-            public void run() {
-                if (callback != null) {
-                    callback.onStart();
-                }
-            }
-        });
+        if (callback != null) {
+            callback.onStart();
+        }
     }
 
     public static void notifySuccess(RequestCallback callback, Object data) {

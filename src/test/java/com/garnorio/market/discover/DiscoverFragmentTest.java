@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -128,6 +130,15 @@ public class DiscoverFragmentTest {
 
         UserManager.getInstance().setUserId("1001");
         UserManager.getInstance().onLoginSuccess("token-1001");
+        // no network: the loading dialog comes and goes with the failed request
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        stand.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(cm).setActiveNetworkInfo(network);
         stand.performClick();
         assertTrue(TestUtils.waitFor(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast())));
         Dialog loading = ShadowDialog.getLatestDialog();

@@ -128,7 +128,9 @@ public class ApiRequestTest {
             apps().put(new JSONObject().put("app_id", 105).put("package_name", "v3-home-recommend-crack")
                     .put("released_datetime", 1900000000000L).put("hotRate", 99));
         }
-        assertEquals(home, packages(send(cb -> new HomeDynaListProtocol(app, 1, cb)).data()));
+        Reply cached = send(cb -> new HomeDynaListProtocol(app, 1, cb));
+        assertEquals(home, packages(cached.data()));
+        assertEquals(asList("start", "success", "finish"), cached.calls);
         // 值得玩有自己的缓存
         assertEquals("v3-home-recommend-crack", packages(send(cb -> new WorthPlayingProtocol(app, 1, cb)).data()).get(0));
         // 缓存过期后重新请求
@@ -161,7 +163,9 @@ public class ApiRequestTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        assertEquals(-1000, send(cb -> new TagAppListProtocol(app, "1", 1, 10, cb)).failCode);
+        Reply offline = send(cb -> new TagAppListProtocol(app, "1", 1, 10, cb));
+        assertEquals(-1000, offline.failCode);
+        assertEquals(asList("start", "failure", "finish"), offline.calls);
         shadowOf(cm).setActiveNetworkInfo(network);
 
         Reply missing = send(cb -> new HistoryAppVersionProtocol(app, "999", 1, 10, cb));

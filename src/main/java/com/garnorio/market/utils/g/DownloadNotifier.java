@@ -71,6 +71,7 @@ public class DownloadNotifier {
                         "点击查看", title2,
                         DownloadNotificationManager.getNotificationId(downloadFileBean.appId));
             }
+            removeDownloadId(downloadFileBean);
         } else if (3 == downloadFileBean.state) {
             String title2 = downloadFileBean.title + " 下载已完成";
             PushNotifier.showTextNotification(context, title2,

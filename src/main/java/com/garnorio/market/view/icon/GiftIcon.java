@@ -21,8 +21,8 @@ public class GiftIcon extends ImageView {
      * 根据礼包标记设置图标显示
      */
     public void setGiftFlag(int giftFlag) {
-        // Flag 1 picks the gift image and 2 the activation-code image. Any other value only
-        // requests GONE and leaves the previous image set.
+        // Flag 1 shows the gift image and 2 the activation-code image. Any other value hides it
+        // and leaves the previous image set.
         if (giftFlag == 1) {
             setImageResource(R.drawable.lion_icon_gift);
             setVisibility(VISIBLE);
@@ -32,11 +32,5 @@ public class GiftIcon extends ImageView {
         } else {
             setVisibility(GONE);
         }
-    }
-
-    // 始终隐藏，忽略传入的可见性
-    @Override
-    public void setVisibility(int visibility) {
-        super.setVisibility(GONE);
     }
 }

@@ -16,6 +16,7 @@ import com.garnorio.market.TestMarketApplication;
 import com.garnorio.market.app.game.GameDetailActivity;
 import com.garnorio.market.network.PriorityTask;
 import com.garnorio.market.utils.ApkPathUtils;
+import com.garnorio.market.utils.g.DownloadNotificationManager;
 import com.yxxinglin.xzid152422.R;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.network.SimpleCallback;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -155,6 +157,24 @@ public class DownloadFlowTest {
         assertTrue(shadowOf(app).getNextStartedActivity().getData().getPath().endsWith("/blocks.apk"));
         assertArrayEquals(served("blocks.apk"), Files.readAllBytes(new File(app.getFilesDir(), "blocks.apk").toPath()));
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void finishedAndFailedDownloadsNoticeUnderTheirOwnIdsAndNoneStaysOngoing() {
+        EntitySimpleAppInfoBean star = detail("com.example.star");
+        new AppDownloader(app, star).startDownload();
+        runServiceIntents();
+        waitFor(() -> events.contains("end"));
+        // 没有网络时404：下载失败
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        MarketApplication.addDownloadTask("龙之传说", "com.example.dragon", null, TestMarketApplication.server().baseUrl() + "/files/gone.apk",
+                null, ApkPathUtils.getApkPath(app, "com.example.dragon", "5.0", 0), 51200, "", 0, false, 0, "{\"app_id\":103}");
+        runServiceIntents();
+        waitFor(() -> events.contains("fail"));
+        ShadowNotificationManager nm = shadowOf(app.getSystemService(NotificationManager.class));
+        assertEquals("星际远征_2.1 下载已完成", nm.getNotification(DownloadNotificationManager.getNotificationId(101)).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("游戏龙之传说 下载失败", nm.getNotification(DownloadNotificationManager.getNotificationId(103)).extras.getString(Notification.EXTRA_TITLE));
+        assertNull(nm.getNotification(-2));
     }
 
     @Test

@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLauncherTest {
@@ -84,7 +83,6 @@ public class ActivityLauncherTest {
         assertFalse(ActivityLauncher.launchApp(app, "com.example.none"));
         assertTrue(ActivityLauncher.launchApp(app, "com.example.star"));
         assertEquals(main, next().getComponent());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertTrue(ActivityLauncher.wasLaunchedToday(app, "com.example.star"));
         assertFalse(ActivityLauncher.wasLaunchedToday(app, "com.example.none"));
         ActivityLauncher.copyToClipboard(from, "CODE-1");
