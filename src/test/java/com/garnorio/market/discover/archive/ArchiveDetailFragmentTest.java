@@ -114,6 +114,12 @@ public class ArchiveDetailFragmentTest {
     @Test
     public void downloadsPausesResumesAndUnzips() throws Exception {
         openDetail();
+        // the start-up sweep (ArchiveDownloadManager.init) marks waiting archives interrupted a second after the start: let it end first
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement e : t.getStackTrace()) {
+                if (e.getClassName().startsWith(ArchiveDownloadManager.class.getName() + "$")) t.join();
+            }
+        }
         CountDownLatch gate = new CountDownLatch(1);
         CountDownLatch held = new CountDownLatch(3);
         for (int i = 0; i < 3; i++) {
