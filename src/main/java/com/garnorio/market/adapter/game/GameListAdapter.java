@@ -7,12 +7,15 @@ import android.widget.TextView;
 import com.garnorio.core.reclyer.AbstractItemAdapter;
 import com.garnorio.core.reclyer.BaseViewHolder;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
+import com.garnorio.market.network.download.AppDownloader;
 import com.garnorio.market.network.download.DownloadButtonUtils;
+import com.garnorio.market.network.download.DownloadDataManager;
+import com.garnorio.market.network.download.DownloadFileBean;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.yxxinglin.xzid152422.R;
 
 /**
- * 游戏列表：图标、名称、简介，点击进入游戏详情
+ * 游戏列表：图标、名称、简介和下载按钮，点击进入游戏详情
  */
 public class GameListAdapter extends AbstractItemAdapter<Object> {
 
@@ -31,12 +34,14 @@ public class GameListAdapter extends AbstractItemAdapter<Object> {
         private ImageView iconView;
         private TextView titleView;
         private TextView summaryView;
+        private TextView downloadView;
 
         GameHolder(View itemView) {
             super(itemView, GameListAdapter.this);
             iconView = findView(R.id.item_game_list_icon);
             titleView = findView(R.id.item_game_list_title);
             summaryView = findView(R.id.item_game_list_summary);
+            downloadView = findView(R.id.item_game_list_download);
         }
 
         @Override
@@ -49,6 +54,17 @@ public class GameListAdapter extends AbstractItemAdapter<Object> {
             DownloadButtonUtils.a(iconView, bean);
             titleView.setText(bean.title);
             summaryView.setText(bean.summary);
+            // 按钮文字和颜色跟随该游戏的下载记录
+            DownloadFileBean file = DownloadDataManager.getDownloadFile(getContext(), bean.downloadUrl);
+            int state = file == null ? 0 : file.state;
+            DownloadButtonUtils.a(downloadView, state, false);
+            DownloadButtonUtils.a(downloadView, getContext(), state);
+            downloadView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    new AppDownloader(v.getContext(), bean).startDownload();
+                }
+            });
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -14,6 +14,9 @@ import com.garnorio.market.bean.ApiResponse;
 import com.garnorio.market.fragment.base.BaseRecycleFragment;
 import com.garnorio.market.network.PagedRequest;
 import com.garnorio.market.network.SimpleCallback;
+import com.garnorio.market.network.download.DownloadDataManager;
+import com.garnorio.market.network.download.DownloadListener;
+import com.garnorio.market.network.download.DownloadRefreshListener;
 import com.garnorio.market.network.protocols.game.app.GameAppListProtocol;
 import com.garnorio.market.utils.result.ApiResult;
 import com.garnorio.market.widget.FooterView;
@@ -66,9 +69,28 @@ public class BaseGameListFragment extends BaseRecycleFragment<Object> {
     // 加载更多
     private FooterView footerView;
 
+    // 下载状态变化时刷新下载按钮
+    private final DownloadListener downloadListener = new DownloadRefreshListener(new Runnable() {
+        @Override
+        public void run() {
+            itemAdapter.notifyDataSetChanged();
+        }
+    });
+
     @Override
     protected AbstractItemAdapter<?> createAdapter() {
         return new GameListAdapter();
+    }
+
+    @Override
+    protected void registerListener() {
+        DownloadDataManager.getInstance().addListener(downloadListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        DownloadDataManager.getInstance().removeListener(downloadListener);
     }
 
     @Override

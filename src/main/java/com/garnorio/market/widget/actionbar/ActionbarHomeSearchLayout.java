@@ -1,12 +1,14 @@
 package com.garnorio.market.widget.actionbar;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.garnorio.market.app.manage.AppDownloadActivity;
 import com.yxxinglin.xzid152422.R;
 
 /**
@@ -68,6 +70,7 @@ public class ActionbarHomeSearchLayout extends LinearLayout implements View.OnCl
                 action.onSearchClick();
                 break;
             case R.id.layout_actionbar_home_search_download:
+                getContext().startActivity(new Intent(getContext(), AppDownloadActivity.class));
                 action.onDownloadClick();
                 break;
         }

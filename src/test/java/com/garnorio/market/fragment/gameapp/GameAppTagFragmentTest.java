@@ -2,8 +2,18 @@ package com.garnorio.market.fragment.gameapp;
 
 import static com.garnorio.market.TestUtils.texts;
 import static com.garnorio.market.TestUtils.waitFor;
+import static com.garnorio.market.network.download.DownloadFlowTest.holdWorkers;
+import static com.garnorio.market.network.download.DownloadFlowTest.runServiceIntents;
+import static com.garnorio.market.network.download.DownloadFlowTest.served;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Intent;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -13,15 +23,22 @@ import android.widget.TextView;
 
 import com.garnorio.market.TestMarketApplication;
 import com.garnorio.market.app.MainActivity;
+import com.garnorio.market.app.manage.AppDownloadActivity;
+import com.garnorio.market.network.download.DownloadDataManager;
+import com.garnorio.market.utils.g.DownloadNotificationManager;
 import com.yxxinglin.xzid152422.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameAppTagFragmentTest {
@@ -69,6 +86,54 @@ public class GameAppTagFragmentTest {
             assertTrue(waitFor(() -> loaded(tab)));
             assertEquals(expected.get(i - 1), rows(i));
             assertTrue(widget.getChildAt(i).isSelected());
+        }
+    }
+
+    /** A row's button downloads its game (two at once), then installs it; a game without a download URL queues nothing. */
+    @Test
+    public void rowButtonsDownloadTwoGamesAtOnceThenInstall() throws Exception {
+        tag = openGameTab();
+        assertTrue(waitFor(() -> tag.fragmentList.size() == 4 && loaded(0)));
+        // 赛车狂飙, 方块消除, 龙之传说BT版, 星际远征
+        assertEquals(Arrays.asList("下载", "下载", "下载", "下载"), labels());
+
+        CountDownLatch release = holdWorkers();
+        try {
+            button("星际远征").performClick();
+            button("方块消除").performClick();
+            runServiceIntents();
+            assertTrue(waitFor(() -> Arrays.asList("下载", "暂停", "下载", "暂停").equals(labels())));
+        } finally {
+            release.countDown();
+        }
+        assertTrue(waitFor(() -> Arrays.asList("下载", "安装", "下载", "安装").equals(labels())));
+        Application app = RuntimeEnvironment.getApplication();
+        for (String name : Arrays.asList("star", "blocks")) {
+            String path = DownloadDataManager.getDownloadFile(app, TestMarketApplication.server().baseUrl() + "/files/" + name + ".apk").filePath;
+            assertArrayEquals(served(name + ".apk"), Files.readAllBytes(new File(path).toPath()));
+            assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
+        }
+        // 下载完成的通知打开下载管理
+        Intent notice = shadowOf(shadowOf(app.getSystemService(NotificationManager.class))
+                .getNotification(DownloadNotificationManager.getNotificationId(101)).contentIntent).getSavedIntent();
+        assertEquals(AppDownloadActivity.class.getName(), notice.getComponent().getClassName());
+
+        // 没有下载地址：什么也不排队
+        button("赛车狂飙").performClick();
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    private List<String> labels() {
+        return texts(activity, tag.fragmentList.get(0).getView(), R.id.item_game_list_download);
+    }
+
+    private View button(String title) {
+        labels();
+        ViewGroup rows = (ViewGroup) tag.fragmentList.get(0).getView().findViewById(R.id.layout_recycleview);
+        for (int i = 0; ; i++) {
+            if (title.equals(((TextView) rows.getChildAt(i).findViewById(R.id.item_game_list_title)).getText().toString())) {
+                return rows.getChildAt(i).findViewById(R.id.item_game_list_download);
+            }
         }
     }
 

@@ -100,6 +100,24 @@ public class DownloadFlowTest {
         }
     }
 
+    /** Holds every download worker until the answered latch is counted down, so new downloads wait in the queue. */
+    public static CountDownLatch holdWorkers() throws InterruptedException {
+        CountDownLatch busy = new CountDownLatch(3), release = new CountDownLatch(1);
+        for (int i = 0; i < 3; i++) {
+            DownloadQueue.getInstance().add(new PriorityTask() {
+                public int getPriority() { return 9; }
+
+                public boolean execute() throws InterruptedException {
+                    busy.countDown();
+                    release.await();
+                    return false;
+                }
+            });
+        }
+        assertTrue(busy.await(30, TimeUnit.SECONDS));
+        return release;
+    }
+
     /** The app's detail as the stand-in answers v3.app.detail. */
     public static EntitySimpleAppInfoBean detail(String pkg) {
         Object[] box = new Object[1];
@@ -179,22 +197,9 @@ public class DownloadFlowTest {
 
     @Test
     public void pauseOnePauseAllResumeFromWhereItStoppedAndCancel() throws Exception {
-        // 占住下载线程，新任务停在队列里等待
-        CountDownLatch busy = new CountDownLatch(3), release = new CountDownLatch(1);
-        for (int i = 0; i < 3; i++) {
-            DownloadQueue.getInstance().add(new PriorityTask() {
-                public int getPriority() { return 9; }
-
-                public boolean execute() throws InterruptedException {
-                    busy.countDown();
-                    release.await();
-                    return false;
-                }
-            });
-        }
         EntitySimpleAppInfoBean star = detail("com.example.star"), blocks = detail("com.example.blocks");
+        CountDownLatch release = holdWorkers();
         try {
-            assertTrue(busy.await(30, TimeUnit.SECONDS));
             new AppDownloader(app, star).startDownload();
             new AppDownloader(app, blocks).startDownload();
             runServiceIntents();
