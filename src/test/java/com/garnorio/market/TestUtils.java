@@ -115,6 +115,18 @@ public final class TestUtils {
         return out;
     }
 
+    /** The first shown TextView inside view whose text is text, or null. */
+    public static TextView withText(View view, String text) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        TextView found = null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = withText(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
+    }
+
     private static void collect(View view, int id, List<String> out) {
         if (view.getId() == id && view instanceof TextView) {
             out.add(((TextView) view).getText().toString());

@@ -1,5 +1,6 @@
 package com.garnorio.market.discover;
 
+import static com.garnorio.market.utils.startactivity.ModuleUtilsTest.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -18,10 +20,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cocos.game.platform.UpdateCocosGameActivity;
 import com.garnorio.core.reclyer.AbstractItemAdapter;
 import com.garnorio.market.TestMarketApplication;
 import com.garnorio.market.TestUtils;
 import com.garnorio.market.app.MainActivity;
+import com.garnorio.market.app.community.CommunitySubjectDetailActivity;
 import com.garnorio.market.app.user.LoginActivity;
 import com.garnorio.market.bean.DiscoverModuleBean;
 import com.garnorio.market.dialog.LoadingDialog;
@@ -95,6 +99,32 @@ public class DiscoverFragmentTest {
         ConfigLoadProtocol.setAnswerEntranceUrl(RuntimeEnvironment.getApplication(), server.baseUrl() + "/wap/answer");
         open();
         assertEquals(Arrays.asList("每日一答", "辅助工具", ""), titles());
+    }
+
+    /** A hot activity opens its target: a link in the browser, a forum subject's screen, the Cocos game's plug-in. */
+    @Test
+    public void hotActivitiesOpenTheirTargets() throws Exception {
+        synchronized (server.store()) {
+            JSONArray activities = server.store().getJSONArray("activities");
+            server.store().put("activities", new JSONArray().put(activities.get(1)).put(new JSONObject().put("title", "新人报到")
+                    .put("cover", "").put("content_type", "forum_subject").put("object", "201")));
+        }
+        open();
+        TestUtils.withText(list, "连续签到七天送积分").performClick();
+        assertEquals(server.baseUrl() + "/wap/activity/sign", shadowOf(activity).getNextStartedActivity().getDataString());
+        TestUtils.withText(list, "新人报到").performClick();
+        opened(activity, CommunitySubjectDetailActivity.class, null, "subject_id", "201", "subject_title", "新人报到");
+
+        synchronized (server.store()) {
+            server.store().put("activities", new JSONArray().put(new JSONObject().put("title", "星际小游戏")
+                    .put("cover", "").put("content_type", "cocos_game").put("object", "")));
+        }
+        open();
+        TestUtils.withText(list, "星际小游戏").performClick();
+        assertTrue(TestUtils.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        ComponentName plugin = shadowOf(activity).getNextStartedActivity().getComponent();
+        assertTrue(plugin.toString(), UpdateCocosGameActivity.class.getName().equals(plugin.getClassName())
+                || "com.cocos.sdk".equals(plugin.getPackageName()));
     }
 
     @Test

@@ -15,9 +15,11 @@ import com.garnorio.core.reclyer.AbstractItemAdapter;
 import com.garnorio.core.reclyer.BaseViewHolder;
 import com.garnorio.market.adapter.points.PointsGoodAdapter;
 import com.garnorio.market.bean.DiscoverModuleBean;
+import com.garnorio.market.bean.advert.ResourceItemBean;
 import com.garnorio.market.bean.cmmunity.EntityCommunityPlateItemBean;
 import com.garnorio.market.bean.gamedetail.EntityGameDetailBean;
 import com.garnorio.market.network.config.ConfigLoadProtocol;
+import com.garnorio.market.utils.i.ActivityLauncher;
 import com.garnorio.market.utils.i.ImageLoadHelper;
 import com.garnorio.market.utils.startactivity.FindModuleUtils;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
@@ -163,7 +165,13 @@ public class DiscoverAdapter extends AbstractItemAdapter<DiscoverModuleBean> {
         public void bindData(DiscoverModuleBean data, int position) {
             super.bindData(data, position);
             for (Object activity : data.activityList) {
-                addTextRow(titleOf(activity), null);
+                final ResourceItemBean item = (ResourceItemBean) activity;
+                addTextRow(titleOf(activity), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        ActivityLauncher.openTarget(v.getContext(), item.contentType, item.title, item.objectId);
+                    }
+                });
             }
         }
     }
