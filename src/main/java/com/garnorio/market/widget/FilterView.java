@@ -24,6 +24,8 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
 
     private int selectedPosition;
 
+    private OnItemSelectedListener listener;
+
     /**
      * Without attrs, no title or items are set, and the views keep what the layout gives them.
      */
@@ -105,6 +107,13 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
                 break;
         }
         setSelectedPosition(selectedPosition);
+        if (listener != null) {
+            listener.onItemSelected(selectedPosition);
+        }
+    }
+
+    public void setOnItemSelectedListener(OnItemSelectedListener listener) {
+        this.listener = listener;
     }
 
     /**
@@ -129,5 +138,12 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
 
     public int getSelectedPosition() {
         return selectedPosition;
+    }
+
+    /**
+     * 点击选中一项的监听
+     */
+    public interface OnItemSelectedListener {
+        void onItemSelected(int position);
     }
 }

@@ -1,10 +1,13 @@
 package com.garnorio.market.fragment.gameapp;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.garnorio.market.fragment.game.BaseGameListFragment;
 import com.garnorio.market.network.PagedRequest;
 import com.garnorio.market.network.protocols.game.app.GameAppListProtocol;
+import com.garnorio.market.widget.FilterView;
+import com.yxxinglin.xzid152422.R;
 
 /**
  * 游戏更多页面里面的列表
@@ -57,6 +60,23 @@ public class GameAppMoreItemFragment extends BaseGameListFragment {
      */
     public void setRequestKey(String requestKey) {
         this.requestKey = requestKey;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_game_app_more_item;
+    }
+
+    @Override
+    protected void initView(View view) {
+        super.initView(view);
+        // 最新/最热切换排序
+        ((FilterView) view.findViewById(R.id.fragment_game_app_more_item_sort)).setOnItemSelectedListener(new FilterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(int position) {
+                applySort(position == 0 ? "new" : "hot");
+            }
+        });
     }
 
     @Override

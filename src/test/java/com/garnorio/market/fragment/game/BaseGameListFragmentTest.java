@@ -28,7 +28,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class BaseGameListFragmentTest {
 
-    /** A tag's tab: 10 games a page, the next page when the list reaches its end; sorting by hot reloads with hot keys. */
+    /** A tag's tab: 10 games a page, the next page when the list reaches its end; 最热 and 最新 reload page 1 in that order with their keys. */
     @Test
     public void pagedListLoadsMoreAtTheEndAndSorts() throws Exception {
         JSONObject store = TestMarketApplication.server().store();
@@ -65,10 +65,18 @@ public class BaseGameListFragmentTest {
         assertTrue(texts(activity, page.getView(), R.id.item_game_list_title).contains("单机10"));
         assertEquals(View.GONE, footer.getVisibility());
 
-        page.applySort("hot");
+        TextView hot = (TextView) page.getView().findViewById(R.id.layout_filterview_item_2);
+        assertEquals("最热", hot.getText().toString());
+        hot.performClick();
         assertEquals("单机_热门_列表", page.listEventKey);
         assertEquals("单机_热门_列表_下载", page.downloadEventKey);
         assertTrue(waitFor(() -> recycler.getAdapter().getItemCount() == 11));
         assertEquals(Arrays.asList("星际远征", "单机1", "单机2"), texts(activity, page.getView(), R.id.item_game_list_title).subList(0, 3));
+
+        page.getView().findViewById(R.id.layout_filterview_item_1).performClick();
+        assertEquals("单机_最新_列表", page.listEventKey);
+        assertEquals("单机_最新_列表_下载", page.downloadEventKey);
+        assertTrue(waitFor(() -> recycler.getAdapter().getItemCount() == 11));
+        assertEquals(Arrays.asList("方块消除", "星际远征", "单机1"), texts(activity, page.getView(), R.id.item_game_list_title).subList(0, 3));
     }
 }
