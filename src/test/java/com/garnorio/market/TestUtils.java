@@ -9,11 +9,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garnorio.market.app.MainActivity;
 import com.garnorio.market.network.ApiRequest;
 import com.garnorio.market.network.RequestCallback;
 import com.garnorio.market.network.SimpleCallback;
 import com.garnorio.market.utils.result.ApiResult;
 import com.garnorio.market.utils.user.UserManager;
+import com.yxxinglin.xzid152422.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,6 +107,14 @@ public final class TestUtils {
         request.apply(reply).requestData();
         assertTrue("no answer", waitFor(() -> reply.finished));
         return reply;
+    }
+
+    /** Starts the launcher activity and taps its last tab, Me. */
+    public static ActivityController<MainActivity> openMeTab() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewGroup tabs = controller.get().findViewById(R.id.main_tab_layout);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        return controller;
     }
 
     /** Lays the activity out on a 720x1280 screen and gives the texts of the views with this id inside parent. */

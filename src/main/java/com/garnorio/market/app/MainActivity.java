@@ -13,6 +13,7 @@ import com.garnorio.market.discover.DiscoverFragment;
 import com.garnorio.market.fragment.gameapp.GameAppTagFragment;
 import com.garnorio.market.fragment.gamebt.BtGameAllFragment;
 import com.garnorio.market.fragment.user.UserFragment;
+import com.garnorio.market.notify.AppStateNotifier;
 import com.yxxinglin.xzid152422.R;
 
 /**
@@ -58,6 +59,15 @@ public class MainActivity extends AppCompatActivity {
             });
         }
         selectTab(0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 首页关闭即退出app
+        if (isFinishing()) {
+            AppStateNotifier.getInstance().notifyAppExit();
+        }
     }
 
     /**
