@@ -21,6 +21,7 @@ import com.garnorio.market.bean.gamedetail.EntityGameDetailBean;
 import com.garnorio.market.network.config.ConfigLoadProtocol;
 import com.garnorio.market.utils.i.ActivityLauncher;
 import com.garnorio.market.utils.i.ImageLoadHelper;
+import com.garnorio.market.utils.startactivity.ArchiveModuleUtils;
 import com.garnorio.market.utils.startactivity.FindModuleUtils;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.garnorio.market.utils.startactivity.HomeModuleUtils;
@@ -277,6 +278,12 @@ public class DiscoverAdapter extends AbstractItemAdapter<DiscoverModuleBean> {
                 @Override
                 public void onClick(View v) {
                     FindModuleUtils.startVideoRecordActivity(v.getContext());
+                }
+            });
+            addGridCell(getString(R.string.text_my_archive), new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ArchiveModuleUtils.startMyArchiveGameActivity(v.getContext());
                 }
             });
         }

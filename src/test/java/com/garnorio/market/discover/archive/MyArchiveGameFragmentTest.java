@@ -2,13 +2,19 @@ package com.garnorio.market.discover.archive;
 
 import static com.garnorio.market.TestUtils.signIn;
 import static com.garnorio.market.TestUtils.waitFor;
+import static com.garnorio.market.TestUtils.withText;
+import static com.garnorio.market.utils.startactivity.ModuleUtilsTest.opened;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.garnorio.market.app.MainActivity;
 import com.garnorio.market.app.WebViewActivity;
 import com.garnorio.market.app.archive.ArchiveDetailActivity;
 import com.garnorio.market.app.archive.MyArchiveGameActivity;
@@ -19,16 +25,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w720dp-h1600dp")
 public class MyArchiveGameFragmentTest {
 
-    /** The archive games, the help menu, and a game's archives behind the help page on the first visit only. */
+    /** Discover's 我的存档: the archive games, the help menu, and a game's archives behind the help page on the first visit only. */
     @Test
-    public void listsArchiveGamesAndOpensHelpOnce() {
+    public void listsArchiveGamesAndOpensHelpOnce() throws Exception {
         signIn("1001");
-        MyArchiveGameActivity activity = Robolectric.buildActivity(MyArchiveGameActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View discover = main.findViewById(R.id.main_pager);
+        assertTrue(waitFor(() -> withText(discover, "我的存档") != null));
+        withText(discover, "我的存档").performClick();
+        MyArchiveGameActivity activity = (MyArchiveGameActivity) opened(main, MyArchiveGameActivity.class, "我的存档");
         RecyclerView list = activity.findViewById(R.id.layout_recycleview);
         waitFor(() -> list.getChildCount() == 1);
         assertEquals("星际远征", ((TextView) list.getChildAt(0).findViewById(R.id.item_game_list_title)).getText().toString());
@@ -51,5 +63,7 @@ public class MyArchiveGameFragmentTest {
         assertEquals(ArchiveDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(951, detail.getIntExtra("id", 0));
         assertEquals("com.example.star", detail.getStringExtra("package"));
+        LinearLayout archives = Robolectric.buildActivity(ArchiveDetailActivity.class, detail).setup().get().findViewById(R.id.archive_detail_list);
+        assertTrue(waitFor(() -> archives.getChildCount() > 0));
     }
 }
