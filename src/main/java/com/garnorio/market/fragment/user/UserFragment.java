@@ -112,7 +112,7 @@ public class UserFragment extends BaseLoadingFragment implements UserBulletinMan
         for (final UserItemBean item : UserItemBean.buildUserItemBeans(getContext())) {
             TextView row = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.item_user, itemLayout, false);
             row.setText(item.title);
-            row.setCompoundDrawablesWithIntrinsicBounds(item.drawTop, 0, 0, 0);
+            row.setCompoundDrawablesWithIntrinsicBounds(item.drawTop, 0, item.showRedPoint ? R.drawable.lion_user_red_point : 0, 0);
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

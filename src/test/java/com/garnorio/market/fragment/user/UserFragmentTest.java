@@ -1,6 +1,9 @@
 package com.garnorio.market.fragment.user;
 
+import static com.garnorio.market.utils.startactivity.ModuleUtilsTest.opened;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +15,9 @@ import android.widget.TextView;
 import com.garnorio.market.TestUtils;
 import com.garnorio.market.app.MainActivity;
 import com.garnorio.market.app.user.LoginActivity;
+import com.garnorio.market.app.user.MyMarkActivity;
 import com.garnorio.market.app.user.MyZoneActivity;
+import com.garnorio.market.db.CommonPreferences;
 import com.garnorio.market.utils.user.UserBulletinManager;
 import com.garnorio.market.utils.user.UserManager;
 import com.yxxinglin.xzid152422.R;
@@ -39,10 +44,8 @@ public class UserFragmentTest {
 
     @Test
     public void meTabOpensTheLoginScreenForEntriesThatNeedItThenShowsTheSignedInUser() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = TestUtils.openMeTab();
         MainActivity activity = controller.get();
-        ViewGroup tabs = activity.findViewById(R.id.main_tab_layout);
-        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
         TextView name = activity.findViewById(R.id.fragment_user_name);
         ViewGroup items = activity.findViewById(R.id.fragment_user_items);
         assertEquals("点击登录", name.getText().toString());
@@ -63,6 +66,26 @@ public class UserFragmentTest {
         assertEquals("player1", name.getText().toString());
         items.getChildAt(0).performClick();
         assertEquals(MyZoneActivity.class.getName(), nextStarted());
+    }
+
+    /** Signed in, 我的收藏 and 我的合集 show a red point; once 我的收藏 was opened, it shows none. */
+    @Test
+    public void redPointShowsUntilItsScreenIsOpened() throws Exception {
+        // a new user's flags (the preferences object outlives each test's app)
+        CommonPreferences.getInstance().setUserCollectionShowRedPoint(true);
+        CommonPreferences.getInstance().setUserSetShowRedPoint(true);
+        TestUtils.signIn("1001");
+        ActivityController<MainActivity> controller = TestUtils.openMeTab();
+        ViewGroup items = controller.get().findViewById(R.id.fragment_user_items);
+        assertNotNull(TestUtils.withText(items, "我的收藏").getCompoundDrawables()[2]);
+        assertNotNull(TestUtils.withText(items, "我的合集").getCompoundDrawables()[2]);
+        assertNull(TestUtils.withText(items, "我的视频").getCompoundDrawables()[2]);
+
+        TestUtils.withText(items, "我的收藏").performClick();
+        opened(controller.get(), MyMarkActivity.class, "我的收藏");
+        controller.pause().resume();
+        assertNull(TestUtils.withText(items, "我的收藏").getCompoundDrawables()[2]);
+        assertNotNull(TestUtils.withText(items, "我的合集").getCompoundDrawables()[2]);
     }
 
     @Test
