@@ -9,11 +9,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garnorio.market.app.MainActivity;
 import com.garnorio.market.network.ApiRequest;
 import com.garnorio.market.network.RequestCallback;
 import com.garnorio.market.network.SimpleCallback;
 import com.garnorio.market.utils.result.ApiResult;
 import com.garnorio.market.utils.user.UserManager;
+import com.yxxinglin.xzid152422.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,6 +109,14 @@ public final class TestUtils {
         return reply;
     }
 
+    /** Starts the launcher activity and taps its last tab, Me. */
+    public static ActivityController<MainActivity> openMeTab() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewGroup tabs = controller.get().findViewById(R.id.main_tab_layout);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        return controller;
+    }
+
     /** Lays the activity out on a 720x1280 screen and gives the texts of the views with this id inside parent. */
     public static List<String> texts(Activity activity, View parent, int id) {
         View root = activity.getWindow().getDecorView();
@@ -113,6 +126,18 @@ public final class TestUtils {
         List<String> out = new ArrayList<>();
         collect(parent, id, out);
         return out;
+    }
+
+    /** The first shown TextView inside view whose text is text, or null. */
+    public static TextView withText(View view, String text) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        TextView found = null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = withText(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
     }
 
     private static void collect(View view, int id, List<String> out) {
