@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.CountDownLatch;
@@ -95,9 +96,10 @@ public class AppDownloadActivityTest {
     /** Each row's title and button label. */
     private Map<String, String> labels() {
         View list = manager.findViewById(R.id.layout_framelayout);
+        List<String> titles = texts(manager, list, R.id.item_game_list_title), buttons = texts(manager, list, R.id.item_game_list_download);
         Map<String, String> rows = new TreeMap<>();
-        for (int i = 0; i < texts(manager, list, R.id.item_game_list_title).size(); i++) {
-            rows.put(texts(manager, list, R.id.item_game_list_title).get(i), texts(manager, list, R.id.item_game_list_download).get(i));
+        for (int i = 0; i < titles.size(); i++) {
+            rows.put(titles.get(i), buttons.get(i));
         }
         return rows;
     }
