@@ -8,6 +8,7 @@ import com.garnorio.market.utils.ApkPathUtils;
 import com.garnorio.util.CommonUtils;
 import com.garnorio.util.StorageUtils;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -113,6 +114,10 @@ public class ArchiveDownloadTask extends PriorityTask {
             connection.setRequestProperty("Connection", "Keep-Alive");
 
             inputStream = connection.getInputStream();
+            if (archiveBean.downloadedSize > 0 && connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                // The server ignored the Range and sends the whole file: it is written from the start.
+                archiveBean.downloadedSize = 0L;
+            }
             archiveBean.status = 4;
             notifyStart(archiveBean);
             byte[] data = new byte[1048576];
@@ -148,7 +153,7 @@ public class ArchiveDownloadTask extends PriorityTask {
 
             // The loop ends either at end of stream or on a state change, and the state decides
             // which final status is stored. A stream that ends while still running counts as
-            // complete.
+            // complete once it holds the total size; a shorter one fails like a broken connection.
             if (2 == state) {
                 archiveBean.status = 16;
                 notifyPaused(archiveBean);
@@ -156,6 +161,9 @@ public class ArchiveDownloadTask extends PriorityTask {
                 archiveBean.status=64;
                 notifyCancelled(archiveBean);
             } else if (1 == state) {
+                if (archiveBean.downloadedSize < archiveBean.totalSize) {
+                    throw new EOFException("archive stream ended early");
+                }
                 archiveBean.finishTime = System.currentTimeMillis();
                 randomAccessFile.close();
                 unzip(archiveBean);

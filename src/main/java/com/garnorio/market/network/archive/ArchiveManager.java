@@ -29,8 +29,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.zip.ZipInputStream;
 
 import org.json.JSONObject;
@@ -47,7 +49,8 @@ public class ArchiveManager {
     private final static String ACTION_ARCHIVE_DEL = "com.garnorio.market.archive.action.action_archive_del";
     private static ArchiveManager instance;
     private AnimationDrawable waitAnimation = null;
-    private HashMap<String, String> keyCache = new HashMap<>();
+    // 后台线程取到的key list也写入这里
+    private Map<String, String> keyCache = Collections.synchronizedMap(new HashMap<String, String>());
     private HashMap<String, String> urlMap = new HashMap<String, String>();
     /**
      * Launches that follow a background key fetch are posted to the main thread.

@@ -214,6 +214,10 @@ public class DownloadApkRequest extends PriorityTask {
                 UserManager.addAuthHeader(context, conn);
             }
             is = conn.getInputStream();
+            if (bean.currentBytes > 0 && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                //服务器没有按Range续传，返回的是整个文件 从头写入
+                bean.currentBytes = 0;
+            }
             //开始下载
             notifyStart(bean);
 
@@ -224,20 +228,22 @@ public class DownloadApkRequest extends PriorityTask {
 
             Logger.info("DownloadApkRequest", raf.length(), bean.currentBytes);
 
-            //设置下载的开始位置
+            //设置下载的开始位置，去掉其后多余的内容
             raf.seek(bean.currentBytes);
+            raf.setLength(bean.currentBytes);
             int length;
 
             // 下载中
             bean.state = 1;
 
             long startTime = System.currentTimeMillis();
-            lastCheckTime = 0;
             //循环下载 写入文件
             while (isDownloading() && (length = is.read(buffer, 0, buffer.length)) != -1) {
                 if (isDownloading()) {
                     raf.write(buffer, 0, length);
                     bean.currentBytes += length;
+                    //收到了数据，重新计算重试的时间窗口
+                    lastCheckTime = 0;
                     long newTime = System.currentTimeMillis();
                     if (newTime - startTime >= 750) {
                         notifyProgress(bean);
@@ -300,9 +306,9 @@ public class DownloadApkRequest extends PriorityTask {
 
             Thread.sleep(200);
 
-            //剩余未下载的大小超过5M, 视为下载中断
+            //还有未下载的内容, 视为下载中断
             long fileSize = totalSize - outputFile.length();
-            boolean needReDownload = (fileSize > 5 * 1024 * 1024);
+            boolean needReDownload = (fileSize > 0);
             if (needReDownload) {
                 //重新下载
                 if (retryOnNetworkError()) {
@@ -348,6 +354,21 @@ public class DownloadApkRequest extends PriorityTask {
             notifyFailed(bean, "");
             Logger.info("DownloadApkRequest_HHH", "download net err APK name: " + bean.title + Thread.currentThread().getId() + "" + e + "; current: " + bean.currentBytes + "; total: " + bean.totalBytes);
             return false;
+        } finally {
+            //暂停、取消等提前返回时也释放资源
+            try {
+                if (raf != null) {
+                    raf.close();
+                }
+                if (is != null) {
+                    is.close();
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -102,7 +102,8 @@ public class ActivityLauncher {
         // 只修改应用私有目录下的文件和目录
         if (path.startsWith(context.getFilesDir().getAbsolutePath())) {
             try {
-                Runtime.getRuntime().exec("chmod 777 " + path);
+                // 安装器可读取和进入，但只有本应用可以写入
+                Runtime.getRuntime().exec(new String[]{"chmod", "755", path});
                 File file = new File(path);
                 grantExecutePermission(context, file.getParent());
             } catch (Exception e) {

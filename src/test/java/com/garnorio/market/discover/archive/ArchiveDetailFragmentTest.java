@@ -26,10 +26,13 @@ import com.garnorio.market.bean.reservation.GameArchiveBean;
 import com.garnorio.market.network.PriorityTask;
 import com.garnorio.market.network.archive.ArchiveDownloadManager;
 import com.garnorio.market.network.archive.ArchiveFileBean;
+import com.garnorio.market.network.download.DownloadFlowTest;
 import com.garnorio.market.network.download.DownloadQueue;
 import com.garnorio.market.notify.misc.UnZipNotifier;
 import com.garnorio.market.utils.ApkPathUtils;
 import com.yxxinglin.xzid152422.R;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -281,5 +284,34 @@ public class ArchiveDetailFragmentTest {
         assertTrue(waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast())));
         ArchiveFileBean failed = record("star-save-2.0.zip");
         assertEquals(32, failed.status);
+
+        // a stream that ends before the archive's size is a failed download too
+        ArchiveFileBean cut = ArchiveFileBean.fromDownloadItem(new GameArchiveBean(seed));
+        cut.downloadUrl = server.baseUrl() + "/files/cut.zip";
+        cut.totalSize = server.files().get("star-save.zip").length;
+        server.files().put("cut.zip", Arrays.copyOf(server.files().get("star-save.zip"), (int) cut.totalSize - 10));
+        MarketApplication.addArchiveDown(null, cut);
+        assertTrue(waitFor(() -> record("cut.zip").status == 32));
+    }
+
+    /** A resumed download that the server answers with the whole file (it ignores Range) is written from the start. */
+    @Test
+    public void resumeAnsweredWithTheWholeFileStartsOver() throws Exception {
+        byte[] served = server.files().get("star-save.zip");
+        HttpServer whole = DownloadFlowTest.wholeFileServer(served);
+        try {
+            ArchiveFileBean paused = ArchiveFileBean.fromDownloadItem(new GameArchiveBean(server.store().getJSONArray("archives").getJSONObject(0)));
+            paused.downloadUrl = "http://127.0.0.1:" + whole.getAddress().getPort() + "/star-save.zip";
+            paused.totalSize = served.length;
+            paused.downloadedSize = 100;
+            try (FileOutputStream out = new FileOutputStream(paused.filePath)) {
+                out.write(served, 0, 100);
+            }
+            MarketApplication.addArchiveDown(null, paused);
+            assertTrue(waitFor(() -> ArchiveDownloadManager.getInstance().findArchive(paused.downloadUrl).status == 128));
+            assertArrayEquals(served, Files.readAllBytes(new File(paused.filePath).toPath()));
+        } finally {
+            whole.stop(0);
+        }
     }
 }

@@ -33,12 +33,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.nio.file.Path;
+import java.nio.file.attribute.PosixFilePermission;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
@@ -131,6 +139,26 @@ public class DownloadFlowTest {
         return (EntitySimpleAppInfoBean) box[0];
     }
 
+    private static Set<PosixFilePermission> permissions(Path path) {
+        try {
+            return Files.getPosixFilePermissions(path);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** A file server on this machine that answers every request with the whole of bytes (it ignores Range). */
+    public static HttpServer wholeFileServer(byte[] bytes) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        server.start();
+        return server;
+    }
+
     public static byte[] served(String name) {
         return TestMarketApplication.server().files().get(name);
     }
@@ -153,6 +181,11 @@ public class DownloadFlowTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().toString().startsWith("content://com.yxxinglin.xzid152422.fileProvider/"));
+        // 安装器能读到安装包，别的应用不能改写它
+        Path apk = new File(star.mFilePath).toPath();
+        assertTrue(waitFor(() -> permissions(apk).contains(PosixFilePermission.OTHERS_EXECUTE)));
+        assertFalse(permissions(apk).contains(PosixFilePermission.OTHERS_WRITE));
+        assertFalse(permissions(apk.getParent()).contains(PosixFilePermission.OTHERS_WRITE));
 
         // 再次点击：已下载完成的新版本直接安装，不再下载
         PackageInfo archive = new PackageInfo();
@@ -231,6 +264,46 @@ public class DownloadFlowTest {
         waitFor(() -> events.contains("cancel"));
         assertNull(DownloadDataManager.getDownloadFile(app, blocks.downloadUrl));
         assertFalse(new File(blocks.mFilePath).exists());
+    }
+
+    /** Continuing a paused download: bytes the server sends whole, or past the expected size, are not kept; a short stream fails. */
+    @Test
+    public void resumeKeepsOnlyTheServedFileAndAShortStreamFails() throws Exception {
+        byte[] all = served("star.apk");
+        String base = TestMarketApplication.server().baseUrl() + "/files/";
+        HttpServer whole = wholeFileServer(all);
+        try {
+            String wholeUrl = "http://127.0.0.1:" + whole.getAddress().getPort() + "/star.apk";
+            // 服务器不支持Range，返回整个文件；本地文件比总大小还长
+            byte[][] onDisk = {Arrays.copyOf(all, 10000), Arrays.copyOf(all, all.length + 100)};
+            String[] urls = {wholeUrl, base + "star.apk"};
+            for (int i = 0; i < 2; i++) {
+                DownloadFileBean paused = new DownloadFileBean();
+                paused.downloadUrl = urls[i];
+                paused.filePath = ApkPathUtils.getApkPath(app, "com.example.star", "2.1", i);
+                paused.totalBytes = all.length;
+                paused.state = 4;
+                DownloadDataManager.insertDownloadFile(app, paused);
+                Files.write(new File(paused.filePath).toPath(), onDisk[i]);
+                MarketApplication.addDownloadTask("星际远征", "com.example.star", null, urls[i], null, paused.filePath,
+                        all.length, "", 0, false, 0, "{}");
+                runServiceIntents();
+                int ended = i + 1;
+                waitFor(() -> Collections.frequency(events, "end") == ended);
+                assertArrayEquals(all, Files.readAllBytes(new File(paused.filePath).toPath()));
+            }
+        } finally {
+            whole.stop(0);
+        }
+
+        // 下载流提前结束，少于总大小：没有网络时不再重试，记为失败
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        TestMarketApplication.server().files().put("short.apk", Arrays.copyOf(all, all.length - 10));
+        MarketApplication.addDownloadTask("星际远征", "com.example.star", null, base + "short.apk", null,
+                ApkPathUtils.getApkPath(app, "com.example.star", "2.1", 2), all.length, "", 0, false, 0, "{}");
+        runServiceIntents();
+        waitFor(() -> events.contains("fail"));
+        assertEquals(5, DownloadDataManager.getDownloadFile(app, base + "short.apk").state);
     }
 
     @Test
