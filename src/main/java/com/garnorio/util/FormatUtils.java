@@ -329,8 +329,8 @@ public class FormatUtils {
             builder.append(sign);
         }
         if (builder.length() > 0) {
-            // Drops the one separator character that trails the last element.
-            return builder.substring(0, builder.toString().length() - 1);
+            // Drops the separator that trails the last element.
+            return builder.substring(0, builder.toString().length() - sign.length());
         } else {
             return "";
         }

@@ -34,6 +34,12 @@ public class FormatUtilsTest {
     }
 
     @Test
+    public void joinDropsTheWholeTrailingSeparator() {
+        assertEquals("a, b", FormatUtils.join(Arrays.asList("a", "b"), ", "));
+        assertEquals("ab", FormatUtils.join(Arrays.asList("a", "b"), ""));
+    }
+
+    @Test
     public void isWithinLastDayOnlyForThePast24Hours() {
         long hour = 60 * 60 * 1000L, now = System.currentTimeMillis();
         assertTrue(DateUtils2.isWithinLastDay(now));
