@@ -182,6 +182,8 @@ public class ApkScanTask extends ClearScanTask {
 
             this.notifyFinished(result);
         } catch (Exception e) {
+            // A failed scan still ends, with an empty result.
+            this.notifyFinished(new ArrayList());
         }
 
         return null;

@@ -93,6 +93,8 @@ public class SystemCacheScanTask extends ClearScanTask {
                 }
             }
         } catch (Exception e) {
+            // A failed scan still ends, with an empty result.
+            this.notifyFinished(new ArrayList());
         }
 
         return null;
