@@ -96,10 +96,8 @@ public class FileUtils {
      */
     public static boolean writeTextFile(String path, String content) {
         boolean res = true;
-        try {
-            FileOutputStream fof = new FileOutputStream(path);
+        try (FileOutputStream fof = new FileOutputStream(path)) {
             fof.write(content.getBytes("UTF-8"));
-            fof.close();
         } catch (Exception e) {
             e.printStackTrace();
             res = false;

@@ -110,10 +110,16 @@ public class Md5Utils {
             while ((len = in.read(buffer, 0, 1024)) != -1) {
                 digest.update(buffer, 0, len);
             }
-            in.close();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                }
+            }
         }
         // Signum 1 keeps the value non-negative. toString(16) drops leading zeros, so the loop
         // pads back to 32 chars.

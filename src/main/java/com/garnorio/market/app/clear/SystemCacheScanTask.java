@@ -66,10 +66,13 @@ public class SystemCacheScanTask extends ClearScanTask {
                 }
 
                 ApplicationInfo appInfo = (ApplicationInfo) packages.get(i);
-                this.labelMap.put(appInfo.packageName, pkgManager.getApplicationLabel(appInfo).toString());
-                // Labels and icons are cached here because the observer only receives a package
-                // name.
-                this.iconMap.put(appInfo.packageName, appInfo.loadIcon(pkgManager));
+                // Held against the observer, which reads these maps on binder threads.
+                synchronized (observer) {
+                    this.labelMap.put(appInfo.packageName, pkgManager.getApplicationLabel(appInfo).toString());
+                    // Labels and icons are cached here because the observer only receives a package
+                    // name.
+                    this.iconMap.put(appInfo.packageName, appInfo.loadIcon(pkgManager));
+                }
                 if (Build.VERSION.SDK_INT >= 26) {
                     ++this.scannedCount;
                     ClearItem item = new ClearItem();
@@ -181,12 +184,12 @@ public class SystemCacheScanTask extends ClearScanTask {
 
     /**
      * Package manager callback, normally delivered on a binder thread, so the counters and lists
-     * are updated from there.
+     * are updated from there, one callback at a time.
      */
     private class StatsObserver extends IPackageStatsObserver.Stub {
 
         @Override
-        public void onGetStatsCompleted(PackageStats pStats, boolean succeed) {
+        public synchronized void onGetStatsCompleted(PackageStats pStats, boolean succeed) {
             // Counted even on failure so a failed package does not hold back completion.
             ++scannedCount;
             if (pStats != null && succeed) {

@@ -21,7 +21,11 @@ public class ImageCompressUtils {
         Matrix matrix = new Matrix();
         matrix.postScale(width / resourceW, width / resourceH);
         canvas.drawBitmap(bitmap, matrix, paint);
-        return compressToLimit(newBitmap, recycle);
+        if (recycle) {
+            bitmap.recycle();
+        }
+        // The scaled copy is this method's own, so it is always freed.
+        return compressToLimit(newBitmap, true);
     }
 
     public static byte[] compressToLimit(Bitmap bitmap, boolean recycle) {
