@@ -225,10 +225,10 @@ public class DBProvider extends ContentProvider {
             case URI_TYPE_SINGLE_SEARCH:
                 String searchId = uri.getPathSegments().get(1);
                 if (TextUtils.isEmpty(where)) {
-                    finalWhere = "id=" + searchId;
+                    finalWhere = "rowid=" + searchId;
                     flag = db.delete("search", finalWhere, whereArgs);
                 } else {
-                    finalWhere = "id=" + searchId
+                    finalWhere = "rowid=" + searchId
                             + " AND(" + where + ")";
                     flag = db.delete("search", finalWhere, whereArgs);
                 }
@@ -239,10 +239,10 @@ public class DBProvider extends ContentProvider {
             case URI_TYPE_SINGLE_SUBJECT:
                 String subjectId = uri.getPathSegments().get(1);
                 if (TextUtils.isEmpty(where)) {
-                    finalWhere = "id=" + subjectId;
+                    finalWhere = "rowid=" + subjectId;
                     flag = db.delete("subject", finalWhere, whereArgs);
                 } else {
-                    finalWhere = "id=" + subjectId
+                    finalWhere = "rowid=" + subjectId
                             + " AND(" + where + ")";
                     flag = db.delete("subject", finalWhere, whereArgs);
                 }
@@ -253,10 +253,10 @@ public class DBProvider extends ContentProvider {
             case URI_TYPE_SINGLE_PUSH:
                 String pushId = uri.getPathSegments().get(1);
                 if (TextUtils.isEmpty(where)) {
-                    finalWhere = "id=" + pushId;
+                    finalWhere = "_id=" + pushId;
                     flag = db.delete("push", finalWhere, whereArgs);
                 } else {
-                    finalWhere = "id=" + pushId
+                    finalWhere = "_id=" + pushId
                             + " AND(" + where + ")";
                     flag = db.delete("push", finalWhere, whereArgs);
                 }
@@ -267,10 +267,10 @@ public class DBProvider extends ContentProvider {
             case URI_TYPE_SINGLE_FLOW:
                 String flowId = uri.getPathSegments().get(1);
                 if (TextUtils.isEmpty(where)) {
-                    finalWhere = "id=" + flowId;
+                    finalWhere = "_id=" + flowId;
                     flag = db.delete("flow", finalWhere, whereArgs);
                 } else {
-                    finalWhere = "id=" + flowId
+                    finalWhere = "_id=" + flowId
                             + " AND(" + where + ")";
                     flag = db.delete("flow", finalWhere, whereArgs);
                 }
@@ -281,10 +281,10 @@ public class DBProvider extends ContentProvider {
             case URI_TYPE_SINGLE_FEED_BACK:
                 String feedBackId = uri.getPathSegments().get(1);
                 if (TextUtils.isEmpty(where)) {
-                    finalWhere = "id=" + feedBackId;
+                    finalWhere = "msg_id=" + feedBackId;
                     flag = db.delete("feed_back", finalWhere, whereArgs);
                 } else {
-                    finalWhere = "id=" + feedBackId
+                    finalWhere = "msg_id=" + feedBackId
                             + " AND(" + where + ")";
                     flag = db.delete("feed_back", finalWhere, whereArgs);
                 }
@@ -295,10 +295,10 @@ public class DBProvider extends ContentProvider {
             case URI_TYPE_SINGLE_ARCHIVES:
                 String archivesId = uri.getPathSegments().get(1);
                 if (TextUtils.isEmpty(where)) {
-                    finalWhere = "id=" + archivesId;
+                    finalWhere = "rowid=" + archivesId;
                     flag = db.delete("archives", finalWhere, whereArgs);
                 } else {
-                    finalWhere = "id=" + archivesId
+                    finalWhere = "rowid=" + archivesId
                             + " AND(" + where + ")";
                     flag = db.delete("archives", finalWhere, whereArgs);
                 }
@@ -428,7 +428,8 @@ public class DBProvider extends ContentProvider {
     }
 
     /**
-     * Single-row URIs add "id=<n>" to the WHERE clause. SQLiteQueryBuilder ANDs that with the
+     * Single-row URIs add "<key>=<n>" to the WHERE clause, the key being the table's integer key
+     * (id, _id or msg_id) or rowid where the key is text. SQLiteQueryBuilder ANDs that with the
      * caller's selection.
      */
     @Override
@@ -457,37 +458,37 @@ public class DBProvider extends ContentProvider {
                 sqb.setTables("video_part_upload");
                 break;
             case URI_TYPE_SINGLE_SEARCH:
-                sqb.appendWhere("id=");
+                sqb.appendWhere("rowid=");
                 sqb.appendWhere(uri.getPathSegments().get(1));
             case URI_TYPE_MULTI_SEARCH:
                 sqb.setTables("search");
                 break;
             case URI_TYPE_SINGLE_SUBJECT:
-                sqb.appendWhere("id=");
+                sqb.appendWhere("rowid=");
                 sqb.appendWhere(uri.getPathSegments().get(1));
             case URI_TYPE_MULTI_SUBJECT:
                 sqb.setTables("subject");
                 break;
             case URI_TYPE_SINGLE_PUSH:
-                sqb.appendWhere("id=");
+                sqb.appendWhere("_id=");
                 sqb.appendWhere(uri.getPathSegments().get(1));
             case URI_TYPE_MULTI_PUSH:
                 sqb.setTables("push");
                 break;
             case URI_TYPE_SINGLE_FLOW:
-                sqb.appendWhere("id=");
+                sqb.appendWhere("_id=");
                 sqb.appendWhere(uri.getPathSegments().get(1));
             case URI_TYPE_MULTI_FLOW:
                 sqb.setTables("flow");
                 break;
             case URI_TYPE_SINGLE_FEED_BACK:
-                sqb.appendWhere("id=");
+                sqb.appendWhere("msg_id=");
                 sqb.appendWhere(uri.getPathSegments().get(1));
             case URI_TYPE_MULTI_FEED_BACK:
                 sqb.setTables("feed_back");
                 break;
             case URI_TYPE_SINGLE_ARCHIVES:
-                sqb.appendWhere("id=");
+                sqb.appendWhere("rowid=");
                 sqb.appendWhere(uri.getPathSegments().get(1));
             case URI_TYPE_MULTI_ARCHIVES:
                 sqb.setTables("archives");
@@ -557,7 +558,7 @@ public class DBProvider extends ContentProvider {
                 tableName = "search";
                 rowId = uri.getPathSegments().get(1);
                 rid = Long.parseLong(rowId);
-                selection = "id=" + rid;
+                selection = "rowid=" + rid;
                 selectionArgs = null;
             case URI_TYPE_MULTI_SEARCH:
                 tableName = "search";
@@ -566,7 +567,7 @@ public class DBProvider extends ContentProvider {
                 tableName = "subject";
                 rowId = uri.getPathSegments().get(1);
                 rid = Long.parseLong(rowId);
-                selection = "id=" + rid;
+                selection = "rowid=" + rid;
                 selectionArgs = null;
             case URI_TYPE_MULTI_SUBJECT:
                 tableName = "subject";
@@ -575,7 +576,7 @@ public class DBProvider extends ContentProvider {
                 tableName = "push";
                 rowId = uri.getPathSegments().get(1);
                 rid = Long.parseLong(rowId);
-                selection = "id=" + rid;
+                selection = "_id=" + rid;
                 selectionArgs = null;
             case URI_TYPE_MULTI_PUSH:
                 tableName = "push";
@@ -584,7 +585,7 @@ public class DBProvider extends ContentProvider {
                 tableName = "flow";
                 rowId = uri.getPathSegments().get(1);
                 rid = Long.parseLong(rowId);
-                selection = "id=" + rid;
+                selection = "_id=" + rid;
                 selectionArgs = null;
             case URI_TYPE_MULTI_FLOW:
                 tableName = "flow";
@@ -593,7 +594,7 @@ public class DBProvider extends ContentProvider {
                 tableName = "feed_back";
                 rowId = uri.getPathSegments().get(1);
                 rid = Long.parseLong(rowId);
-                selection = "id=" + rid;
+                selection = "msg_id=" + rid;
                 selectionArgs = null;
             case URI_TYPE_MULTI_FEED_BACK:
                 tableName = "feed_back";
@@ -602,7 +603,7 @@ public class DBProvider extends ContentProvider {
                 tableName = "archives";
                 rowId = uri.getPathSegments().get(1);
                 rid = Long.parseLong(rowId);
-                selection = "id=" + rid;
+                selection = "rowid=" + rid;
                 selectionArgs = null;
             case URI_TYPE_MULTI_ARCHIVES:
                 tableName = "archives";

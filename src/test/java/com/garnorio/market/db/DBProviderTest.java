@@ -73,4 +73,26 @@ public class DBProviderTest {
         assertEquals(1, cr.delete(DBProvider.flowUri, "phone = ?", new String[]{"138"}));
         assertEquals(0, cr.query(DBProvider.flowUri, null, null, null, null).getCount());
     }
+
+    @Test
+    public void rowUriFromInsertReadsUpdatesAndDeletesThatRow() {
+        ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri[] uris = {DBProvider.searchUri, DBProvider.subjectUri, DBProvider.pushUri, DBProvider.flowUri,
+                DBProvider.feedBackUri, DBProvider.archivesUri};
+        ContentValues[] rows = {
+                row("content", "原神", "type", "game"),
+                row("subject_id", "s2", "content", "回复", "type", 1),
+                row("msg", "m", "action", "a", "click", 0, "notice", "n", "results", "{}", "user_id", "me", "is_read", 0),
+                row("phone", "139", "count", "3"),
+                row("type", "1", "content", "反馈"),
+                row("download_url", "http://a/t.zip", "status", 4)};
+        for (int i = 0; i < uris.length; i++) {
+            Uri inserted = cr.insert(uris[i], rows[i]);
+            Cursor cursor = cr.query(inserted, null, null, null, null);
+            assertEquals(inserted.toString(), 1, cursor.getCount());
+            cursor.close();
+            assertEquals(inserted.toString(), 1, cr.update(inserted, rows[i], null, null));
+            assertEquals(inserted.toString(), 1, cr.delete(inserted, null, null));
+        }
+    }
 }
