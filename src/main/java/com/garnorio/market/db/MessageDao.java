@@ -108,8 +108,8 @@ public class MessageDao {
      * 根据msg_id来获取另一个msg_id数据
      */
     public static int getAnotherMsgId(Context context, int msgId) {
-        // If msgId exists, returns the smallest msg_id other than 1, which may be msgId itself.
-        // Otherwise, or on any error, msgId comes back unchanged.
+        // If msgId exists, returns the smallest msg_id other than msgId. Otherwise, when it is the
+        // only row, or on any error, msgId comes back unchanged.
         try {
             Uri uri = DBProvider.feedBackUri;
             // 查询该msg_id是否存在
@@ -121,14 +121,16 @@ public class MessageDao {
                 if (cursor.moveToFirst()) {
                     String[] rows2 = new String[]{"msg_id"};
                     String where2 = "msg_id != ? ";
-                    String[] whereValues2 = new String[]{"1"};
+                    String[] whereValues2 = new String[]{String.valueOf(msgId)};
                     String sortOrder = "msg_id ASC";
+                    cursor.close();
                     cursor = context.getContentResolver().query(uri, rows2,
                             where2, whereValues2, sortOrder);
                     if (cursor.moveToFirst()) {
                         msgId = DBProvider.getInt(cursor, "msg_id");
                     }
                 }
+                cursor.close();
             }
         } catch (Exception e) {
 

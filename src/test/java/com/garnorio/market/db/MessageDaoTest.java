@@ -1,6 +1,7 @@
 package com.garnorio.market.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +60,14 @@ public class MessageDaoTest {
         assertEquals("已发送", DBProvider.getString(all, "content"));
         assertEquals(99, DBProvider.getInt(all, "msg_id"));
         all.close();
+    }
+
+    @Test
+    public void anotherMsgIdIsAnotherRowAndItsCursorsAreClosed() {
+        Context context = RuntimeEnvironment.getApplication();
+        MessageDao.insertAll(context, Arrays.asList(comment(1, "a", 1000L), comment(2, "b", 2000L), comment(3, "c", 3000L)));
+        int observers = shadowOf(context.getContentResolver()).getContentObservers(DBProvider.feedBackUri).size();
+        assertEquals(1, MessageDao.getAnotherMsgId(context, 2));
+        assertEquals(observers, shadowOf(context.getContentResolver()).getContentObservers(DBProvider.feedBackUri).size());
     }
 }
