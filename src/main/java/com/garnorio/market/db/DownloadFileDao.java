@@ -174,10 +174,11 @@ public class DownloadFileDao {
         int result = 0;
         // Returns 0 when no row matches, when download_from is not JSON, or when it has no
         // scoreStatus, because optInt falls back to 0.
+        Cursor cursor = null;
         try {
             Uri uri = DBProvider.downloadsUri;
             String[] whereValue = new String[]{downloadUrl};
-            Cursor cursor = context.getContentResolver().query(uri, null, "download_url= ? ",
+            cursor = context.getContentResolver().query(uri, null, "download_url= ? ",
                     whereValue, "start_time desc");
             if (cursor != null) {
                 // 只取第一个
@@ -186,10 +187,11 @@ public class DownloadFileDao {
                     JSONObject jsonObject = new JSONObject(downloadFrom);
                     result = jsonObject.optInt("scoreStatus");
                 }
-                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DBProvider.closeCursor(cursor);
         }
         return result;
     }

@@ -1,7 +1,9 @@
 package com.garnorio.market.db;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Context;
 
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
@@ -76,5 +78,16 @@ public class DownloadFileDaoTest {
         assertEquals(1, awarded.size());
         assertEquals(20, awarded.get(0).awardPoint);
         assertEquals("com.c", awarded.get(0).pkg);
+    }
+
+    @Test
+    public void scoreStatusOfARowWithoutJsonClosesItsCursor() {
+        ContentValues values = new ContentValues();
+        values.put("download_url", "plain");
+        values.put("download_from", "");
+        DownloadFileDao.insert2(context, values);
+        int observers = shadowOf(context.getContentResolver()).getContentObservers(DBProvider.downloadsUri).size();
+        assertEquals(0, DownloadFileDao.getScoreStatus(context, "plain"));
+        assertEquals(observers, shadowOf(context.getContentResolver()).getContentObservers(DBProvider.downloadsUri).size());
     }
 }
