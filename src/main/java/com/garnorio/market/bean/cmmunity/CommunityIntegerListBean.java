@@ -19,7 +19,7 @@ public class CommunityIntegerListBean {
             // A JSONException ends the loop and keeps the values read so far.
             try {
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    Integer id = (Integer) jsonArray.get(i);
+                    Integer id = jsonArray.getInt(i);
                     values.add(id);
                 }
             } catch (JSONException e) {

@@ -6,6 +6,7 @@ import com.garnorio.market.bean.ParcelTrip;
 
 import java.util.Arrays;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,5 +54,10 @@ public class CommunityBeanTest {
                 "{\"media_file\":\"a.jpg\",\"media_file_large\":\"a_l.jpg\",\"media_file_preview\":\"a_p.jpg\"}")), EntityMediaFileItemBean.CREATOR);
         assertEquals("a_l.jpg", back.mediaFileLarge);
         assertEquals("a_p.jpg", back.mediaFilePreview);
+    }
+
+    @Test
+    public void integerListReadsNumbersGivenAsTextOrDecimals() throws Exception {
+        assertEquals(Arrays.asList(3, 5, 2), new CommunityIntegerListBean(new JSONArray("[3,\"5\",2.0]")).values);
     }
 }
