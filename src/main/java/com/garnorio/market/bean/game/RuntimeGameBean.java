@@ -93,4 +93,12 @@ public class RuntimeGameBean {
         // Any other type falls back to identity comparison.
         return super.equals(obj);
     }
+
+    /**
+     * The id alone, as in equals, so beans with the same id share a hash set or map entry.
+     */
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }

@@ -10,6 +10,9 @@ import com.garnorio.market.bean.gamedetail.EntityGameDetailBean;
 import com.garnorio.market.bean.game.gift.EntityGiftBean;
 import com.garnorio.market.network.config.ConfigLoadProtocol;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,5 +87,13 @@ public class AppCardBeanTest {
         assertFalse(new EntityGiftBean(json.put("remaining_count", 0).put("allowTaoDatetime", NOW - 1000)).allowTao());
         EntityGiftBean plain = new EntityGiftBean(new JSONObject());
         assertFalse(plain.isNeedInstallGame() || plain.hadExchangePoint() || plain.allowTao());
+    }
+
+    @Test
+    public void runtimeGamesWithOneIdAreOneSetEntry() throws Exception {
+        Set<RuntimeGameBean> games = new HashSet<>();
+        games.add(new RuntimeGameBean(new JSONObject("{\"id\":7,\"title\":\"跑酷\"}")));
+        games.add(new RuntimeGameBean(new JSONObject("{\"id\":7,\"title\":\"跑酷2\"}")));
+        assertEquals(1, games.size());
     }
 }
