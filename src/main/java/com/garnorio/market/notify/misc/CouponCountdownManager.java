@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * CouponDetailBean 的结束时间的管理类
@@ -33,12 +34,12 @@ public class CouponCountdownManager extends ObserverManager<CouponDetailBean> {
     }
 
     public CouponCountdownManager() {
-        this.endTimes = new HashMap<>();
+        this.endTimes = new ConcurrentHashMap<>();
         this.couponsByActivity = new HashMap<>();
     }
 
     @Override
-    public void addKeyedObserver(Object obj, CouponDetailBean couponDetailBean) {
+    public synchronized void addKeyedObserver(Object obj, CouponDetailBean couponDetailBean) {
         List<CouponDetailBean> list = this.couponsByActivity.get(obj);
         if (list == null) {
             list = new ArrayList<>();
@@ -61,10 +62,12 @@ public class CouponCountdownManager extends ObserverManager<CouponDetailBean> {
             @Override
             public void run() {
                 while (true) {
-                    if (endTimes.get(activity) == null || endTimes.get(activity) <= System.currentTimeMillis()) {
+                    // Read once: releaseActivity may remove the end time on the UI thread meanwhile.
+                    Long endTime = endTimes.get(activity);
+                    if (endTime == null || endTime <= System.currentTimeMillis()) {
                         break;
                     }
-                    long millPoor = endTimes.get(activity) - System.currentTimeMillis();
+                    long millPoor = endTime - System.currentTimeMillis();
                     updateRemainingTime(activity, millPoor);
                     try {
                         Thread.sleep(1000);
@@ -73,7 +76,8 @@ public class CouponCountdownManager extends ObserverManager<CouponDetailBean> {
                     }
                 }
                 // 限时领已结束
-                if (endTimes.get(activity) != null && endTimes.get(activity) < System.currentTimeMillis()) {
+                Long endTime = endTimes.get(activity);
+                if (endTime != null && endTime < System.currentTimeMillis()) {
                     AsyncRun.runInMain(new Runnable() {
                         @Override
                         public void run() {
@@ -92,7 +96,7 @@ public class CouponCountdownManager extends ObserverManager<CouponDetailBean> {
      *
      * @param time 剩余的时间 单位ms
      */
-    private void updateRemainingTime(final Activity activity, final long time) {
+    private synchronized void updateRemainingTime(final Activity activity, final long time) {
         // 更新所有的CouponDetailBean
         List<CouponDetailBean> couponDetailBeans = this.couponsByActivity.get(activity);
         if (couponDetailBeans != null) {
@@ -118,7 +122,7 @@ public class CouponCountdownManager extends ObserverManager<CouponDetailBean> {
      *
      * @param activity
      */
-    public void releaseActivity(Activity activity) {
+    public synchronized void releaseActivity(Activity activity) {
         // 注册的对象
         this.mKeyedObservers.remove(activity);
         // 当前页面的活动对象

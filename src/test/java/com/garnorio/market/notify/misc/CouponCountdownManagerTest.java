@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.garnorio.market.TestUtils;
 import com.garnorio.market.bean.game.coupon.CouponDetailBean;
 import com.garnorio.market.widget.game.coupon.GameCouponDetailItemLayout;
 
@@ -18,6 +19,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class CouponCountdownManagerTest {
@@ -45,5 +47,42 @@ public class CouponCountdownManagerTest {
         assertEquals("限时领已结束", ShadowToast.getTextOfLatestToast());
         assertEquals(0, coupon.expireTime);
         assertEquals("新手券 5元，剩余00:00:00", layout.getText().toString());
+    }
+
+    @Test
+    public void screenClosedWhileTheCountdownUpdatesItsCouponsWaitsForThatUpdate() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicReference<Thread> release = new AtomicReference<>();
+        CouponCountdownManager manager = new CouponCountdownManager() {
+            @Override
+            protected boolean isObserverValid(CouponDetailBean coupon) {
+                // the screen is closed on another thread while the countdown walks its coupons
+                if (release.get() == null) {
+                    Thread closing = new Thread(() -> releaseActivity(activity));
+                    release.set(closing);
+                    closing.start();
+                    long end = System.currentTimeMillis() + 5000;
+                    while (closing.getState() != Thread.State.BLOCKED && closing.isAlive()
+                            && System.currentTimeMillis() < end) {
+                        Thread.yield();
+                    }
+                }
+                return true;
+            }
+        };
+        GameCouponDetailItemLayout[] layouts = {new GameCouponDetailItemLayout(activity),
+                new GameCouponDetailItemLayout(activity)};
+        CouponDetailBean first = new CouponDetailBean(new JSONObject().put("coupon_name", "新手券"));
+        first.detailLayoutRef = new WeakReference<>(layouts[0]);
+        CouponDetailBean second = new CouponDetailBean(new JSONObject().put("coupon_name", "首充券"));
+        second.detailLayoutRef = new WeakReference<>(layouts[1]);
+        manager.addKeyedObserver(activity, first);
+        manager.addKeyedObserver(activity, second);
+
+        manager.startCountdown(activity, System.currentTimeMillis() + 60000);
+        assertTrue(TestUtils.waitFor(() -> release.get() != null
+                && release.get().getState() == Thread.State.TERMINATED));
+        assertTrue(first.expireTime > 0 && second.expireTime > 0);
+        assertTrue(layouts[0].getText().toString().startsWith("新手券 0元，剩余00:00:5"));
     }
 }
