@@ -320,6 +320,10 @@ public class CommentContentEditText extends ReplyContentEditText {
                 startPoint = Math.min(startPoint + 1, contentBuffer.length());
                 contentHaveTagBuffer.append(contentBuffer.subSequence(startPoint, contentBuffer.length()));
                 contentNoTagBuffer.append(contentBuffer.subSequence(startPoint, contentBuffer.length()));
+            } else if (contentHaveTagBuffer.length() == 0) {
+                // Spans but no tag (emoji only): the text is kept whole, as with no spans.
+                contentHaveTagBuffer.append(contentBuffer);
+                contentNoTagBuffer.append(contentBuffer);
             }
         } else {
             contentHaveTagBuffer.append(contentBuffer);

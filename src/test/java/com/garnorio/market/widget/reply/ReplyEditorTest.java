@@ -75,6 +75,13 @@ public class ReplyEditorTest {
         assertEquals("好游戏#画面#很棒#新#", edit.getContent());
         assertEquals(0, edit.getTagWithKeytAndValue().get("新").length());
         assertEquals("", new CommentContentEditText(activity, null).getContent());
+
+        // an emoji but no chip: the whole text is the content
+        CommentContentEditText plain = new CommentContentEditText(activity, null);
+        SpannableStringBuilder emoji = new SpannableStringBuilder("好[*$emoji_cry*$]玩");
+        emoji.setSpan(new ImageSpan(new EmojiDrawable()), 1, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        plain.setText(emoji);
+        assertEquals("好[*$emoji_cry*$]玩", plain.getContent());
     }
 
     /** A chip as the tag picker inserts it: the icon span ("加") and a one-character spacer. */
