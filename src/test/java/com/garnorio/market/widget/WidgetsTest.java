@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garnorio.market.widget.pager.HomeCategoryHeaderPager;
+import com.garnorio.market.widget.resize.ResizeVerticalLayout;
 import com.garnorio.market.widget.scroll.CommunityPlateDetailAppLayout;
 import com.garnorio.market.widget.scroll.CoordinatorLayout;
 import com.yxxinglin.xzid152422.R;
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** The filter bar, the wrap-content header pager and the collapsing header of the plate screen. */
+/** The filter bar, the resize column, the wrap-content header pager and the collapsing header of the plate screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 
@@ -64,6 +65,22 @@ public class WidgetsTest {
         // a title without items shows no items
         filter = new FilterView(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.filterTitle, "排序").build());
         assertEquals(View.GONE, filter.findViewById(ids[0]).getVisibility());
+    }
+
+    @Test
+    public void resizeColumnShrinksItsFirstChildOnOverflowWithinItsPadding() {
+        ResizeVerticalLayout column = new ResizeVerticalLayout(activity, null);
+        column.setOrientation(LinearLayout.VERTICAL);
+        column.setPadding(20, 0, 20, 0);
+        View first = box(400);
+        View second = box(300);
+        column.addView(first);
+        column.addView(second);
+        column.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        assertEquals(200, first.getMeasuredHeight());
+        assertEquals(360, first.getMeasuredWidth());
+        assertEquals(360, second.getMeasuredWidth());
     }
 
     @Test

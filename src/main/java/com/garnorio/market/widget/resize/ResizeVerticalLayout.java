@@ -33,7 +33,7 @@ public class ResizeVerticalLayout extends LinearLayout {
         // This is the height available inside the padding.
         n = getMeasuredHeight() - this.getPaddingTop() - this.getPaddingBottom();
         // Only on overflow does child 0 shrink, by the whole excess: 620 needed in 500 shrinks it
-        // by 120. If child 0 is GONE, nothing shrinks.
+        // by 120, though never below 0. If child 0 is GONE, nothing shrinks.
         if (size > n) {
             for (int i = 0; i < this.getChildCount(); i++) {
                 View view = this.getChildAt(i);
@@ -42,11 +42,13 @@ public class ResizeVerticalLayout extends LinearLayout {
                 }
                 int height = view.getMeasuredHeight();
                 if (0 == i) {
-                    height -= size - n;
+                    height = Math.max(height - (size - n), 0);
                 }
                 // Every visible child is re-measured to an exact height, so the new heights are
-                // used in layout.
-                view.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+                // used in layout. Each keeps the width the first pass gave it inside the padding
+                // and its margins.
+                view.measure(MeasureSpec.makeMeasureSpec(view.getMeasuredWidth(), MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
             }
         }
     }
