@@ -15,7 +15,7 @@ import com.yxxinglin.xzid152422.R;
  */
 public class MediaImageView extends AppCompatImageView {
     /**
-     * Stays null until setIsVideo(true); when set, it is drawn centred over the image.
+     * Null unless the last setIsVideo call passed true; when set, it is drawn centred over the image.
      */
     private Drawable playIcon;
 
@@ -76,6 +76,8 @@ public class MediaImageView extends AppCompatImageView {
         if (isVideo) {
             this.playIcon = getResources().getDrawable(
                     R.drawable.lion_icon_play);
+        } else {
+            this.playIcon = null;
         }
     }
 
