@@ -78,6 +78,10 @@ public class CoordinatorLayout extends LinearLayout implements NestedScrollingCh
     protected int lastConsumedY;
     protected ScrollerCompat scroller;
     private FlingRunnable flingRunnable;
+    /**
+     * The running snap to an edge; a new snap or a touch down cancels it.
+     */
+    private ValueAnimator snapAnimator;
 
     /**
      * Refreshed from appBar.getScrollHeight() in onMeasure and onLayout. It is 0 before the first
@@ -274,7 +278,11 @@ public class CoordinatorLayout extends LinearLayout implements NestedScrollingCh
      * duration.
      */
     private void animateScrollTo(int y) {
+        if (snapAnimator != null) {
+            snapAnimator.cancel();
+        }
         ValueAnimator animator = new ValueAnimator();
+        snapAnimator = animator;
         animator.setIntValues(getScroll_Y(), y);
         if (y == 0) {
             animator.setInterpolator(new FastOutSlowInInterpolator());
@@ -403,6 +411,9 @@ public class CoordinatorLayout extends LinearLayout implements NestedScrollingCh
                 case MotionEvent.ACTION_DOWN: {
                     Logger.info("onInterceptTouchEvent >>> ACTION_DOWN");
                     initVelocityTracker();
+                    if (snapAnimator != null) {
+                        snapAnimator.cancel();
+                    }
                     lastMotionY = (int) ev.getY();
                     activePointerId = ev.getPointerId(0);
                     scroller.computeScrollOffset();
@@ -424,8 +435,10 @@ public class CoordinatorLayout extends LinearLayout implements NestedScrollingCh
                     velocityTracker.computeCurrentVelocity(
                             1000 /* px/s */, maxFlingVelocity);
                     // The negated velocity is positive for an upward swipe, which collapses the
-                    // bar. The fling is posted 20 ms later so onNestedPreFling can cancel it.
-                    if (Math.abs(velocityTracker.getYVelocity()) > minFlingVelocity) {
+                    // bar. The fling is posted 20 ms later so onNestedPreFling can cancel it. A
+                    // cancelled gesture only resets, it does not fling.
+                    if (action == MotionEvent.ACTION_UP
+                            && Math.abs(velocityTracker.getYVelocity()) > minFlingVelocity) {
                         flingRunnable = new FlingRunnable();
                         flingRunnable.velocity = (int) -velocityTracker.getYVelocity();
                         postDelayed(flingRunnable, 20);
