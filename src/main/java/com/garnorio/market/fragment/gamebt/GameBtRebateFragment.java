@@ -328,7 +328,7 @@ public class GameBtRebateFragment extends BaseLoadingFragment implements GameBtR
         // 联系方式后拼上所选的类型
         contactInfo = contactInfo + type;
 
-        // The loading dialog is shown before the request is built; the callback's onStart
+        // The loading dialog is shown before the request is built; the callback's onFinish
         // dismisses it.
         DialogManager.getInstance().showLoadingDialog(hostActivity, "");
 
