@@ -235,6 +235,9 @@ public abstract class ApiRequest extends PriorityTask {
     }
 
     protected String getCacheNamespace() {
+        if (!tokenReady) {
+            buildRequestJson();
+        }
         return apiName + token;
     }
 

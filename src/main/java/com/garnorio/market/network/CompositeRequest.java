@@ -70,7 +70,7 @@ public abstract class CompositeRequest<T> extends ApiRequest{
 
     @Override
     protected String getCacheNamespace() {
-        return this.toString();
+        return super.getCacheNamespace();
     }
 
     @Override

@@ -50,6 +50,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 /** The request machinery: signing, delivery, paging, batching, the cached feeds and the failure paths. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,23 +102,28 @@ public class ApiRequestTest {
     @Test
     @SuppressWarnings("unchecked")
     public void compositeRequest_sendsSeveralCallsInOneBody() {
-        List<Object> parts = send(cb -> new CompositeRequest<List<Object>>(app, cb) {
-            {
-                addRequests(new TagAppListProtocol(app, "3", 1, 10, null), new AppToolsProtocol(app, null));
-            }
-
-            @Override
-            protected List<Object> createResult() {
-                return new ArrayList<>();
-            }
-
-            @Override
-            protected void onSubResult(int i, List<Object> result, Object data) {
-                result.add(data);
-            }
-        }).data();
+        List<Object> parts = send(cb -> batch(cb, false, new TagAppListProtocol(app, "3", 1, 10, null), new AppToolsProtocol(app, null))).data();
         assertEquals(asList("龙之传说BT版", "赛车狂飙"), titles((List<?>) parts.get(0)));
         assertEquals("策略", ((List<AppListCategoryBean>) parts.get(1)).get(0).categoryName);
+    }
+
+    @Test
+    public void cachedCalls_areServedFromTheCacheToALaterRequest_singleAndBatched() throws Exception {
+        Function<RequestCallback, ApiRequest> single = cb -> new TagAppListProtocol(app, "3", 1, 10, cb) {
+            @Override
+            public boolean isCacheEnabled() {
+                return true;
+            }
+        };
+        Function<RequestCallback, ApiRequest> batched = cb -> batch(cb, true, new TagAppListProtocol(app, "3", 1, 10, null));
+        List<String> titles = asList("龙之传说BT版", "赛车狂飙");
+        assertEquals(titles, titles(send(single).data()));
+        assertEquals(titles, titles((List<?>) ((List<?>) send(batched).data()).get(0)));
+        synchronized (db) {
+            for (int i = 0; i < apps().length(); i++) apps().optJSONObject(i).put("title", "改名");
+        }
+        assertEquals(titles, titles(send(single).data()));
+        assertEquals(titles, titles((List<?>) ((List<?>) send(batched).data()).get(0)));
     }
 
     @Test
@@ -177,6 +183,30 @@ public class ApiRequestTest {
         assertEquals(1010, send(cb -> new SignProtocol(app, cb)).failCode);
         assertFalse(UserManager.getInstance().isLogin());
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A batched request of calls that collects each call's data in order, cached or not. */
+    private CompositeRequest<List<Object>> batch(RequestCallback cb, boolean cached, ApiRequest... calls) {
+        return new CompositeRequest<List<Object>>(app, cb) {
+            {
+                addRequests(calls);
+            }
+
+            @Override
+            public boolean isCacheEnabled() {
+                return cached;
+            }
+
+            @Override
+            protected List<Object> createResult() {
+                return new ArrayList<>();
+            }
+
+            @Override
+            protected void onSubResult(int i, List<Object> result, Object data) {
+                result.add(data);
+            }
+        };
     }
 
     private JSONArray apps() {
