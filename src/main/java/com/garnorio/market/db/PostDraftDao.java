@@ -3,6 +3,7 @@ package com.garnorio.market.db;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.net.Uri;
 
 import com.garnorio.market.bean.upload.ChunkInfo;
 import com.garnorio.market.bean.upload.DownloadTaskInfo;
@@ -123,11 +124,11 @@ public class PostDraftDao {
     }
 
     /**
-     * 插入一条草稿
+     * 插入一条草稿，返回新行的uri（以行id结尾）
      */
-    public static void insertPostDraft(ContentResolver contentResolver,
-                                       ContentValues contentValues) {
-        contentResolver.insert(DBProvider.posterUploadUri, contentValues);
+    public static Uri insertPostDraft(ContentResolver contentResolver,
+                                      ContentValues contentValues) {
+        return contentResolver.insert(DBProvider.posterUploadUri, contentValues);
     }
 
     /**

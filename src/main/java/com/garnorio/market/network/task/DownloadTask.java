@@ -94,8 +94,8 @@ public class DownloadTask {
     }
 
     /**
-     * Stage is set to 1 before the worker builds sliceTask, which is why stage 1 alone null-checks
-     * its task in the switches below.
+     * Stage is set to 1 before the worker builds sliceTask, and to 3 before the cover is extracted
+     * and thumbTask built, which is why stages 1 and 3 null-check their tasks in the switches below.
      */
     public void start() {
         stage = 1;
@@ -123,7 +123,9 @@ public class DownloadTask {
                 downloadTask.apply(item, flag);
                 break;
             case 3:
-                thumbTask.apply(item, flag);
+                if (thumbTask != null) {
+                    thumbTask.apply(item, flag);
+                }
                 break;
             case 4:
                 mergeTask.apply(item, flag);
@@ -143,7 +145,10 @@ public class DownloadTask {
             case 2:
                 return downloadTask.isRunning();
             case 3:
-                return thumbTask.isRunning();
+                if (thumbTask != null) {
+                    return thumbTask.isRunning();
+                }
+                return false;
             case 4:
                 return mergeTask.isRunning();
             default:
@@ -161,7 +166,10 @@ public class DownloadTask {
             case 2:
                 return downloadTask.isPaused();
             case 3:
-                return thumbTask.isPaused();
+                if (thumbTask != null) {
+                    return thumbTask.isPaused();
+                }
+                return false;
             case 4:
                 return mergeTask.isPaused();
             default:
@@ -272,6 +280,9 @@ public class DownloadTask {
                 fos.close();
                 bao.close();
             } catch (Exception | OutOfMemoryError e) {
+                // An empty or partial cover is not uploaded: without the file the cover upload
+                // fails and the error is reported.
+                thumbFile.delete();
             }
         }
         thumbTask = new ThumbTask(this, context, taskInfo.token, taskInfo.coverPath, new StageListener() {

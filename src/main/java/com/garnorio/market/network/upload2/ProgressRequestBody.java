@@ -40,10 +40,9 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The counting sink is built on the first call and reused on later calls.
-        if (this.sink == null) {
-            this.sink = Okio.buffer(wrapSink(sink));
-        }
+        // The counting sink is built on each call around that call's sink, so a second write (a
+        // retry, or a logging buffer first) reaches its own sink and counts from 0 again.
+        this.sink = Okio.buffer(wrapSink(sink));
         delegate.writeTo(this.sink);
         // Without this flush, bytes left in the buffer would not reach the network sink and the
         // last progress callback would not fire.

@@ -1,7 +1,9 @@
 package com.garnorio.market.network.upload2;
 
 import android.app.Application;
+import android.content.ContentUris;
 import android.content.ContentValues;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -471,8 +473,9 @@ public class UploadManager extends ListenerManager<DownloadCallback> {
         values.put("pictures", task.pictures);
         values.put("stage", 0);
         values.put("progress", 0);
-        PostDraftDao.insertPostDraft(application.getContentResolver(), values);
-        // The new row's id is found again by its create_time value in whole seconds.
-        return PostDraftDao.findIdByCreateTime(application.getContentResolver(), createTime);
+        Uri row = PostDraftDao.insertPostDraft(application.getContentResolver(), values);
+        // The new row's id is the one its insert gave, not a lookup by create_time, which other
+        // drafts made in the same second share.
+        return (int) ContentUris.parseId(row);
     }
 }

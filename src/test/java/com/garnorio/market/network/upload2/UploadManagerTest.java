@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
@@ -164,6 +165,35 @@ public class UploadManagerTest {
     }
 
     @Test
+    public void draftsOfTheSameSecond_keepTheirOwnRows_andACoverThatCannotBeReadFailsThePost() throws Exception {
+        // other drafts of this user, made in the seconds the new one is added in
+        List<Integer> others = new ArrayList<>();
+        for (long t = System.currentTimeMillis() / 1000, end = t + 2; t <= end; t++) {
+            ContentValues draft = new ContentValues();
+            draft.put("title", "旧草稿");
+            draft.put("content", "旧内容");
+            draft.put("user_id", "1001");
+            draft.put("video", videoFile.getPath());
+            draft.put("stage", 0);
+            draft.put("progress", 0);
+            draft.put("create_time", t);
+            others.add((int) ContentUris.parseId(PostDraftDao.insertPostDraft(app.getContentResolver(), draft)));
+        }
+        File clip = new File(app.getFilesDir(), "no-duration.mp4"); // the retriever reads no duration from it
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(Arrays.copyOf(video, 4096));
+        }
+        signIn("1001");
+        manager.addTask("1001", "1", "综合讨论", "新草稿", new File(app.getFilesDir(), "cover3.jpg").getPath(), "内容", "",
+                clip.getPath(), "", "", "", "");
+        assertTrue(waitFor(() -> events.contains("onError")));
+        assertTrue(events.contains("onThumbStart") && !events.contains("onPostStart"));
+        for (int id : others) {
+            assertEquals(0, stage(id));
+        }
+    }
+
+    @Test
     public void progressRequestBody_reportsBytesWritten() throws Exception {
         List<long[]> seen = new ArrayList<>();
         RequestBody body = new ProgressRequestBody(RequestBody.create(MediaType.parse("text/plain"), new byte[20000]),
@@ -174,6 +204,11 @@ public class UploadManagerTest {
         long[] last = seen.get(seen.size() - 1);
         assertArrayEquals(new long[]{20000, 20000, 1}, last);
         assertTrue(seen.size() > 1 && seen.get(0)[0] < 20000 && seen.get(0)[2] == 0);
+        // written again (a retry): the new sink gets the whole body, counted from 0
+        Buffer again = new Buffer();
+        body.writeTo(again);
+        assertEquals(20000, again.size());
+        assertArrayEquals(new long[]{20000, 20000, 1}, seen.get(seen.size() - 1));
     }
 
     private JSONObject lastSubject() throws Exception {
