@@ -17,7 +17,8 @@ import java.util.Map;
  * Qiniu's form upload itself (POST / with multipart token, key, file; the app's Qiniu configuration points
  * there while the base URL is not the release one). An upload is stored under its key in files() and
  * answered as Qiniu does: {"key", "hash"} (Qiniu's etag of the bytes) with an X-Reqid header; a token that
- * is malformed, expired or whose scope does not cover the key is answered 401 {"error"}.
+ * is malformed, expired or whose scope does not cover the key is answered 401 {"error"}, and a key that
+ * already holds other bytes 614 {"error": "file exists"}.
  */
 class UploadHandlers {
 
@@ -46,6 +47,10 @@ class UploadHandlers {
         ex.getResponseHeaders().set("X-Reqid", "stub" + System.nanoTime());
         if (file == null || !scope.startsWith("market:") || !key.startsWith(prefix) || policy.optLong("deadline") < System.currentTimeMillis() / 1000) {
             MarketServer.send(ex, 401, "application/json", MarketServer.J(new JSONObject(), "error", "bad token").toString());
+            return;
+        }
+        if (s.files().containsKey(key) && !Arrays.equals(s.files().get(key), file)) {
+            MarketServer.send(ex, 614, "application/json", MarketServer.J(new JSONObject(), "error", "file exists").toString());
             return;
         }
         s.files().put(key, file);

@@ -117,7 +117,7 @@ public class FileUploadTask extends UploadClientProvider {
                                     return;
                                 }
                                 // Status codes are checked before the other tests and the first
-                                // match decides. When no branch matches, no notify call is made.
+                                // match decides. Any other status is reported as a failure.
                                 if (-6 == info.statusCode) {
                                     notifyFail("上传失败,文件长度为0");
                                 } else if (-5 == info.statusCode) {
@@ -137,12 +137,14 @@ public class FileUploadTask extends UploadClientProvider {
                                     notifyFail("服务器验证失败,上传失败");
                                 } else if (info.isOK()) {
                                     notifySuccess();
+                                } else {
+                                    notifyFail("上传失败,原因未知");
                                 }
                             }
                         }, uploadOptions);
             } catch (Exception e) {
-                // An exception here is only printed; the listener hears nothing after notifyStart.
                 e.printStackTrace();
+                notifyFail("上传失败,原因未知");
             }
         }
     }

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -79,6 +80,10 @@ public class UploadManagerTest {
         }
         ShadowMediaMetadataRetriever.addMetadata(videoFile.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
         manager.addListener(listener);
+        // the manager outlives each test's app and database: drop the task lists of earlier tests, whose ids recur
+        Field lists = UploadManager.class.getDeclaredField("mUploadTaskLists");
+        lists.setAccessible(true);
+        ((Map<?, ?>) lists.get(manager)).clear();
         assertTrue(waitFor(() -> !ConfigLoadProtocol.getVideoUploadFlag(app).isEmpty()));
     }
 
@@ -131,13 +136,11 @@ public class UploadManagerTest {
 
     @Test
     public void qiniu_pauseWhileFetchingToken_resume_uploadsThroughQiniuAndPosts() throws Exception {
-        com.qiniu.android.collect.Config.isRecord = false; // the SDK's own usage log stays off the network
         JSONObject store = server.store();
         synchronized (store) {
-            store.getJSONObject("config").put("videoUploadFlag", "qiniu");
             store.getJSONArray("users").getJSONObject(1).put("_validate", "image").put("_validateCode", "4321");
         }
-        TestUtils.send(cb -> new ConfigLoadProtocol(app, cb));
+        useQiniu();
         signIn("1002");
         DownloadTask task;
         Reply pause = new Reply();
@@ -194,6 +197,17 @@ public class UploadManagerTest {
     }
 
     @Test
+    public void qiniu_answerOfNoListedKind_failsTheUpload() throws Exception {
+        useQiniu();
+        server.files().put("video/" + md5(video), new byte[]{1}); // the key holds another file
+        signIn("1001");
+        manager.addTask("1001", "1", "综合讨论", "七牛视频", new File(app.getFilesDir(), "cover4.jpg").getPath(), "内容", "",
+                videoFile.getPath(), "", "", "", "");
+        assertTrue(waitFor(() -> events.contains("onError")));
+        assertFalse(events.contains("onUploadComplete"));
+    }
+
+    @Test
     public void progressRequestBody_reportsBytesWritten() throws Exception {
         List<long[]> seen = new ArrayList<>();
         RequestBody body = new ProgressRequestBody(RequestBody.create(MediaType.parse("text/plain"), new byte[20000]),
@@ -209,6 +223,15 @@ public class UploadManagerTest {
         body.writeTo(again);
         assertEquals(20000, again.size());
         assertArrayEquals(new long[]{20000, 20000, 1}, seen.get(seen.size() - 1));
+    }
+
+    /** Video uploads go to Qiniu from the next config load on. */
+    private void useQiniu() throws Exception {
+        com.qiniu.android.collect.Config.isRecord = false; // the SDK's own usage log stays off the network
+        synchronized (server.store()) {
+            server.store().getJSONObject("config").put("videoUploadFlag", "qiniu");
+        }
+        TestUtils.send(cb -> new ConfigLoadProtocol(app, cb));
     }
 
     private JSONObject lastSubject() throws Exception {

@@ -201,8 +201,8 @@ public abstract class UploadTask<T extends Object> {
 
                 @Override
                 public void complete(String _key, ResponseInfo info, JSONObject response) {
-                    // Every branch except the last reports an error and stops the chain. Only the
-                    // last branch stores the url and moves on.
+                    // Every branch except the OK one reports an error and stops the chain. Only the
+                    // OK branch stores the url and moves on.
                     if (info == null) {
                         onError("上传失败,原因未知");
                     } else if (-6 == info.statusCode) {
@@ -232,6 +232,8 @@ public abstract class UploadTask<T extends Object> {
                         uploadedUrls.put(filePath, imageUrl);
                         UploadTask.this.onProgress(uploadedUrls.size());
                         uploadAt(index + 1);
+                    } else {
+                        onError("上传失败,原因未知");
                     }
                 }
             }, options);

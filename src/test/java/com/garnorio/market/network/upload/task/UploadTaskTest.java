@@ -13,6 +13,7 @@ import com.garnorio.market.TestMarketApplication;
 import com.garnorio.market.bean.gamedetail.EntityGameDetailCommentBean;
 import com.garnorio.market.network.upload.callback.UploadStateListener;
 import com.garnorio.market.notify.misc.CommentCacheManager;
+import com.garnorio.util.Md5Utils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -75,6 +76,15 @@ public class UploadTaskTest {
         assertTrue(url, url.startsWith(server.baseUrl() + "/files/image/"));
         assertEquals(url, server.store().getJSONArray("users").getJSONObject(0).getString("user_icon"));
         assertArrayEquals(new byte[]{9, 9, 9}, server.files().get(url.substring(url.indexOf("/files/") + 7)));
+    }
+
+    @Test
+    public void qiniuAnswerOfNoListedKind_isReportedAsAnError() throws Exception {
+        String icon = picture("taken", 7);
+        server.files().put("image/" + Md5Utils.digestFile(new File(icon)), new byte[]{1}); // the key holds another file
+        State state = new State();
+        new ResourceUploadTask(app, Arrays.asList(icon), state).setResourceId("user_icon").start();
+        assertTrue(waitFor(() -> state.steps.contains("error 上传失败,原因未知")));
     }
 
     private String picture(String name, int fill) throws Exception {
