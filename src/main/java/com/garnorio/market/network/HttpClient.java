@@ -86,6 +86,7 @@ public class HttpClient {
             RandomAccessFile randomAccessFile = new RandomAccessFile(videoFile, "r");
             randomAccessFile.seek(offset);
             int len = randomAccessFile.read(buffer, 0, buffer.length);
+            randomAccessFile.close();
             ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
             byteStream.write(buffer, 0, len);
             builder.addFormDataPart("video", videoFile.getAbsolutePath(), RequestBody.create(OCTET_STREAM, byteStream.toByteArray()));
