@@ -487,9 +487,9 @@ public class ConfigLoadProtocol extends ApiRequest {
      */
     public static final String getDefectiveCopyFlag(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("CONFIG_CCPLAY", Context.MODE_PRIVATE);
-        // Returns "close" until the first write, and serves as the fallback in parseResult when
-        // the key is absent.
-        String flag = sharedPreferences.getString("defectiveCopyFlag", "close");
+        // Returns "show" until the first write, like isDefectiveCopyShow, and serves as the
+        // fallback in parseResult when the key is absent.
+        String flag = sharedPreferences.getString("defectiveCopyFlag", "show");
         return flag;
     }
 
@@ -502,8 +502,7 @@ public class ConfigLoadProtocol extends ApiRequest {
         // For a market package this is always false, whatever is stored.
         if (PackageCheckUtils.isNotMarketPackage(context)) {
             SharedPreferences sharedPreferences = context.getSharedPreferences("CONFIG_CCPLAY", Context.MODE_PRIVATE);
-            // The default here is "show", while getDefectiveCopyFlag defaults to "close". The two
-            // return different results for the same unset key.
+            // The default here is "show", the same as getDefectiveCopyFlag's.
             String flag = sharedPreferences.getString("defectiveCopyFlag", "show");
             return flag.equalsIgnoreCase("show");
         } else {
