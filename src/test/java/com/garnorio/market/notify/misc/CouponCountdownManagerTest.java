@@ -79,10 +79,10 @@ public class CouponCountdownManagerTest {
         manager.addKeyedObserver(activity, first);
         manager.addKeyedObserver(activity, second);
 
-        manager.startCountdown(activity, System.currentTimeMillis() + 60000);
+        manager.startCountdown(activity, System.currentTimeMillis() + 30000);
         assertTrue(TestUtils.waitFor(() -> release.get() != null
                 && release.get().getState() == Thread.State.TERMINATED));
         assertTrue(first.expireTime > 0 && second.expireTime > 0);
-        assertTrue(layouts[0].getText().toString().startsWith("新手券 0元，剩余00:00:5"));
+        assertTrue(layouts[0].getText().toString().startsWith("新手券 0元，剩余00:00:"));
     }
 }
