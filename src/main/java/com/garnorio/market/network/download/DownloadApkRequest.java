@@ -242,8 +242,6 @@ public class DownloadApkRequest extends PriorityTask {
                 if (isDownloading()) {
                     raf.write(buffer, 0, length);
                     bean.currentBytes += length;
-                    //收到了数据，重新计算重试的时间窗口
-                    lastCheckTime = 0;
                     long newTime = System.currentTimeMillis();
                     if (newTime - startTime >= 750) {
                         notifyProgress(bean);

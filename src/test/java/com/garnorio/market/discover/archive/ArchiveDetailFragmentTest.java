@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 
@@ -298,7 +299,7 @@ public class ArchiveDetailFragmentTest {
     @Test
     public void resumeAnsweredWithTheWholeFileStartsOver() throws Exception {
         byte[] served = server.files().get("star-save.zip");
-        HttpServer whole = DownloadFlowTest.wholeFileServer(served);
+        HttpServer whole = DownloadFlowTest.wholeFileServer(served, new ArrayList<>());
         try {
             ArchiveFileBean paused = ArchiveFileBean.fromDownloadItem(new GameArchiveBean(server.store().getJSONArray("archives").getJSONObject(0)));
             paused.downloadUrl = "http://127.0.0.1:" + whole.getAddress().getPort() + "/star-save.zip";

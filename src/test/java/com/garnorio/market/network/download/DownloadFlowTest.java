@@ -147,10 +147,11 @@ public class DownloadFlowTest {
         }
     }
 
-    /** A file server on this machine that answers every request with the whole of bytes (it ignores Range). */
-    public static HttpServer wholeFileServer(byte[] bytes) throws IOException {
+    /** A file server on this machine that answers every request with the whole of bytes (it ignores Range), noting each request's time. */
+    public static HttpServer wholeFileServer(byte[] bytes, List<Long> requestTimes) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
+            requestTimes.add(System.currentTimeMillis());
             ex.sendResponseHeaders(200, bytes.length);
             ex.getResponseBody().write(bytes);
             ex.close();
@@ -266,12 +267,12 @@ public class DownloadFlowTest {
         assertFalse(new File(blocks.mFilePath).exists());
     }
 
-    /** Continuing a paused download: bytes the server sends whole, or past the expected size, are not kept; a short stream fails. */
+    /** Continuing a paused download: bytes the server sends whole, or past the expected size, are not kept; a stream that breaks each time is retried at once only the first time; a short stream fails. */
     @Test
     public void resumeKeepsOnlyTheServedFileAndAShortStreamFails() throws Exception {
         byte[] all = served("star.apk");
         String base = TestMarketApplication.server().baseUrl() + "/files/";
-        HttpServer whole = wholeFileServer(all);
+        HttpServer whole = wholeFileServer(all, new CopyOnWriteArrayList<>());
         try {
             String wholeUrl = "http://127.0.0.1:" + whole.getAddress().getPort() + "/star.apk";
             // 服务器不支持Range，返回整个文件；本地文件比总大小还长
@@ -294,6 +295,22 @@ public class DownloadFlowTest {
             }
         } finally {
             whole.stop(0);
+        }
+
+        // 每次都只收到一部分、续传又从头开始：第一次立即重试，之后至少隔10秒，不会无限立即重试
+        List<Long> requestTimes = new CopyOnWriteArrayList<>();
+        HttpServer broken = wholeFileServer(Arrays.copyOf(all, all.length - 10), requestTimes);
+        String brokenUrl = "http://127.0.0.1:" + broken.getAddress().getPort() + "/star.apk";
+        try {
+            MarketApplication.addDownloadTask("星际远征", "com.example.star", null, brokenUrl, null,
+                    ApkPathUtils.getApkPath(app, "com.example.star", "2.1", 3), all.length, "", 0, false, 0, "{}");
+            runServiceIntents();
+            assertTrue(waitFor(() -> requestTimes.size() >= 3, 20000));
+            assertTrue(requestTimes.get(2) - requestTimes.get(0) >= 9000);
+        } finally {
+            DownloadServer.pauseItem(app, brokenUrl);
+            runServiceIntents();
+            broken.stop(0);
         }
 
         // 下载流提前结束，少于总大小：没有网络时不再重试，记为失败
