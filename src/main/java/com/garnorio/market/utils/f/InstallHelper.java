@@ -17,7 +17,7 @@ import java.io.File;
  */
 public class InstallHelper {
 
-    private static final String TAG = "com.garnorio.market.utils.f.b";
+    private static final String TAG = "InstallHelper";
 
     @SuppressLint("NewApi")
     public static void install(final Context context, final String packageName,

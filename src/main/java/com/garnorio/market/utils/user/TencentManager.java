@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 public class TencentManager {
 
-    private static final String TAG = "com.garnorio.market.utils.user.b";
+    private static final String TAG = "TencentManager";
 
     private static TencentManager instance;
 
