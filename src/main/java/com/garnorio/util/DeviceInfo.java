@@ -183,7 +183,7 @@ public class DeviceInfo {
 		return id;
 	}
 
-    public int getPhoneType2() {
+    public int getPhoneType() {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             return tm.getPhoneType();

@@ -42,10 +42,10 @@ public class FormatUtilsTest {
     @Test
     public void isWithinLastDayOnlyForThePast24Hours() {
         long hour = 60 * 60 * 1000L, now = System.currentTimeMillis();
-        assertTrue(DateUtils2.isWithinLastDay(now));
-        assertTrue(DateUtils2.isWithinLastDay(now - hour));
-        assertTrue(DateUtils2.isWithinLastDay(now - 23 * hour));
-        assertFalse(DateUtils2.isWithinLastDay(now - 25 * hour));
-        assertFalse(DateUtils2.isWithinLastDay(now + hour));
+        assertTrue(DateTimeUtils.isWithinLastDay(now));
+        assertTrue(DateTimeUtils.isWithinLastDay(now - hour));
+        assertTrue(DateTimeUtils.isWithinLastDay(now - 23 * hour));
+        assertFalse(DateTimeUtils.isWithinLastDay(now - 25 * hour));
+        assertFalse(DateTimeUtils.isWithinLastDay(now + hour));
     }
 }

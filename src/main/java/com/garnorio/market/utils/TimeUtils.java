@@ -1,6 +1,6 @@
 package com.garnorio.market.utils;
 
-import com.garnorio.util.DateUtils2;
+import com.garnorio.util.DateTimeUtils;
 
 /**
  * 时间工具
@@ -24,6 +24,6 @@ public class TimeUtils {
      * 时间(毫秒)是否为最近1天内
      */
     public boolean isRecent(long time) {
-        return DateUtils2.isWithinLastDay(time);
+        return DateTimeUtils.isWithinLastDay(time);
     }
 }

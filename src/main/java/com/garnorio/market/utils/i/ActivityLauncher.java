@@ -26,7 +26,7 @@ import com.garnorio.market.utils.startactivity.HomeModuleUtils;
 import com.garnorio.market.utils.startactivity.SetModuleUtils;
 import com.garnorio.market.utils.startactivity.SettingsModuleUtils;
 import com.garnorio.market.utils.user.UserManager;
-import com.garnorio.util.DateUtils2;
+import com.garnorio.util.DateTimeUtils;
 import com.garnorio.util.FileHashCache;
 import com.garnorio.util.ToastUtils;
 import com.yxxinglin.xzid152422.R;
@@ -135,7 +135,7 @@ public class ActivityLauncher {
         SharedPreferences sharedPreferences = context.getSharedPreferences(ActivityLauncher.class.getSimpleName(), Context.MODE_PRIVATE);
         long lastLaunchTime = sharedPreferences.getLong(UserManager.getInstance().getUserId() + "_" + packageName, 0);
         // 是否是同一天
-        return DateUtils2.isWithinLastDay(lastLaunchTime);
+        return DateTimeUtils.isWithinLastDay(lastLaunchTime);
     }
 
     /**

@@ -12,7 +12,7 @@ import java.util.Locale;
 /**
  * 时间相关工具
  */
-public class DateUtils2 {
+public class DateTimeUtils {
 
     /**
      * One formatter per thread, because SimpleDateFormat keeps mutable state. The US locale keeps
