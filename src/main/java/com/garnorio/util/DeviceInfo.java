@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.hardware.SensorManager;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
@@ -87,7 +88,7 @@ public class DeviceInfo {
 		
 		// Only code 1 is reported as "wifi". Any other value is reported as "2g/3g".
 		int networkCode = CommonUtils.getNetworkType(this.context);
-		if(networkCode == 1){//WIFI
+		if(networkCode == ConnectivityManager.TYPE_WIFI){//WIFI
 			this.networkType = "wifi";
 		}
 		else{//2G/3G
@@ -137,7 +138,7 @@ public class DeviceInfo {
 			hardware = defaultIfEmpty(Build.HARDWARE);
 			display = defaultIfEmpty(Build.DISPLAY);
 			versionRelease = defaultIfEmpty(Build.VERSION.RELEASE);
-			board = defaultIfEmpty(defaultIfEmpty(Build.BOARD));
+			board = defaultIfEmpty(Build.BOARD);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -222,31 +223,31 @@ public class DeviceInfo {
 	 * 获取程序版本号(versionCode)
 	 */
 	public int getVersionCode(Context con) {
-		PackageManager future = con.getPackageManager();
-		int versoincode = 0;
+		PackageManager pm = con.getPackageManager();
+		int versionCode = 0;
 		try {
-			PackageInfo packageInfo = future.getPackageInfo(con.getPackageName(), 0);
-			versoincode = packageInfo.versionCode;
+			PackageInfo packageInfo = pm.getPackageInfo(con.getPackageName(), 0);
+			versionCode = packageInfo.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 		// Returns 0 when the package cannot be found.
-		return versoincode;
+		return versionCode;
 	}
 	
 	/**
 	 * 获取程序版本名(versionName)
 	 */
 	public String getVersionName(Context con) {
-		PackageManager future = con.getPackageManager();
-		String versoinname = "";
+		PackageManager pm = con.getPackageManager();
+		String versionName = "";
 		try {
-			PackageInfo packageInfo = future.getPackageInfo(con.getPackageName(), 0);
-			versoinname = packageInfo.versionName;
+			PackageInfo packageInfo = pm.getPackageInfo(con.getPackageName(), 0);
+			versionName = packageInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 		// Returns an empty string when the package cannot be found, and it may return null if the
 		// package has no versionName.
-		return versoinname;
+		return versionName;
 	}
 
 	/**
