@@ -10,11 +10,11 @@ import org.json.JSONObject;
 public class JsonUtils {
 
 	// 获取第一个字段的值否则返回空字符串
-	public static String optFirstString(JSONObject json, String... filed) {
+	public static String optFirstString(JSONObject json, String... keys) {
 		String value;
-		for (String string : filed) {
+		for (String key : keys) {
 			// An empty value after normalize counts as absent, so the next key is tried.
-			value = StringUtils.normalize(json.optString(string));
+			value = StringUtils.normalize(json.optString(key));
 			if (!TextUtils.isEmpty(value)) {
 				return value;
 			}
@@ -22,10 +22,10 @@ public class JsonUtils {
 		return "";
 	}
 
-	public static int optFirstInt(JSONObject json, String... filed) {
+	public static int optFirstInt(JSONObject json, String... keys) {
 		int value;
-		for (String string : filed) {
-			value = json.optInt(string);
+		for (String key : keys) {
+			value = json.optInt(key);
 			// A stored 0 is treated as absent, so an explicit zero falls through to later keys.
 			if (value != 0) {
 				return value;
@@ -34,10 +34,10 @@ public class JsonUtils {
 		return 0;
 	}
 
-	public static double optFirstDouble(JSONObject json, String... filed) {
+	public static double optFirstDouble(JSONObject json, String... keys) {
 		double value;
-		for (String string : filed) {
-			value = json.optDouble(string, 0);
+		for (String key : keys) {
+			value = json.optDouble(key, 0);
 			if (value != 0) {
 				return value;
 			}
@@ -45,10 +45,10 @@ public class JsonUtils {
 		return 0;
 	}
 
-	public static long optFirstLong(JSONObject json, String... filed) {
+	public static long optFirstLong(JSONObject json, String... keys) {
 		long value;
-		for (String string : filed) {
-			value = json.optLong(string);
+		for (String key : keys) {
+			value = json.optLong(key);
 			if (value != 0) {
 				return value;
 			}
