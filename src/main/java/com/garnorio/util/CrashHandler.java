@@ -183,15 +183,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
     }
 
-    public static String getStackTrace(Throwable mException) {
+    public static String getStackTrace(Throwable ex) {
         String stackTrace = "";
         // Returns "" if writing the trace throws.
         try {
             Writer writer = new StringWriter();
             PrintWriter printWriter = new PrintWriter(writer);
 
-            mException.printStackTrace(printWriter);
-            Throwable cause = mException.getCause();
+            ex.printStackTrace(printWriter);
+            Throwable cause = ex.getCause();
             while (cause != null) {
                 cause.printStackTrace(printWriter);
                 cause = cause.getCause();

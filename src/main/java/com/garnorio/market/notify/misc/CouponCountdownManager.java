@@ -67,8 +67,8 @@ public class CouponCountdownManager extends ObserverManager<CouponDetailBean> {
                     if (endTime == null || endTime <= System.currentTimeMillis()) {
                         break;
                     }
-                    long millPoor = endTime - System.currentTimeMillis();
-                    updateRemainingTime(activity, millPoor);
+                    long remainingMillis = endTime - System.currentTimeMillis();
+                    updateRemainingTime(activity, remainingMillis);
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {

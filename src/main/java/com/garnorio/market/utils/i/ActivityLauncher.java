@@ -64,12 +64,12 @@ public class ActivityLauncher {
     /**
      * 安装APK
      */
-    public static void installApk(Context context, String mFilePath) {
+    public static void installApk(Context context, String filePath) {
         try {
             // 修改权限
-            ActivityLauncher.grantExecutePermission(context, mFilePath);
-            File apkFile = new File(mFilePath);
-            FileHashCache.getInstance().indexFile(mFilePath);
+            ActivityLauncher.grantExecutePermission(context, filePath);
+            File apkFile = new File(filePath);
+            FileHashCache.getInstance().indexFile(filePath);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             String type = "application/vnd.android.package-archive";
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -52,15 +52,15 @@ public class TencentManager {
     /**
      * 打开QQ聊天
      *
-     * @param key QQ号
+     * @param qq QQ号
      */
-    public void openQqChat(String key) {
+    public void openQqChat(String qq) {
         if (isQqInstalled()) {
             // 拉起QQ客户端的URL Scheme。
-            String rUrl = String.format("mqqwpa://im/chat?chat_type=wpa&uin=%s&version=1", key);
-            ActivityLauncher.openUrl(context, rUrl);
+            String url = String.format("mqqwpa://im/chat?chat_type=wpa&uin=%s&version=1", qq);
+            ActivityLauncher.openUrl(context, url);
         } else {
-            ActivityLauncher.copyToClipboard(context, key);
+            ActivityLauncher.copyToClipboard(context, qq);
         }
     }
 
