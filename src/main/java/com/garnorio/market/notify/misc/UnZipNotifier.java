@@ -107,25 +107,25 @@ public class UnZipNotifier extends ObserverManager<UnZipNotifier.UnZipObserver> 
          * 解压进度回调
          *
          * @param entry       压缩包路径
-         * @param unzipedSize 已经解压的大小
+         * @param unzippedSize 已经解压的大小
          * @param totalSize   总大小
          * @param key         解压key
          */
-        void onUnZipProgress(String entry, int unzipedSize, int totalSize, String key);
+        void onUnZipProgress(String entry, int unzippedSize, int totalSize, String key);
 
         /**
          * 添加解压缩完成的回调
          *
          * @param entry 压缩包的路径
          */
-        void onUnZipComplete(String entry, String dist, String saveFolderName);
+        void onUnZipComplete(String entry, String dest, String saveFolderName);
 
         /**
          * 解压缩出错的回调
          *
          * @param entry
-         * @param key   解压key
+         * @param dest  解压目标路径
          */
-        void onUnZipError(String entry, String key);
+        void onUnZipError(String entry, String dest);
     }
 }
