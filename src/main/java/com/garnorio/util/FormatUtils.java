@@ -82,7 +82,7 @@ public class FormatUtils {
     // Has no GB tier, so anything from 1 MiB up is shown in MB. For example, 1536 gives "1.5KB".
     public static String formatBytes(long bytes) {
         if (bytes >= 0 && bytes < 1024) {
-            return String.format("%.0fB", Float.valueOf(String.valueOf(bytes)));
+            return String.format("%.0fB", (float) bytes);
         } else if (bytes >= 1024 && bytes < 1024L * 1024L) {
             return String.format("%.1fKB", bytes * 1f / 1024);
         } else {

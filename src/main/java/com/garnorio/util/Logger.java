@@ -33,7 +33,7 @@ public class Logger {
 				sb.append(String.valueOf(o));
 				sb.append(" , ");
 			}
-			Log.i(String.valueOf("Logger"), String.valueOf(sb));
+			Log.i("Logger", String.valueOf(sb));
 		}
 	}
 
