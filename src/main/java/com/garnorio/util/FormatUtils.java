@@ -63,18 +63,18 @@ public class FormatUtils {
     }
 
     // Sizes below 1 GB are truncated to whole units, so 1536 gives "1K" and 1048575 gives "1023K".
-    public static String formatFileSize(long fileS) {// 转换文件大小
+    public static String formatFileSize(long size) {// 转换文件大小
         String fileSizeString = "";
-        if (fileS >= 0 && fileS < 1024) {
-            fileSizeString = String.format("%sB", fileS);
-        } else if (fileS >= 1024 && fileS < 1048576) {
-            fileSizeString = String.format("%sK", fileS / 1024);
-        } else if (fileS >= 1048576 && fileS < 1073741824) {
-            fileSizeString = String.format("%sM", fileS / 1024 / 1024);
+        if (size >= 0 && size < 1024) {
+            fileSizeString = String.format("%sB", size);
+        } else if (size >= 1024 && size < 1048576) {
+            fileSizeString = String.format("%sK", size / 1024);
+        } else if (size >= 1048576 && size < 1073741824) {
+            fileSizeString = String.format("%sM", size / 1024 / 1024);
         } else {
             // Whole megabytes divided as float give one decimal: 1610612736 is 1536 MB, and 1536 /
             // 1024F gives "1.5G".
-            fileSizeString = String.format("%.1f", fileS / 1024 / 1024 / 1024F) + "G";
+            fileSizeString = String.format("%.1f", size / 1024 / 1024 / 1024F) + "G";
         }
         return fileSizeString;
     }
@@ -108,8 +108,7 @@ public class FormatUtils {
 
         long s = seconds % 60;
 
-        String sh = String.format("%02d:%02d:%02d", h, m, s);
-        return sh;
+        return String.format("%02d:%02d:%02d", h, m, s);
     }
 
     // The short form is dash-separated and the long form dot-separated; both use the default time
@@ -236,13 +235,13 @@ public class FormatUtils {
         return "" + count;
     }
 
-    public static String formatPercent(long partition, long max) {
+    public static String formatPercent(long part, long max) {
         // A max of zero or less becomes 1 to avoid dividing by zero, so the result is then
-        // partition × 100.
+        // part × 100.
         if (max <= 0)
             max = 1;
         // One decimal: (1, 3) gives "33.3%".
-        return String.format("%.1f", (partition * 1f / max * 100)) + "%";
+        return String.format("%.1f", (part * 1f / max * 100)) + "%";
 
     }
 
