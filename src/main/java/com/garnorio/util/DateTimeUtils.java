@@ -45,8 +45,8 @@ public class DateTimeUtils {
         Date date = new Date(time);
         // Builds a new formatter per call in the default locale. An invalid pattern throws
         // IllegalArgumentException.
-        DateFormat mdt = new SimpleDateFormat(pattern);
-        return mdt.format(date);
+        DateFormat formatter = new SimpleDateFormat(pattern);
+        return formatter.format(date);
     }
 
     /**
@@ -57,8 +57,8 @@ public class DateTimeUtils {
      */
     public static boolean isWithinLastDay(long time) {
         // True from now back to exactly 24 hours ago. The future gives false.
-        long day = System.currentTimeMillis() - time;
-        return day <= DateUtils.DAY_IN_MILLIS && day >= 0;
+        long elapsed = System.currentTimeMillis() - time;
+        return elapsed <= DateUtils.DAY_IN_MILLIS && elapsed >= 0;
     }
 
     /**
