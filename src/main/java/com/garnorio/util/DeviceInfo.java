@@ -212,10 +212,10 @@ public class DeviceInfo {
 	 * 结构为：height x width
 	 */
 	private String  readScreenSize(){
-		 DisplayMetrics dm2 = new DisplayMetrics();  
-		 ((WindowManager)  this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm2);
+		 DisplayMetrics dm = new DisplayMetrics();  
+		 ((WindowManager)  this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
 		 // Height first. For example, a 1080-wide, 1920-high display gives "1920x1080".
-		 return dm2.heightPixels+"x"+dm2.widthPixels;
+		 return dm.heightPixels+"x"+dm.widthPixels;
 		 
 	}
 	

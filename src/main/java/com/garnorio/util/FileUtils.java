@@ -96,8 +96,8 @@ public class FileUtils {
      */
     public static boolean writeTextFile(String path, String content) {
         boolean res = true;
-        try (FileOutputStream fof = new FileOutputStream(path)) {
-            fof.write(content.getBytes("UTF-8"));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(content.getBytes("UTF-8"));
         } catch (Exception e) {
             e.printStackTrace();
             res = false;

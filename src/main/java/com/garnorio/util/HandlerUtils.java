@@ -22,10 +22,10 @@ public class HandlerUtils {
         }
     }
 
-    public static final void sendMessageDelayed(Handler handler, Message what,
+    public static final void sendMessageDelayed(Handler handler, Message msg,
                                                 long delayMillis) {
         if (handler != null) {
-            handler.sendMessageDelayed(what, delayMillis);
+            handler.sendMessageDelayed(msg, delayMillis);
         }
     }
 

@@ -79,7 +79,7 @@ public class DownloadNotificationManager {
             }
 
             @Override
-            public boolean contains(String readLocationId) {
+            public boolean contains(String url) {
                 return true;
             }
 

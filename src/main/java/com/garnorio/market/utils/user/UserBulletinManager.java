@@ -42,21 +42,21 @@ public class UserBulletinManager extends ListenerManager<UserBulletinManager.Bul
     /**
      * 标记公告某项已读
      */
-    public void markBulletinRead(Context context, String bulletId) {
+    public void markBulletinRead(Context context, String bulletinId) {
         if (pfs == null) {
             pfs = MarketApplication.mApplication.getSharedPreferences("UserBulletinUtils", 0);
         }
-        pfs.edit().putInt(bulletId, 1).apply();
+        pfs.edit().putInt(bulletinId, 1).apply();
     }
 
     /**
      * 检查是否标记
      */
-    public boolean isBulletinRead(Context context, String bulletId) {
+    public boolean isBulletinRead(Context context, String bulletinId) {
         if (pfs == null) {
             pfs = MarketApplication.mApplication.getSharedPreferences("UserBulletinUtils", 0);
         }
-        return pfs.getInt(bulletId, 0) == 1;
+        return pfs.getInt(bulletinId, 0) == 1;
     }
 
     public interface BulletinListener {
