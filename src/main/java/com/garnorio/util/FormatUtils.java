@@ -161,8 +161,8 @@ public class FormatUtils {
         String dateTimeStr = sdf.format(date);
 
         try {
-            String[] str = dateTimeStr.split(" ");
-            sb.append(str[1]).append("\n").append(str[0]);
+            String[] parts = dateTimeStr.split(" ");
+            sb.append(parts[1]).append("\n").append(parts[0]);
         } catch (Exception e) {
             return dateTimeStr;
         }

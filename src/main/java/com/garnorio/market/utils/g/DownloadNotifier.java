@@ -66,16 +66,16 @@ public class DownloadNotifier {
             removeDownloadId(downloadFileBean);
         } else if (5 == downloadFileBean.state) {
             if (downloadFileBean != null) {
-                String title2 = title + " 下载失败";
-                PushNotifier.showTextNotification(context, title2,
-                        "点击查看", title2,
+                String noticeTitle = title + " 下载失败";
+                PushNotifier.showTextNotification(context, noticeTitle,
+                        "点击查看", noticeTitle,
                         DownloadNotificationManager.getNotificationId(downloadFileBean.appId));
             }
             removeDownloadId(downloadFileBean);
         } else if (3 == downloadFileBean.state) {
-            String title2 = downloadFileBean.title + " 下载已完成";
-            PushNotifier.showTextNotification(context, title2,
-                    "点击查看", title2,
+            String noticeTitle = downloadFileBean.title + " 下载已完成";
+            PushNotifier.showTextNotification(context, noticeTitle,
+                    "点击查看", noticeTitle,
                     DownloadNotificationManager.getNotificationId(downloadFileBean.appId));
             removeDownloadId(downloadFileBean);
         }

@@ -171,8 +171,8 @@ public class ActivityLauncher {
         try {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            Uri content_url = Uri.parse(link);
-            intent.setData(content_url);
+            Uri uri = Uri.parse(link);
+            intent.setData(uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
