@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.hardware.SensorManager;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
@@ -87,7 +88,7 @@ public class DeviceInfo {
 		
 		// Only code 1 is reported as "wifi". Any other value is reported as "2g/3g".
 		int networkCode = CommonUtils.getNetworkType(this.context);
-		if(networkCode == 1){//WIFI
+		if(networkCode == ConnectivityManager.TYPE_WIFI){//WIFI
 			this.networkType = "wifi";
 		}
 		else{//2G/3G
@@ -137,7 +138,7 @@ public class DeviceInfo {
 			hardware = defaultIfEmpty(Build.HARDWARE);
 			display = defaultIfEmpty(Build.DISPLAY);
 			versionRelease = defaultIfEmpty(Build.VERSION.RELEASE);
-			board = defaultIfEmpty(defaultIfEmpty(Build.BOARD));
+			board = defaultIfEmpty(Build.BOARD);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -183,7 +184,7 @@ public class DeviceInfo {
 		return id;
 	}
 
-    public int getPhoneType2() {
+    public int getPhoneType() {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             return tm.getPhoneType();
@@ -211,10 +212,10 @@ public class DeviceInfo {
 	 * 结构为：height x width
 	 */
 	private String  readScreenSize(){
-		 DisplayMetrics dm2 = new DisplayMetrics();  
-		 ((WindowManager)  this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm2);
+		 DisplayMetrics dm = new DisplayMetrics();  
+		 ((WindowManager)  this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
 		 // Height first. For example, a 1080-wide, 1920-high display gives "1920x1080".
-		 return dm2.heightPixels+"x"+dm2.widthPixels;
+		 return dm.heightPixels+"x"+dm.widthPixels;
 		 
 	}
 	
@@ -222,31 +223,31 @@ public class DeviceInfo {
 	 * 获取程序版本号(versionCode)
 	 */
 	public int getVersionCode(Context con) {
-		PackageManager future = con.getPackageManager();
-		int versoincode = 0;
+		PackageManager pm = con.getPackageManager();
+		int versionCode = 0;
 		try {
-			PackageInfo packageInfo = future.getPackageInfo(con.getPackageName(), 0);
-			versoincode = packageInfo.versionCode;
+			PackageInfo packageInfo = pm.getPackageInfo(con.getPackageName(), 0);
+			versionCode = packageInfo.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 		// Returns 0 when the package cannot be found.
-		return versoincode;
+		return versionCode;
 	}
 	
 	/**
 	 * 获取程序版本名(versionName)
 	 */
 	public String getVersionName(Context con) {
-		PackageManager future = con.getPackageManager();
-		String versoinname = "";
+		PackageManager pm = con.getPackageManager();
+		String versionName = "";
 		try {
-			PackageInfo packageInfo = future.getPackageInfo(con.getPackageName(), 0);
-			versoinname = packageInfo.versionName;
+			PackageInfo packageInfo = pm.getPackageInfo(con.getPackageName(), 0);
+			versionName = packageInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 		// Returns an empty string when the package cannot be found, and it may return null if the
 		// package has no versionName.
-		return versoinname;
+		return versionName;
 	}
 
 	/**
@@ -264,14 +265,14 @@ public class DeviceInfo {
 					if (macBytes == null) {
 						return "";
 					}
-					StringBuilder res1 = new StringBuilder();
+					StringBuilder mac = new StringBuilder();
 					for (byte b : macBytes) {
-						res1.append(String.format("%02X:",b));
+						mac.append(String.format("%02X:",b));
 					}
-					if (res1.length() > 0) {
-						res1.deleteCharAt(res1.length() - 1);
+					if (mac.length() > 0) {
+						mac.deleteCharAt(mac.length() - 1);
 					}
-					return res1.toString();
+					return mac.toString();
 				}
 			}
 		} catch (Exception e) {

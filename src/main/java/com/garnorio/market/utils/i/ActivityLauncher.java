@@ -26,7 +26,7 @@ import com.garnorio.market.utils.startactivity.HomeModuleUtils;
 import com.garnorio.market.utils.startactivity.SetModuleUtils;
 import com.garnorio.market.utils.startactivity.SettingsModuleUtils;
 import com.garnorio.market.utils.user.UserManager;
-import com.garnorio.util.DateUtils2;
+import com.garnorio.util.DateTimeUtils;
 import com.garnorio.util.FileHashCache;
 import com.garnorio.util.ToastUtils;
 import com.yxxinglin.xzid152422.R;
@@ -64,12 +64,12 @@ public class ActivityLauncher {
     /**
      * 安装APK
      */
-    public static void installApk(Context context, String mFilePath) {
+    public static void installApk(Context context, String filePath) {
         try {
             // 修改权限
-            ActivityLauncher.grantExecutePermission(context, mFilePath);
-            File apkFile = new File(mFilePath);
-            FileHashCache.getInstance().indexFile(mFilePath);
+            ActivityLauncher.grantExecutePermission(context, filePath);
+            File apkFile = new File(filePath);
+            FileHashCache.getInstance().indexFile(filePath);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             String type = "application/vnd.android.package-archive";
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -135,7 +135,7 @@ public class ActivityLauncher {
         SharedPreferences sharedPreferences = context.getSharedPreferences(ActivityLauncher.class.getSimpleName(), Context.MODE_PRIVATE);
         long lastLaunchTime = sharedPreferences.getLong(UserManager.getInstance().getUserId() + "_" + packageName, 0);
         // 是否是同一天
-        return DateUtils2.isWithinLastDay(lastLaunchTime);
+        return DateTimeUtils.isWithinLastDay(lastLaunchTime);
     }
 
     /**
@@ -171,8 +171,8 @@ public class ActivityLauncher {
         try {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            Uri content_url = Uri.parse(link);
-            intent.setData(content_url);
+            Uri uri = Uri.parse(link);
+            intent.setData(uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
