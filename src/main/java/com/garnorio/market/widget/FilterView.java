@@ -47,11 +47,9 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
         item4View = (TextView) findViewById(R.id.layout_filterview_item_4);
 
         if (attrs != null) {
-            // Index 0 is the title and index 1 the item texts, by position in
-            // com.garnorio.market.R.styleable.FilterView.
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.garnorio.market.R.styleable.FilterView);
-            String titleStr = typedArray.getString(0);
-            CharSequence[] items = typedArray.getTextArray(1);
+            String titleStr = typedArray.getString(com.garnorio.market.R.styleable.FilterView_filterTitle);
+            CharSequence[] items = typedArray.getTextArray(com.garnorio.market.R.styleable.FilterView_filterItems);
             typedArray.recycle();
             // At most four items are used and extra entries are ignored. Only views that receive
             // text are made visible here.

@@ -32,14 +32,12 @@ public class VideoPlayFrameIcon extends RoundedCornersIconView {
         playIcon = getResources().getDrawable(R.drawable.lion_icon_play);
         TypedArray attributes = context
                 .obtainStyledAttributes(attrs, com.garnorio.market.R.styleable.VideoPlayFrameIcon);
-        // Attributes are read by position in com.garnorio.market.R.styleable.VideoPlayFrameIcon; reordering that
-        // array changes which value lands in which field.
-        marginLeft = attributes.getDimensionPixelOffset(1, 0);
-        marginRight = attributes.getDimensionPixelOffset(2, 0);
-        marginTop = attributes.getDimensionPixelOffset(3, 0);
-        marginBottom = attributes.getDimensionPixelOffset(0, 0);
-        iconWidth = attributes.getDimensionPixelOffset(5, 0);
-        iconHeight = attributes.getDimensionPixelOffset(4, 0);
+        marginLeft = attributes.getDimensionPixelOffset(com.garnorio.market.R.styleable.VideoPlayFrameIcon_marginLeft, 0);
+        marginRight = attributes.getDimensionPixelOffset(com.garnorio.market.R.styleable.VideoPlayFrameIcon_marginRight, 0);
+        marginTop = attributes.getDimensionPixelOffset(com.garnorio.market.R.styleable.VideoPlayFrameIcon_marginTop, 0);
+        marginBottom = attributes.getDimensionPixelOffset(com.garnorio.market.R.styleable.VideoPlayFrameIcon_marginBottom, 0);
+        iconWidth = attributes.getDimensionPixelOffset(com.garnorio.market.R.styleable.VideoPlayFrameIcon_iconWidth, 0);
+        iconHeight = attributes.getDimensionPixelOffset(com.garnorio.market.R.styleable.VideoPlayFrameIcon_iconHeight, 0);
         attributes.recycle();
     }
 

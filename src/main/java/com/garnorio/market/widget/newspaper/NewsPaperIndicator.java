@@ -38,24 +38,22 @@ public class NewsPaperIndicator extends View {
     private Paint paint;
 
     /**
-     * Attributes are read by position in R.styleable.NewsPaperIndicator, so these indices must
-     * follow that array's order. Dimension defaults are raw pixels: 3 items, 10px spacing and
-     * radius, 35x10px bars, style 1.
+     * Dimension defaults are raw pixels: 3 items, 10px spacing and radius, 35x10px bars, style 1.
      */
     public NewsPaperIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.NewsPaperIndicator);
-        count = ta.getInt(1, 3);
-        spacing = ta.getDimension(2, 10.0F);
-        radius = ta.getDimension(3, 10.0F);
-        itemWidth = ta.getDimension(5, 35.0F);
-        itemHeight = ta.getDimension(4, 10.0F);
+        count = ta.getInt(R.styleable.NewsPaperIndicator_indicatorCount, 3);
+        spacing = ta.getDimension(R.styleable.NewsPaperIndicator_indicatorSpacing, 10.0F);
+        radius = ta.getDimension(R.styleable.NewsPaperIndicator_indicatorRadius, 10.0F);
+        itemWidth = ta.getDimension(R.styleable.NewsPaperIndicator_indicatorItemWidth, 35.0F);
+        itemHeight = ta.getDimension(R.styleable.NewsPaperIndicator_indicatorItemHeight, 10.0F);
 
         // Integer.MIN_VALUE is 0x80000000, which is black at half alpha.
-        normalColor = ta.getColor(0, Integer.MIN_VALUE);
-        selectedColor = ta.getColor(6, Color.WHITE);
-        style = ta.getInt(7, 1);
+        normalColor = ta.getColor(R.styleable.NewsPaperIndicator_indicatorNormalColor, Integer.MIN_VALUE);
+        selectedColor = ta.getColor(R.styleable.NewsPaperIndicator_indicatorSelectedColor, Color.WHITE);
+        style = ta.getInt(R.styleable.NewsPaperIndicator_indicatorStyle, 1);
 
         ta.recycle();
 
