@@ -25,7 +25,7 @@ public class FloatingController extends ToolController {
             // re-sent every 1000 ms here, until onRecordFinished removes it.
             case 100: {
                 if (menuWindow != null) {
-                    menuWindow.stopRecording();
+                    menuWindow.onTimerTick();
                 }
                 // 每秒刷新一次
                 HandlerUtils.sendEmptyMessageDelayed(handler, 100, 1000);

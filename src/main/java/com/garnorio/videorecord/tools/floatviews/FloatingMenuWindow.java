@@ -104,7 +104,7 @@ public class FloatingMenuWindow extends FWBase implements
     /**
      * Called once per second by message 100. It advances the recorder and redraws the timer.
      */
-    public void stopRecording() {
+    public void onTimerTick() {
         if (recorder != null) {
             recorder.tick();
         }
