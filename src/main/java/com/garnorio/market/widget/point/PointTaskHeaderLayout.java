@@ -173,10 +173,10 @@ public class PointTaskHeaderLayout extends LinearLayout {
         }
         // True when at least one app item was added. The empty view, the arrow and the click
         // target all follow this one flag.
-        boolean gameIsEmpty = appLayout.getChildCount() > 0;
-        appEmpty.setVisibility(gameIsEmpty ? GONE : VISIBLE);
-        earnItem.setShowMore(gameIsEmpty);
-        if (gameIsEmpty) {
+        boolean hasGames = appLayout.getChildCount() > 0;
+        appEmpty.setVisibility(hasGames ? GONE : VISIBLE);
+        earnItem.setShowMore(hasGames);
+        if (hasGames) {
             earnItem.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
