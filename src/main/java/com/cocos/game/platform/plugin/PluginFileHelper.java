@@ -118,8 +118,8 @@ public class PluginFileHelper {
      */
     public static boolean isVersionChanged(UpdateModel updateModel) {
         String lastVersion = getLastSdkVersion(updateModel.pluginId);
-        boolean versionChanged = TextUtils.equals(updateModel.pluginVersion, lastVersion);
-        return !versionChanged;
+        boolean sameVersion = TextUtils.equals(updateModel.pluginVersion, lastVersion);
+        return !sameVersion;
     }
 
     /**
