@@ -89,27 +89,27 @@ public class UserItemTextView extends ItemTextView {
      *
      * @param canvas     画布
      * @param textStart  可绘制区域的起始位置
-     * @param textLength 可绘制区域的结束位置
+     * @param textEnd    可绘制区域的结束位置
      */
-    protected void drawTruncatedText(Canvas canvas, float textStart, float textLength) {
+    protected void drawTruncatedText(Canvas canvas, float textStart, float textEnd) {
         if (!TextUtils.isEmpty(text)) {
             applyTextColor(paint, textColors);
             paint.setTextSize(textSize);
             int length = text.length();
             String content = text;
             // 文本放不下时截断并追加省略号
-            int count = paint.breakText(text, true, (textLength - (textStart + ellipsisMargin)), null);
+            int count = paint.breakText(text, true, (textEnd - (textStart + ellipsisMargin)), null);
             if (count < length) {
-                int start = paint.breakText(text, true, (textLength - (textStart + ellipsisMargin + paint.measureText(ellipsis))), null);
+                int start = paint.breakText(text, true, (textEnd - (textStart + ellipsisMargin + paint.measureText(ellipsis))), null);
                 content = text.subSequence(0, start) + ellipsis;
             }
             // The text is right-aligned at the end, but it never starts left of textStart +
             // ellipsisMargin, so it cannot overlap the main text.
-            float l = textLength - paint.measureText(content);
-            if (l < textStart + ellipsisMargin) {
-                l = textStart + ellipsisMargin;
+            float x = textEnd - paint.measureText(content);
+            if (x < textStart + ellipsisMargin) {
+                x = textStart + ellipsisMargin;
             }
-            canvas.drawText(content, 0, content.length(), l, (getHeight() - paint.ascent()) / 2, paint);
+            canvas.drawText(content, 0, content.length(), x, (getHeight() - paint.ascent()) / 2, paint);
         }
     }
 
