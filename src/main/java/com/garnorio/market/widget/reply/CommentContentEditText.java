@@ -154,7 +154,7 @@ public class CommentContentEditText extends ReplyContentEditText {
      * start..end.
      */
     private boolean isSpaceSpanAt(int start, int end) {
-        Editable editable = (Editable) super.getEditableText();
+        Editable editable = super.getEditableText();
         CharacterStyle[] spans = editable.getSpans(0, editable.length(), CharacterStyle.class);
         if (spans != null && spans.length > 0) {
             for (CharacterStyle span : spans) {
@@ -177,7 +177,7 @@ public class CommentContentEditText extends ReplyContentEditText {
      * Returns the ReplyIconSpan covering exactly start..end, or null.
      */
     private ReplyIconSpan getTagSpanAt(int start, int end) {
-        Editable editable = (Editable) super.getEditableText();
+        Editable editable = super.getEditableText();
         CharacterStyle[] spans = editable.getSpans(0, editable.length(), CharacterStyle.class);
         if (spans != null && spans.length > 0) {
             for (CharacterStyle span : spans) {
