@@ -197,7 +197,7 @@ public class CommentContentEditText extends ReplyContentEditText {
      * Returns null when there is no tag. Keys are tag texts, so two tags with the same text leave
      * only the later one.
      */
-    public Map<CharSequence, CharSequence> getTagWithKeytAndValue() {
+    public Map<CharSequence, CharSequence> getTagWithKeyAndValue() {
         final Editable editable = getEditableText();
         int length = editable.length();
         ReplyIconSpan[] spans = editable.getSpans(0, length(), ReplyIconSpan.class);

@@ -57,7 +57,7 @@ public class ReplyEditorTest {
         assertEquals("好游戏#画面#很棒#剧情#", edit.getContent());
         assertEquals("11,12", edit.getTagIds());
         Map<CharSequence, String> parts = new HashMap<>();
-        for (Map.Entry<CharSequence, CharSequence> e : edit.getTagWithKeytAndValue().entrySet())
+        for (Map.Entry<CharSequence, CharSequence> e : edit.getTagWithKeyAndValue().entrySet())
             parts.put(e.getKey(), e.getValue().toString());
         assertEquals("很棒", parts.get("画面"));
         assertEquals("", parts.get("剧情"));
@@ -73,7 +73,7 @@ public class ReplyEditorTest {
         // a chip that ends the text (no spacer after it) is read without running past the end
         ReplyIconSpan.appendWithIcon((SpannableStringBuilder) edit.getText(), activity.getDrawable(R.drawable.lion_icon_video_frame), "新");
         assertEquals("好游戏#画面#很棒#新#", edit.getContent());
-        assertEquals(0, edit.getTagWithKeytAndValue().get("新").length());
+        assertEquals(0, edit.getTagWithKeyAndValue().get("新").length());
         assertEquals("", new CommentContentEditText(activity, null).getContent());
 
         // an emoji but no chip: the whole text is the content
