@@ -55,13 +55,13 @@ public class VideoCoverImageView extends RatioColorFilterImageView {
         int height = width * 9 / 16;
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(getPaddingBottom() + height, MeasureSpec.EXACTLY));
         if (getDrawable() instanceof BitmapDrawable) {
-            int temp = getDrawable().getIntrinsicWidth();
-            int temp1 = getDrawable().getIntrinsicHeight();
+            int drawableWidth = getDrawable().getIntrinsicWidth();
+            int drawableHeight = getDrawable().getIntrinsicHeight();
             int left = 0;
             int right = getMeasuredWidth();
             // For a portrait bitmap, the bounds become a square of the 16:9 height, centred
             // horizontally. For example, width 320 and height 180 give left 70, right 250.
-            if (temp1 > temp) {
+            if (drawableHeight > drawableWidth) {
                 left = (width - height) / 2;
                 right = left + height;
             }
