@@ -20,21 +20,21 @@ public class ResizeVerticalLayout extends LinearLayout {
         // Measures normally first, then sums the visible children's heights plus their vertical
         // margins.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int n = 0;
-        int size = 0;
+        int availableHeight = 0;
+        int contentHeight = 0;
         for (int i = 0; i < this.getChildCount(); i++) {
             View view = this.getChildAt(i);
             if (View.GONE == view.getVisibility()) {
                 continue;
             }
             LayoutParams params = (LayoutParams) view.getLayoutParams();
-            size += view.getMeasuredHeight() + params.topMargin + params.bottomMargin;
+            contentHeight += view.getMeasuredHeight() + params.topMargin + params.bottomMargin;
         }
         // This is the height available inside the padding.
-        n = getMeasuredHeight() - this.getPaddingTop() - this.getPaddingBottom();
+        availableHeight = getMeasuredHeight() - this.getPaddingTop() - this.getPaddingBottom();
         // Only on overflow does child 0 shrink, by the whole excess: 620 needed in 500 shrinks it
         // by 120, though never below 0. If child 0 is GONE, nothing shrinks.
-        if (size > n) {
+        if (contentHeight > availableHeight) {
             for (int i = 0; i < this.getChildCount(); i++) {
                 View view = this.getChildAt(i);
                 if (View.GONE == view.getVisibility()) {
@@ -42,7 +42,7 @@ public class ResizeVerticalLayout extends LinearLayout {
                 }
                 int height = view.getMeasuredHeight();
                 if (0 == i) {
-                    height = Math.max(height - (size - n), 0);
+                    height = Math.max(height - (contentHeight - availableHeight), 0);
                 }
                 // Every visible child is re-measured to an exact height, so the new heights are
                 // used in layout. Each keeps the width the first pass gave it inside the padding
