@@ -124,7 +124,7 @@ public class ThreePartLoginLayout extends LinearLayout implements View.OnClickLi
      */
     private void startWeixinLogin() {
         // 调用微信登录
-        boolean loginResult = WeixinManager.getInstance().loginByWeixin(ThreePartLoginLayout.this);
+        boolean loginResult = WeixinManager.getInstance().loginByWeixin(this);
         // 唤起失败的话收起弹窗
         if (!loginResult) {
             // Dismisses only when the launch returned false. On success the dialog stays open

@@ -148,7 +148,7 @@ public class NewsPaperIndicator extends View {
                     realHeight = itemHeight;
                 }
             }
-            realHeight = (float) (realHeight + 1);
+            realHeight = realHeight + 1;
 
             // EXACTLY replaces whatever the parent asked for. With count 0 or less, the parent's
             // specs pass through unchanged.

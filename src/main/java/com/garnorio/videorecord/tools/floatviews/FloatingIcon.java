@@ -40,7 +40,7 @@ public class FloatingIcon extends ImageView implements EventCenter.RecordingStat
 			// 96,0,120,24.
 			int left = getWidth() - recordMark.getIntrinsicWidth();
 			int right = recordMark.getIntrinsicWidth() + left;
-			int bottom = recordMark.getIntrinsicHeight() + 0;
+			int bottom = recordMark.getIntrinsicHeight();
 			recordMark.setBounds(left, 0, right, bottom);
 			recordMark.setAlpha(flashOn ? 250 : 125);
 			recordMark.draw(canvas);
