@@ -45,8 +45,7 @@ public class PluginFileHelper {
     }
 
     public static String getPluginFilePath() {
-        String filesDirPath = getFilesDirPath() + "/" + getPluginFileName();
-        return filesDirPath;
+        return getFilesDirPath() + "/" + getPluginFileName();
     }
 
     public static String getFilesDirPathCopy() {
@@ -86,10 +85,9 @@ public class PluginFileHelper {
     private static List<UpdateModel> parseUpdateModelJson(String updateVersion) {
         List<UpdateModel> updateModels = null;
         try {
-            String fileContent = updateVersion;
             updateModels = new ArrayList<>();
             // Single plugin entry: pluginId and pluginVersion, optionally fileMD5, downloadUrl and iconUrl
-            JSONObject jsonObject = new JSONObject(fileContent);
+            JSONObject jsonObject = new JSONObject(updateVersion);
 
             UpdateModel updateModel = new UpdateModel();
             updateModel.pluginId = jsonObject.getString("pluginId");
