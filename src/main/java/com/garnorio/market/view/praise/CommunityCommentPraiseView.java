@@ -47,7 +47,7 @@ public class CommunityCommentPraiseView extends CommunityPraiseView implements P
     }
 
     @Override
-    protected void doPraise(String targetId, String userId) {
+    protected void savePraise(String targetId, String userId) {
         CommentPraiseStore.savePraise(getContext(), targetId, userId);
     }
 

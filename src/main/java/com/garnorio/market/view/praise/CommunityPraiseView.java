@@ -41,7 +41,7 @@ public abstract class CommunityPraiseView extends TextView implements LoginState
         updateCountText();
         // 检测和保存对象id对应的点赞状态
         if (check && UserManager.getInstance().isLogin()) {
-            doPraise(this.targetId, UserManager.getInstance().getUserId());
+            savePraise(this.targetId, UserManager.getInstance().getUserId());
         }
         setSelected(isPraised(this.targetId, UserManager.getInstance().getUserId()));
     }
@@ -116,7 +116,7 @@ public abstract class CommunityPraiseView extends TextView implements LoginState
     /***
      * 保存点赞标记
      */
-    protected abstract void doPraise(String targetId, String userId);
+    protected abstract void savePraise(String targetId, String userId);
 
     @Override
     protected void onAttachedToWindow() {

@@ -47,7 +47,7 @@ public class CommunitySubjectPraiseView extends CommunityPraiseView implements P
     }
 
     @Override
-    protected void doPraise(String targetId, String userId) {
+    protected void savePraise(String targetId, String userId) {
         SubjectPraiseStore.savePraise(getContext(), targetId, userId);
     }
 
