@@ -22,7 +22,7 @@ public class PointTaskHeaderItemLayout extends RelativeLayout {
     private ImageView icon;
     private TextView title;
     private TextView score;
-    private TextView ex;
+    private TextView experience;
     private TextView desc;
 
     public PointTaskHeaderItemLayout(Context context, AttributeSet attrs) {
@@ -35,7 +35,7 @@ public class PointTaskHeaderItemLayout extends RelativeLayout {
         icon = findViewById(R.id.layout_point_task_header_item_icon);
         title = findViewById(R.id.layout_point_task_header_item_title);
         score = findViewById(R.id.layout_point_task_header_item_score);
-        ex = findViewById(R.id.layout_point_task_header_item_ex);
+        experience = findViewById(R.id.layout_point_task_header_item_ex);
         desc = findViewById(R.id.layout_point_task_header_item_desc);
     }
 
@@ -49,18 +49,18 @@ public class PointTaskHeaderItemLayout extends RelativeLayout {
     /**
      * 设置数据
      */
-    public void setData(int iconId, String mTitle, String mScore, String mEx, String showState) {
-        // The score and extra lines go through Html.fromHtml with string resources, so the markup
+    public void setData(int iconId, String titleText, String scoreText, String experienceText, String showState) {
+        // The score and experience lines go through Html.fromHtml with string resources, so the markup
         // comes from the resource and the value is inserted as its argument.
         icon.setImageResource(iconId);
-        title.setText(mTitle);
-        score.setText(Html.fromHtml(getResources().getString(R.string.text_point_task_item_point, mScore)));
-        // A null or empty extra value hides that line entirely with GONE, so it takes no space.
-        if (TextUtils.isEmpty(mEx)) {
-            ex.setVisibility(GONE);
+        title.setText(titleText);
+        score.setText(Html.fromHtml(getResources().getString(R.string.text_point_task_item_point, scoreText)));
+        // A null or empty experience value hides that line entirely with GONE, so it takes no space.
+        if (TextUtils.isEmpty(experienceText)) {
+            experience.setVisibility(GONE);
         } else {
-            ex.setVisibility(VISIBLE);
-            ex.setText(Html.fromHtml(getResources().getString(R.string.text_point_task_item_ex, mEx)));
+            experience.setVisibility(VISIBLE);
+            experience.setText(Html.fromHtml(getResources().getString(R.string.text_point_task_item_ex, experienceText)));
         }
         setState(showState);
     }
