@@ -141,17 +141,17 @@ public class PointTaskHeaderLayout extends LinearLayout {
     /**
      * 设置数据
      */
-    public void setData(UserAppsBean mAppData) {
-        data = mAppData;
+    public void setData(UserAppsBean appData) {
+        data = appData;
         // A null user or no login means the logged-out look. The score uses INVISIBLE, which keeps its space,
         // while the new-user item is removed with GONE.
         if (data.user != null && UserManager.getInstance().isLogin()) {
-            totalScore.setText(mAppData.user.points);
+            totalScore.setText(appData.user.points);
             totalScore.setVisibility(VISIBLE);
             totalScoreUnit.setVisibility(VISIBLE);
             loginTip.setVisibility(GONE);
             //设置新手任务信息
-            setNewUserTaskState(mAppData.user.isNewbieTaskDone());
+            setNewUserTaskState(appData.user.isNewbieTaskDone());
         } else {
             totalScore.setVisibility(INVISIBLE);
             totalScoreUnit.setVisibility(INVISIBLE);
@@ -162,7 +162,7 @@ public class PointTaskHeaderLayout extends LinearLayout {
         // adding to it.
         appLayout.removeAllViews();
         // apps must not be null. Only the first 8 entries are shown.
-        List<EntitySimpleAppInfoBean> list = mAppData.apps;
+        List<EntitySimpleAppInfoBean> list = appData.apps;
         int gameSize = Math.min(list.size(), 8);
         // 填充结果布局
         for (int i = 0; i < gameSize; i++) {
@@ -192,13 +192,13 @@ public class PointTaskHeaderLayout extends LinearLayout {
     /**
      * 设置新手任务的状态
      */
-    private void setNewUserTaskState(boolean mIsCompleted) {
+    private void setNewUserTaskState(boolean isCompleted) {
         // A logged-out user never sees the item. newUserCompleted is then left unchanged.
         if (!UserManager.getInstance().isLogin()) {
             newItem.setVisibility(GONE);
             return;
         }
-        newUserCompleted = mIsCompleted;
+        newUserCompleted = isCompleted;
         String completed = "未完成";
         // A finished task hides the item, so the "已完成" state text is only set, not shown.
         if (newUserCompleted) {
@@ -238,13 +238,13 @@ public class PointTaskHeaderLayout extends LinearLayout {
     /**
      * 增加累计积分
      *
-     * @param mScore 为正值是增加，为负值是减少
+     * @param score 为正值是增加，为负值是减少
      */
-    public void addTotalScore(String mScore) {
+    public void addTotalScore(String score) {
         // Does nothing before setData or while logged out. Both values must parse as integers, or
-        // Integer.valueOf throws. Example: points "120" and mScore "-20" give "100".
+        // Integer.valueOf throws. Example: points "120" and score "-20" give "100".
         if (data != null && data.user != null) {
-            int nowScore = Integer.valueOf(data.user.points) + Integer.valueOf(mScore);
+            int nowScore = Integer.valueOf(data.user.points) + Integer.valueOf(score);
             data.user.points = String.valueOf(nowScore);
             totalScore.setText(data.user.points);
         }
