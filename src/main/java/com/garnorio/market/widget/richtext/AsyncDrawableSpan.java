@@ -52,10 +52,10 @@ public class AsyncDrawableSpan extends ReplacementSpan {
 
 
     /**
-     * The size is taken from the bitmap at once, so b must be non-null.
+     * The size is taken from the bitmap at once, so it must be non-null.
      */
-    public AsyncDrawableSpan(Bitmap b, String source, String url, SpanDrawableView spanDrawableView) {
-        this.bitmap = b;
+    public AsyncDrawableSpan(Bitmap bitmap, String source, String url, SpanDrawableView spanDrawableView) {
+        this.bitmap = bitmap;
         this.source = source;
         this.url = url;
         this.imgWidth = this.bitmap.getWidth();
