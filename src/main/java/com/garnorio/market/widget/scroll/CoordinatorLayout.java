@@ -686,8 +686,8 @@ public class CoordinatorLayout extends LinearLayout implements NestedScrollingCh
             maxScrollY = appBar.getScrollHeight();
             headHeight = appBar.getMeasuredHeight() - maxScrollY;
         }
-        int heightSize = MeasureSpec.makeMeasureSpec(getMeasuredHeight() - headHeight, MeasureSpec.EXACTLY);
-        getChildAt(1).measure(widthMeasureSpec, heightSize);
+        int heightSpec = MeasureSpec.makeMeasureSpec(getMeasuredHeight() - headHeight, MeasureSpec.EXACTLY);
+        getChildAt(1).measure(widthMeasureSpec, heightSpec);
 
 
     }
