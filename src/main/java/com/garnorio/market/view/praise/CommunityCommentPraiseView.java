@@ -57,13 +57,13 @@ public class CommunityCommentPraiseView extends CommunityPraiseView implements P
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
-                CommunityCommentPraiseView.this.showToast(CommunityCommentPraiseView.this.getResources().getString(R.string.toast_praise_is_success));
+                showToast(getResources().getString(R.string.toast_praise_is_success));
             }
 
             @Override
             public void onFailure(int errorCode, String msg) {
                 super.onFailure(errorCode, msg);
-                CommunityCommentPraiseView.this.showToast(msg);
+                showToast(msg);
             }
         });
         request.requestData();

@@ -57,13 +57,13 @@ public class CommunitySubjectPraiseView extends CommunityPraiseView implements P
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
-                CommunitySubjectPraiseView.this.showToast(CommunitySubjectPraiseView.this.getResources().getString(R.string.toast_praise_is_success));
+                showToast(getResources().getString(R.string.toast_praise_is_success));
             }
 
             @Override
             public void onFailure(int errorCode, String msg) {
                 super.onFailure(errorCode, msg);
-                CommunitySubjectPraiseView.this.showToast(msg);
+                showToast(msg);
             }
         });
         request.requestData();
