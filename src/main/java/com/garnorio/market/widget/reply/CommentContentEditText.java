@@ -227,27 +227,27 @@ public class CommentContentEditText extends ReplyContentEditText {
             });
 
             Map<CharSequence, CharSequence> map = new HashMap<>();
-            int spanNumbs = spans.length;
+            int spanCount = spans.length;
             ReplyIconSpan replyIconSpan = spans[0];
             int spanStartIndex;
-            int spanEndIndex1 = editable.getSpanEnd(replyIconSpan);
-            if (spanNumbs == 1) {
-                CharSequence sequence = editable.subSequence(Math.min(spanEndIndex1 + 1, length), length);
+            int prevSpanEnd = editable.getSpanEnd(replyIconSpan);
+            if (spanCount == 1) {
+                CharSequence sequence = editable.subSequence(Math.min(prevSpanEnd + 1, length), length);
                 map.put(replyIconSpan.getText(), sequence);
             } else {
-                for (int i = 1; i < spanNumbs; i++) {
+                for (int i = 1; i < spanCount; i++) {
                     ReplyIconSpan nextSpan = spans[i];
                     spanStartIndex = editable.getSpanStart(nextSpan);
-                    int spanEndIndex2 = editable.getSpanEnd(nextSpan);
+                    int nextSpanEnd = editable.getSpanEnd(nextSpan);
                     // 前一个tag对应它与下一个tag之间的内容
-                    CharSequence sequence1 = editable.subSequence(spanEndIndex1 + 1, spanStartIndex);
-                    map.put(replyIconSpan.getText(), sequence1);
-                    if (i == spanNumbs - 1) {
-                        CharSequence sequence2 = editable.subSequence(Math.min(spanEndIndex2 + 1, length), length);
-                        map.put(nextSpan.getText(), sequence2);
+                    CharSequence betweenText = editable.subSequence(prevSpanEnd + 1, spanStartIndex);
+                    map.put(replyIconSpan.getText(), betweenText);
+                    if (i == spanCount - 1) {
+                        CharSequence tailText = editable.subSequence(Math.min(nextSpanEnd + 1, length), length);
+                        map.put(nextSpan.getText(), tailText);
                     }
                     replyIconSpan = nextSpan;
-                    spanEndIndex1 = spanEndIndex2;
+                    prevSpanEnd = nextSpanEnd;
                 }
             }
             return map;
