@@ -63,10 +63,10 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         int viewType = getItemViewType(position);
         // Example: with a header, adapter position 3 is wrapped position 2. Header and footer rows
         // bind nothing.
-        int p = position - getHeaderCount();
+        int wrappedPosition = position - getHeaderCount();
         if (viewType >= 2) {
             if (wrappedAdapter != null)
-                wrappedAdapter.onBindViewHolder(holder, p);
+                wrappedAdapter.onBindViewHolder(holder, wrappedPosition);
         }
     }
 
