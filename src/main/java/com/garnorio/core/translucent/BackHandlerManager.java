@@ -59,17 +59,17 @@ public class BackHandlerManager {
         // handler that throws is logged and skipped, keeping the previous result. With no handlers
         // the result is true.
         int size = handlers.size();
-        boolean has = true;
+        boolean result = true;
         for (int i = size - 1; i >= 0; i--) {
             try {
-                has = handlers.get(i).onBackPressed();
-                if (!has)
-                    return has;
+                result = handlers.get(i).onBackPressed();
+                if (!result)
+                    return result;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return has;
+        return result;
     }
 
     public void clearHandlers() {
