@@ -60,12 +60,12 @@ public final class EmojiSpanHelper {
     public static void applyEmojiSpans(Context context,
                                        Editable editable,
                                        int start,
-                                       int atCount,
+                                       int count,
                                        boolean fromUser) {
-        // Scans only [start, start + atCount). It does nothing when the count is zero or the range
+        // Scans only [start, start + count). It does nothing when the count is zero or the range
         // runs past the end.
-        if (0 < atCount && editable.length() >= start + atCount) {
-            CharSequence source = editable.subSequence(start, start + atCount);
+        if (0 < count && editable.length() >= start + count) {
+            CharSequence source = editable.subSequence(start, start + count);
             Matcher m = emojiPattern.matcher(source);
             while (m.find()) {
                 int s = start + m.start();
