@@ -154,7 +154,7 @@ public class CommentContentEditText extends ReplyContentEditText {
      * start..end.
      */
     private boolean isSpaceSpanAt(int start, int end) {
-        Editable editable = (Editable) super.getEditableText();
+        Editable editable = super.getEditableText();
         CharacterStyle[] spans = editable.getSpans(0, editable.length(), CharacterStyle.class);
         if (spans != null && spans.length > 0) {
             for (CharacterStyle span : spans) {
@@ -177,7 +177,7 @@ public class CommentContentEditText extends ReplyContentEditText {
      * Returns the ReplyIconSpan covering exactly start..end, or null.
      */
     private ReplyIconSpan getTagSpanAt(int start, int end) {
-        Editable editable = (Editable) super.getEditableText();
+        Editable editable = super.getEditableText();
         CharacterStyle[] spans = editable.getSpans(0, editable.length(), CharacterStyle.class);
         if (spans != null && spans.length > 0) {
             for (CharacterStyle span : spans) {
@@ -197,7 +197,7 @@ public class CommentContentEditText extends ReplyContentEditText {
      * Returns null when there is no tag. Keys are tag texts, so two tags with the same text leave
      * only the later one.
      */
-    public Map<CharSequence, CharSequence> getTagWithKeytAndValue() {
+    public Map<CharSequence, CharSequence> getTagWithKeyAndValue() {
         final Editable editable = getEditableText();
         int length = editable.length();
         ReplyIconSpan[] spans = editable.getSpans(0, length(), ReplyIconSpan.class);
@@ -227,27 +227,27 @@ public class CommentContentEditText extends ReplyContentEditText {
             });
 
             Map<CharSequence, CharSequence> map = new HashMap<>();
-            int spanNumbs = spans.length;
+            int spanCount = spans.length;
             ReplyIconSpan replyIconSpan = spans[0];
             int spanStartIndex;
-            int spanEndIndex1 = editable.getSpanEnd(replyIconSpan);
-            if (spanNumbs == 1) {
-                CharSequence sequence = editable.subSequence(Math.min(spanEndIndex1 + 1, length), length);
+            int prevSpanEnd = editable.getSpanEnd(replyIconSpan);
+            if (spanCount == 1) {
+                CharSequence sequence = editable.subSequence(Math.min(prevSpanEnd + 1, length), length);
                 map.put(replyIconSpan.getText(), sequence);
             } else {
-                for (int i = 1; i < spanNumbs; i++) {
+                for (int i = 1; i < spanCount; i++) {
                     ReplyIconSpan nextSpan = spans[i];
                     spanStartIndex = editable.getSpanStart(nextSpan);
-                    int spanEndIndex2 = editable.getSpanEnd(nextSpan);
+                    int nextSpanEnd = editable.getSpanEnd(nextSpan);
                     // 前一个tag对应它与下一个tag之间的内容
-                    CharSequence sequence1 = editable.subSequence(spanEndIndex1 + 1, spanStartIndex);
-                    map.put(replyIconSpan.getText(), sequence1);
-                    if (i == spanNumbs - 1) {
-                        CharSequence sequence2 = editable.subSequence(Math.min(spanEndIndex2 + 1, length), length);
-                        map.put(nextSpan.getText(), sequence2);
+                    CharSequence betweenText = editable.subSequence(prevSpanEnd + 1, spanStartIndex);
+                    map.put(replyIconSpan.getText(), betweenText);
+                    if (i == spanCount - 1) {
+                        CharSequence tailText = editable.subSequence(Math.min(nextSpanEnd + 1, length), length);
+                        map.put(nextSpan.getText(), tailText);
                     }
                     replyIconSpan = nextSpan;
-                    spanEndIndex1 = spanEndIndex2;
+                    prevSpanEnd = nextSpanEnd;
                 }
             }
             return map;
