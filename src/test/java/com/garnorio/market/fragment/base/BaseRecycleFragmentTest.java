@@ -30,7 +30,7 @@ import stub.MarketServer;
 @RunWith(RobolectricTestRunner.class)
 public class BaseRecycleFragmentTest {
 
-    /** The store's games, paged (the game-list issue gives the stand-in its own handler). */
+    /** The store's games, paged. */
     private static final MarketServer.Handler APP_LIST = c -> {
         JSONObject store = TestMarketApplication.server().store();
         synchronized (store) {

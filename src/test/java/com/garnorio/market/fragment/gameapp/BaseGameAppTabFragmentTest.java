@@ -28,7 +28,7 @@ public class BaseGameAppTabFragmentTest {
     @Test
     public void tabsOverPager() throws Exception {
         JSONObject store = TestMarketApplication.server().store();
-        // the game-list issue gives the stand-in its own tag handler
+        // the tags as the store holds them
         TestMarketApplication.server().on("v3.tag.list", c -> {
             synchronized (store) {
                 return new JSONArray(store.getJSONArray("tags").toString());
