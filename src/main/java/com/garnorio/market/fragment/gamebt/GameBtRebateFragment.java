@@ -13,7 +13,6 @@ import com.garnorio.market.network.SimpleCallback;
 import com.garnorio.market.network.config.ConfigLoadProtocol;
 import com.garnorio.market.network.protocols.game.bt.GameBtRebateApplyProtocol;
 import com.garnorio.market.notify.misc.GameBtRebateObserver;
-import com.garnorio.market.utils.result.ApiResult;
 import com.garnorio.market.utils.span.MeasureSizeAndColorSpan;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.garnorio.util.FormatUtils;
@@ -283,9 +282,9 @@ public class GameBtRebateFragment extends BaseLoadingFragment implements GameBtR
             return;
         }
         // 绑定的CC手机账号
-        String line = accountTypeView.isSelected() ? "username" : "phone";
+        String accountType = accountTypeView.isSelected() ? "username" : "phone";
         String username = ccAccountEdit.getText().toString();
-        // line is the account type sent with the request: "username" when the account view is
+        // accountType is sent with the request: "username" when the account view is
         // selected, otherwise "phone".
         if (TextUtils.isEmpty(username)) {
             ToastUtils.showToast(hostActivity, R.string.toast_game_rebate_apply_cc_name_empty);
@@ -342,7 +341,6 @@ public class GameBtRebateFragment extends BaseLoadingFragment implements GameBtR
             @Override
             public void onSuccess(Object obj) {
                 super.onSuccess(obj);
-                ApiResult apiResult = (ApiResult) obj;
                 ToastUtils.showToast(hostActivity, R.string.toast_game_rebate_apply_success);
                 // On success the host activity is closed, which ends the form.
                 hostActivity.finish();
@@ -355,7 +353,7 @@ public class GameBtRebateFragment extends BaseLoadingFragment implements GameBtR
                 ToastUtils.showToast(hostActivity, msg);
             }
         });
-        apply.setAccountType(line);
+        apply.setAccountType(accountType);
         apply.setAccount(username);
         apply.setGameName(gameName);
         apply.setRoleId(roleId);
