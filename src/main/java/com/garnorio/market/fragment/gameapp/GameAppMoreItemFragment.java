@@ -137,8 +137,7 @@ public class GameAppMoreItemFragment extends BaseGameListFragment {
         // pos is the statistics start index: 0 on the first page, otherwise the number of items
         // already loaded. Page size is 10.
         int pos = page > 0 ? dataList.size() : 0;
-        PagedRequest appRequest = new GameAppListProtocol(hostActivity, requestKey, orderBy, page, 10, listType).setSort(listEventKey, downloadEventKey, pos);
-        return appRequest;
+        return new GameAppListProtocol(hostActivity, requestKey, orderBy, page, PAGE_SIZE, listType).setSort(listEventKey, downloadEventKey, pos);
     }
 
     @Override
