@@ -21,10 +21,10 @@ public class MyArchiveGameActivity extends BaseTitleFragmentActivity {
      */
     @Override
     protected void addFragment() {
-        MyArchiveGameFragment mDetailFragment = new MyArchiveGameFragment();
-        mDetailFragment.setContext(this);
+        MyArchiveGameFragment listFragment = new MyArchiveGameFragment();
+        listFragment.setContext(this);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.layout_framelayout, mDetailFragment);
+        transaction.add(R.id.layout_framelayout, listFragment);
         transaction.commit();
     }
 
