@@ -44,7 +44,7 @@ public class DiscoverFragment extends BaseRecycleFragment<DiscoverModuleBean>
     private ActionbarHomeSearchLayout actionBar;
 
     // 数据是否加载完成
-    private boolean needRefresh;
+    private boolean dataLoaded;
 
     // 分享帮助类
     private ShareHelper shareHelper;
@@ -128,11 +128,11 @@ public class DiscoverFragment extends BaseRecycleFragment<DiscoverModuleBean>
                     dataList.add(activityModuleBean);
                 }
                 // 添加答题
-                DiscoverModuleBean activityModuleBean = new DiscoverModuleBean();
+                DiscoverModuleBean answerModuleBean = new DiscoverModuleBean();
                 String answerEntranceUrl = ConfigLoadProtocol.getAnswerEntranceUrl(getContext());
                 if (!TextUtils.isEmpty(answerEntranceUrl)) {
-                    activityModuleBean.isAnswer = true;
-                    dataList.add(activityModuleBean);
+                    answerModuleBean.isAnswer = true;
+                    dataList.add(answerModuleBean);
                 }
                 // 通知界面
                 updateItemCount(dataList.size());
@@ -150,21 +150,21 @@ public class DiscoverFragment extends BaseRecycleFragment<DiscoverModuleBean>
                 // and the failure view is shown.
                 if (dataList.isEmpty()) {
                     // 添加答题
-                    DiscoverModuleBean activityModuleBean = new DiscoverModuleBean();
+                    DiscoverModuleBean moduleBean = new DiscoverModuleBean();
                     String answerEntranceUrl = ConfigLoadProtocol.getAnswerEntranceUrl(getContext());
                     if (!TextUtils.isEmpty(answerEntranceUrl)) {
-                        activityModuleBean.isAnswer = true;
-                        dataList.add(activityModuleBean);
+                        moduleBean.isAnswer = true;
+                        dataList.add(moduleBean);
                     }
                     // 添加工具
-                    activityModuleBean = new DiscoverModuleBean();
-                    activityModuleBean.title = "辅助工具";
-                    activityModuleBean.moreText = "查看全部工具";
-                    activityModuleBean.isTool = true;
-                    dataList.add(activityModuleBean);
+                    moduleBean = new DiscoverModuleBean();
+                    moduleBean.title = "辅助工具";
+                    moduleBean.moreText = "查看全部工具";
+                    moduleBean.isTool = true;
+                    dataList.add(moduleBean);
                     // 添加空白模块
-                    activityModuleBean = new DiscoverModuleBean();
-                    dataList.add(activityModuleBean);
+                    moduleBean = new DiscoverModuleBean();
+                    dataList.add(moduleBean);
                     itemAdapter.notifyDataSetChanged();
                     hideLoading();
                 } else {
@@ -190,9 +190,9 @@ public class DiscoverFragment extends BaseRecycleFragment<DiscoverModuleBean>
                 // 转换实体类
                 List<EntityCommunityPlateItemBean> plateList = (List<EntityCommunityPlateItemBean>) ((ApiResult) o).second;
                 // 创建社区模块
-                DiscoverModuleBean activityModuleBean = new DiscoverModuleBean();
-                activityModuleBean.title = "社区";
-                activityModuleBean.moreText = "查看全部版块";
+                DiscoverModuleBean communityModuleBean = new DiscoverModuleBean();
+                communityModuleBean.title = "社区";
+                communityModuleBean.moreText = "查看全部版块";
                 List<EntityCommunityPlateItemBean> gamePlates = new ArrayList<>();// 游戏类型的版块
                 // Non-game plates keep server order. Game plates are pulled out and interleaved
                 // below.
@@ -200,18 +200,18 @@ public class DiscoverFragment extends BaseRecycleFragment<DiscoverModuleBean>
                     if ("game".equals(entityCommunityPlateItemBean.sectionType)) {
                         gamePlates.add(entityCommunityPlateItemBean);
                     } else {
-                        activityModuleBean.plateList.add(entityCommunityPlateItemBean);
+                        communityModuleBean.plateList.add(entityCommunityPlateItemBean);
                     }
                 }
                 // 游戏版块依次插入到奇数位置
                 for (int i = 0; i < gamePlates.size(); i++) {
                     // With others A B C and game plates G1 G2, inserts at 1 then 3 give A G1 B G2
                     // C. With fewer non-game plates the rest of the game plates go to the end.
-                    int ic = Math.min(1 + i * 2, activityModuleBean.plateList.size());
-                    activityModuleBean.plateList.add(ic, gamePlates.get(i));
+                    int index = Math.min(1 + i * 2, communityModuleBean.plateList.size());
+                    communityModuleBean.plateList.add(index, gamePlates.get(i));
                 }
                 // The community module is added even when no plates came back.
-                dataList.add(activityModuleBean);
+                dataList.add(communityModuleBean);
                 // 通知界面
                 updateItemCount(dataList.size());
             }
@@ -297,11 +297,11 @@ public class DiscoverFragment extends BaseRecycleFragment<DiscoverModuleBean>
                                 }
                             }
                             // 创建好游分享模块
-                            DiscoverModuleBean pointsModuleBean = new DiscoverModuleBean();
-                            pointsModuleBean.title = "好游分享";
-                            pointsModuleBean.moreText = "查看全部好游";
-                            pointsModuleBean.gameShareList.addAll(beanList);
-                            dataList.add(pointsModuleBean);
+                            DiscoverModuleBean gameShareModuleBean = new DiscoverModuleBean();
+                            gameShareModuleBean.title = "好游分享";
+                            gameShareModuleBean.moreText = "查看全部好游";
+                            gameShareModuleBean.gameShareList.addAll(beanList);
+                            dataList.add(gameShareModuleBean);
                             // 通知界面
                             updateItemCount(dataList.size());
                         }
@@ -311,13 +311,13 @@ public class DiscoverFragment extends BaseRecycleFragment<DiscoverModuleBean>
                     public void onFinish() {
                         super.onFinish();
                         // 添加空白模块
-                        DiscoverModuleBean activityModuleBean = new DiscoverModuleBean();
+                        DiscoverModuleBean blankModuleBean = new DiscoverModuleBean();
                         // The blank module is always appended last, after the game share step.
-                        dataList.add(activityModuleBean);
+                        dataList.add(blankModuleBean);
                         // 刷新界面
                         updateItemCount(dataList.size());
                         // 数据加载完成
-                        needRefresh = true;
+                        dataLoaded = true;
                         onUserVisibleChanged(getUserVisibleHint());
                     }
                 });
@@ -364,9 +364,9 @@ public class DiscoverFragment extends BaseRecycleFragment<DiscoverModuleBean>
         // 数据加载完成且可见时显示面板
         if (isVisibleToUser) {
             // Both the end of loading and visibility changes call this, so the panel shows on
-            // whichever comes last. needRefresh is never reset, so every later visible change
+            // whichever comes last. dataLoaded is never reset, so every later visible change
             // shows it again.
-            if (needRefresh && isPageVisible()) {
+            if (dataLoaded && isPageVisible()) {
                 DiscoverPanelLayout.showPanel(parentContext);
             }
         }
