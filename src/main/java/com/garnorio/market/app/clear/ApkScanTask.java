@@ -59,11 +59,10 @@ public class ApkScanTask extends ClearScanTask {
                     return;
                 }
 
-                File[] files = paths;
                 int count = paths.length;
 
                 for (int i = 0; i < count; ++i) {
-                    File temp = files[i];
+                    File temp = paths[i];
                     if (this.isStopped()) {
                         return;
                     }
@@ -78,7 +77,7 @@ public class ApkScanTask extends ClearScanTask {
                             PackageManager manager = MarketApplication.mApplication.getPackageManager();
                             // Null when the archive cannot be parsed; the file name is then used
                             // as the label.
-                            PackageInfo info = manager.getPackageArchiveInfo(path, 1);
+                            PackageInfo info = manager.getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
                             if (info != null) {
                                 ApplicationInfo appInfo = info.applicationInfo;
                                 // Pointing the source paths at the archive lets the label and icon
@@ -144,7 +143,7 @@ public class ApkScanTask extends ClearScanTask {
         try {
             this.notifyStart();
             PackageManager pkgManager = MarketApplication.mApplication.getPackageManager();
-            List installedAppList = pkgManager.getInstalledPackages(64);
+            List installedAppList = pkgManager.getInstalledPackages(PackageManager.GET_SIGNATURES);
             if (installedAppList != null) {
                 Iterator iterator = installedAppList.iterator();
 

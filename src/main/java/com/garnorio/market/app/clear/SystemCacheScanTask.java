@@ -51,7 +51,7 @@ public class SystemCacheScanTask extends ClearScanTask {
         try {
             this.notifyStart();
             PackageManager pkgManager = MarketApplication.mApplication.getPackageManager();
-            List packages = pkgManager.getInstalledApplications(256);
+            List packages = pkgManager.getInstalledApplications(PackageManager.GET_GIDS);
             SystemCacheScanTask.StatsObserver observer = new SystemCacheScanTask.StatsObserver();
             this.scannedCount = 0;
             this.totalCount = packages.size();
@@ -73,12 +73,12 @@ public class SystemCacheScanTask extends ClearScanTask {
                     // name.
                     this.iconMap.put(appInfo.packageName, appInfo.loadIcon(pkgManager));
                 }
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     ++this.scannedCount;
                     ClearItem item = new ClearItem();
                     item.packageName = appInfo.packageName;
-                    item.name = (String) this.labelMap.get(item.packageName);
-                    item.icon = (Drawable) this.iconMap.get(item.packageName);
+                    item.name = this.labelMap.get(item.packageName);
+                    item.icon = this.iconMap.get(item.packageName);
                     item.size = getPackageCacheSize(MarketApplication.mApplication, item.packageName);
                     // Packages with no cache are still reported through onItemFound but are not
                     // added to the group.
@@ -106,10 +106,10 @@ public class SystemCacheScanTask extends ClearScanTask {
     /**
      * Returns 0 when the package is not found or the query throws.
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public static long getPackageCacheSize(Context context, String packageName) {
         long dataSize = 0L;
-        StorageStatsManager storageStatsManager = (StorageStatsManager) context.getSystemService("storagestats");
+        StorageStatsManager storageStatsManager = (StorageStatsManager) context.getSystemService(Context.STORAGE_STATS_SERVICE);
 
         try {
             StorageStats stats = storageStatsManager.queryStatsForPackage(StorageManager.UUID_DEFAULT, packageName, android.os.Process.myUserHandle());
@@ -123,13 +123,13 @@ public class SystemCacheScanTask extends ClearScanTask {
         return dataSize;
     }
 
-    public void requestPackageSize(String packageNameStr, IPackageStatsObserver.Stub ob) {
+    public void requestPackageSize(String packageName, IPackageStatsObserver.Stub observer) {
         try {
             PackageManager packageManager = MarketApplication.mApplication.getPackageManager();
             // getPackageSizeInfo is looked up by reflection. If the lookup or call fails, no
             // callback arrives for that package and scannedCount stays below totalCount.
             Method getPackageSizeInfoMethod = packageManager.getClass().getMethod("getPackageSizeInfo", new Class[]{String.class, IPackageStatsObserver.class});
-            getPackageSizeInfoMethod.invoke(packageManager, new Object[]{packageNameStr, ob});
+            getPackageSizeInfoMethod.invoke(packageManager, new Object[]{packageName, observer});
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
