@@ -1,5 +1,6 @@
 package com.garnorio.market.app.appbonus;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -37,7 +38,7 @@ public class InstalledAppCache {
     }
 
     private InstalledAppCache() {
-        this.prefs = MarketApplication.mApplication.getSharedPreferences("app_installed", 0);
+        this.prefs = MarketApplication.mApplication.getSharedPreferences("app_installed", Context.MODE_PRIVATE);
         this.installedApps = new HashMap();
         this.installedBuilder = new StringBuilder();
         this.loaded = false;
@@ -48,12 +49,12 @@ public class InstalledAppCache {
         if (loaded) {
             return;
         }
-        String installedApps = prefs.getString("install_app", null);
+        String savedList = prefs.getString("install_app", null);
         // A missing or empty value leaves both map and builder empty; addApp checks the builder
         // length, so no leading comma is ever written.
-        if (!TextUtils.isEmpty(installedApps)) {
-            installedBuilder.append(installedApps);
-            String[] apps = installedApps.split(",");
+        if (!TextUtils.isEmpty(savedList)) {
+            installedBuilder.append(savedList);
+            String[] apps = savedList.split(",");
             for (String item : apps) {
                 this.installedApps.put(item, 1);
             }
