@@ -31,7 +31,7 @@ public class VideoRecordActivity extends PlainTitleActivity {
         if (savedInstanceState != null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
             startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + getPackageName())), REQUEST_OVERLAY);
         } else {
