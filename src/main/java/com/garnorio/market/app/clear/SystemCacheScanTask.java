@@ -108,19 +108,19 @@ public class SystemCacheScanTask extends ClearScanTask {
      */
     @TargetApi(Build.VERSION_CODES.O)
     public static long getPackageCacheSize(Context context, String packageName) {
-        long dataSize = 0L;
+        long cacheSize = 0L;
         StorageStatsManager storageStatsManager = (StorageStatsManager) context.getSystemService(Context.STORAGE_STATS_SERVICE);
 
         try {
             StorageStats stats = storageStatsManager.queryStatsForPackage(StorageManager.UUID_DEFAULT, packageName, android.os.Process.myUserHandle());
-            dataSize = stats.getCacheBytes();
+            cacheSize = stats.getCacheBytes();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         } catch (IOException | SecurityException e) {
             e.printStackTrace();
         }
 
-        return dataSize;
+        return cacheSize;
     }
 
     public void requestPackageSize(String packageName, IPackageStatsObserver.Stub observer) {
