@@ -151,20 +151,20 @@ public class UpdateManager implements OnAppExitListener {
         bean.downFrom = "";
         // 下载数据
         String displayName = bean.title + "_" + bean.versionName;
-        String fileName = ApkPathUtils.getApkPath(context, bean.pkg, bean.versionName, 0);
-        boolean add = MarketApplication.addDownloadTask(displayName,
+        String apkPath = ApkPathUtils.getApkPath(context, bean.pkg, bean.versionName, 0);
+        boolean added = MarketApplication.addDownloadTask(displayName,
                 bean.pkg,
                 bean.realPkg,
                 bean.downloadUrl,
                 bean.icon,
-                fileName,
+                apkPath,
                 bean.downloadSize,
                 context.getString(R.string.text_cc_update),
                 0,
                 true,
                 0,
                 DownloadDataManager.buildExtra(bean));
-        if (add) {
+        if (added) {
             ToastUtils.showToast(context, R.string.toast_back_update);
         }
     }
