@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public abstract class CompositeRequest<T> extends ApiRequest{
 
-    private static final String TAG = "com.garnorio.market.network.g";
+    private static final String TAG = "CompositeRequest";
 
     protected List<ApiRequest> requests = new ArrayList<>();
 
@@ -133,20 +133,20 @@ public abstract class CompositeRequest<T> extends ApiRequest{
     /**
      * 将子类请求的数据归并到指定的实体中
      *
-     * @param requestPriority 子请求在列表中的位置
-     * @param d 子类请求需要合并的bean实体类
+     * @param index 子请求在列表中的位置
+     * @param bean 子类请求需要合并的bean实体类
      * @param result 待合并的结果内容
      */
-    protected void onSubResultMerged(int requestPriority, T d, Object result){}
+    protected void onSubResultMerged(int index, T bean, Object result){}
 
     /**
      * 组合子类的请求数据
      *
-     * @param requestPriority 子请求在列表中的位置
+     * @param index 子请求在列表中的位置
      * @param result 待组合的数据
      * @param data 待合并的结果内容
      */
-    protected void onSubResult(int requestPriority, T result, Object data){
+    protected void onSubResult(int index, T result, Object data){
     }
 
     @Override
