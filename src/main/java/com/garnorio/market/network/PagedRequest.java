@@ -85,8 +85,8 @@ public abstract class PagedRequest extends ApiRequest {
             InvocationTargetException, JSONException {
         List list = new ArrayList();
         if (!TextUtils.isEmpty(data) && !"null".equals(data)) {
-            Class<?> clazz = getCacheKey();
-            // getCacheKey returns null unless overridden, so by default the list stays empty.
+            Class<?> clazz = getItemClass();
+            // getItemClass returns null unless overridden, so by default the list stays empty.
             if (clazz == null) {
                 return list;
             }
@@ -141,7 +141,7 @@ public abstract class PagedRequest extends ApiRequest {
     /**
      * The class each list element is built into. Null means no items are parsed.
      */
-    protected Class<?> getCacheKey() {
+    protected Class<?> getItemClass() {
         return null;
     }
 }

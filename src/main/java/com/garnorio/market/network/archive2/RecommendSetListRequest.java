@@ -19,7 +19,7 @@ public class RecommendSetListRequest extends PagedRequest {
     }
 
     /**
-     * Overrides the base parsing and builds GameReserveBean items directly, so getCacheKey is not
+     * Overrides the base parsing and builds GameReserveBean items directly, so getItemClass is not
      * used.
      */
     @Override

@@ -17,7 +17,7 @@ public class ActivityListProtocol extends PagedRequest {
     }
 
     @Override
-    protected Class<?> getCacheKey() {
+    protected Class<?> getItemClass() {
         return ResourceItemBean.class;
     }
 }

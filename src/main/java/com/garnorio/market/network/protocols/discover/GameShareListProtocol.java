@@ -17,7 +17,7 @@ public class GameShareListProtocol extends PagedRequest {
     }
 
     @Override
-    protected Class<?> getCacheKey() {
+    protected Class<?> getItemClass() {
         return EntityGameDetailBean.class;
     }
 }

@@ -13,7 +13,7 @@ public class AppSpeedListProtocol extends PagedRequest {
 
 
     /**
-     * Only the endpoint and the cache key class are set here; parsing is left to PagedRequest.
+     * Only the endpoint and the item class are set here; parsing is left to PagedRequest.
      */
     public AppSpeedListProtocol(Context context, int page, int row, RequestCallback callBack) {
         super(context, page, row, callBack);
@@ -21,7 +21,7 @@ public class AppSpeedListProtocol extends PagedRequest {
     }
 
     @Override
-    protected Class getCacheKey() {
+    protected Class getItemClass() {
         return EntityGameSpeedBean.class;
     }
 

@@ -35,7 +35,7 @@ public class OpenServiceAppListProtocol extends PagedRequest {
 
     /**
      * apiName comes from the caller, so one class serves several open-server list endpoints that
-     * share the same parameters and cache key.
+     * share the same parameters and item class.
      */
     public OpenServiceAppListProtocol(Context context, String apiName, int page, int row, RequestCallback callBack) {
         super(context, page, row, callBack);
@@ -58,7 +58,7 @@ public class OpenServiceAppListProtocol extends PagedRequest {
     }
 
     @Override
-    protected Class getCacheKey() {
+    protected Class getItemClass() {
         return EntityOpenServiceAppInfoBean.class;
     }
 }

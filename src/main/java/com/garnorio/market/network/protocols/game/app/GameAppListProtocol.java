@@ -37,7 +37,7 @@ public class GameAppListProtocol extends PagedRequest {
     }
 
     @Override
-    protected Class<?> getCacheKey() {
+    protected Class<?> getItemClass() {
         return EntitySimpleAppInfoBean.class;
     }
 

@@ -26,7 +26,7 @@ public class PointsGoodListProtocol extends PagedRequest {
     }
 
     @Override
-    protected Class<?> getCacheKey() {
+    protected Class<?> getItemClass() {
         return EntityPointsGoodBean.class;
     }
 
