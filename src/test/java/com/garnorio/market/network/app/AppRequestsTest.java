@@ -43,12 +43,12 @@ public class AppRequestsTest {
         signIn("1001");
         PostAmwayCommentProtocol[] req = new PostAmwayCommentProtocol[1];
         send(cb -> req[0] = new PostAmwayCommentProtocol(app, "101", "1012", "好玩", "5", "", "1", cb)).data();
-        assertEquals(200, req[0].getCacheKey());
+        assertEquals(200, req[0].getCode());
         assertFalse(req[0].getCommentBean().commentId.isEmpty());
         assertEquals("好玩", req[0].getCommentBean().comment);
 
         send(cb -> req[0] = new PostAmwayCommentProtocol(app, "101", "1012", "有图", "4", "icon.png", "", cb)).data();
-        assertEquals(10107, req[0].getCacheKey());
+        assertEquals(10107, req[0].getCode());
 
         signIn("1003");
         assertEquals(-1, send(cb -> new PostAmwayCommentProtocol(app, "101", "1012", "禁言", "1", "", "", cb)).failCode);

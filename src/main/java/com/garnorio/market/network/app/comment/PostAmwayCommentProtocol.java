@@ -43,7 +43,7 @@ public class PostAmwayCommentProtocol extends ApiRequest {
     private String tagIds;
 
     /**
-     * Set from the response's "code" in parseResult, or 0 when the key is absent. getCacheKey
+     * Set from the response's "code" in parseResult, or 0 when the key is absent. getCode
      * returns it.
      */
     private int code;
@@ -70,7 +70,7 @@ public class PostAmwayCommentProtocol extends ApiRequest {
     /**
      * 返回接口结果中的code
      */
-    public int getCacheKey() {
+    public int getCode() {
         // Holds the value from the latest parseResult call, and 0 before any call.
         return code;
     }

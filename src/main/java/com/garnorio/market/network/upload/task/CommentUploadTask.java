@@ -52,14 +52,14 @@ public class CommentUploadTask extends UploadTask<EntityGameDetailCommentBean> {
             @Override
             public void onSuccess(Object data) {
                 EntityGameDetailCommentBean commentBean = request.getCommentBean();
-                // resultCode holds the request's cache key and is set only on success.
-                resultCode = request.getCacheKey();
+                // resultCode holds the response code and is set only on success.
+                resultCode = request.getCode();
                 ToastUtils.showToast(context2, context2.getString(R.string.toast_game_recommend_reason_submit_success));
 
                 // On success the comment is cached locally with the device model and OS release.
-                // This is skipped when the bean is null or the cache key is 10107. The toast is
+                // This is skipped when the bean is null or the code is 10107. The toast is
                 // shown in every case.
-                if (request.getCacheKey() != 10107 && commentBean != null) {
+                if (request.getCode() != 10107 && commentBean != null) {
                     EntityGameDetailCommentBean entityGameCommentBean = request.getCommentBean();
                     entityGameCommentBean.modelName = DeviceInfo.getInstance().model;
                     entityGameCommentBean.osVersion = DeviceInfo.getInstance().osRelease;
