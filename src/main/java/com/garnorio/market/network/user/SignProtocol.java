@@ -27,7 +27,7 @@ public class SignProtocol extends ApiRequest {
     /**
      * Returns the last parsed message, which is null until a response has been parsed.
      */
-    public String getCacheKey() {
+    public String getMessage() {
         return this.message;
     }
 
