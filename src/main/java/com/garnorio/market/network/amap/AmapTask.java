@@ -104,7 +104,7 @@ public abstract class AmapTask<T> {
                         } else if (connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
                             url = connection.getHeaderField("Location");
                             execute();
-                        } else if (connection.getResponseCode() == 404) {
+                        } else if (connection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                             notifyFailure("");
                         } else {
                             readResponse(connection);
