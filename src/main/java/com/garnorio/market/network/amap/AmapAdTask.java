@@ -49,7 +49,7 @@ public class AmapAdTask extends AmapTask {
                         return;
                     }
                     CommonDialog dlg = new CommonDialog(activity);
-                    dlg.setContent((CharSequence) activity.getString(R.string.dlg_amap_ad_content));
+                    dlg.setContent(activity.getString(R.string.dlg_amap_ad_content));
                     dlg.setOnSureListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -79,21 +79,21 @@ public class AmapAdTask extends AmapTask {
 
     public static void downloadFile(final Context context, String fileUrl) {
         DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        Uri Download_Uri = Uri.parse(fileUrl);
-        DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
+        Uri uri = Uri.parse(fileUrl);
+        DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
         request.setVisibleInDownloadsUi(true);
-        String downloadUri;
+        String fileName;
         if (fileUrl.lastIndexOf("/") > 0) {
-            downloadUri = fileUrl.substring(fileUrl.lastIndexOf("/") + 1);
+            fileName = fileUrl.substring(fileUrl.lastIndexOf("/") + 1);
             int iQmark;
-            if ((iQmark = downloadUri.lastIndexOf("?")) > 0) {
-                downloadUri = downloadUri.substring(0, iQmark);
+            if ((iQmark = fileName.lastIndexOf("?")) > 0) {
+                fileName = fileName.substring(0, iQmark);
             }
         } else {
-            downloadUri = String.valueOf(System.currentTimeMillis());
+            fileName = String.valueOf(System.currentTimeMillis());
         }
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, downloadUri);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         context.registerReceiver(new BroadcastReceiver() {
             @Override
@@ -105,8 +105,8 @@ public class AmapAdTask extends AmapTask {
                 Cursor cursor = downloadManager.query(query);
                 if (cursor.moveToFirst()) {
                     int uriIndex = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
-                    String hashUri = cursor.getString(uriIndex);
-                    ActivityLauncher.installApk(MarketApplication.mApplication, Uri.parse(hashUri).getPath());
+                    String localUri = cursor.getString(uriIndex);
+                    ActivityLauncher.installApk(MarketApplication.mApplication, Uri.parse(localUri).getPath());
                 }
                 cursor.close();
             }
@@ -121,40 +121,40 @@ public class AmapAdTask extends AmapTask {
     /**
      * 用于直接调起内置web浏览器打开指定url，apk链接则提示下载
      */
-    public static void start2(Activity activity2, AdResult taskInfo2) {
+    public static void open(Activity activity, AdResult taskInfo) {
         try {
             AmapAdTask task = new AmapAdTask();
-            task.taskInfo = taskInfo2;
-            task.url = taskInfo2.spaceInfo.creative.action.url;
-            task.activity = activity2;
+            task.taskInfo = taskInfo;
+            task.url = taskInfo.spaceInfo.creative.action.url;
+            task.activity = activity;
             if (task.url.endsWith(".apk")) {
                 task.handleApk(null);
             } else {
-                task.openWebPage(activity2);
+                task.openWebPage(activity);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void startDownload(Activity activity2, AdResult taskInfo2) {
+    public static void startDownload(Activity activity, AdResult taskInfo) {
         try {
             AmapAdTask task = new AmapAdTask();
-            task.taskInfo = taskInfo2;
-            task.url = taskInfo2.spaceInfo.creative.action.url;
-            task.activity = activity2;
+            task.taskInfo = taskInfo;
+            task.url = taskInfo.spaceInfo.creative.action.url;
+            task.activity = activity;
             task.handleApk(null);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void openAmapPage(Activity activity2, AdResult taskInfo2) {
+    public static void openAmapPage(Activity activity, AdResult taskInfo) {
         try {
             AmapAdTask task = new AmapAdTask();
-            task.taskInfo = taskInfo2;
-            task.url = taskInfo2.spaceInfo.creative.action.url;
-            task.openWebPage(activity2);
+            task.taskInfo = taskInfo;
+            task.url = taskInfo.spaceInfo.creative.action.url;
+            task.openWebPage(activity);
         } catch (Exception e) {
             e.printStackTrace();
         }

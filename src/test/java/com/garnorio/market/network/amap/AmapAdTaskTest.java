@@ -57,7 +57,7 @@ public class AmapAdTaskTest {
     public void pageAdOpensInTheInAppWebScreen() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         String url = base + "/share/game/1";
-        AmapAdTask.start2(host, ad(url));
+        AmapAdTask.open(host, ad(url));
 
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(AmapWebViewActivity.class.getName(), open.getComponent().getClassName());
@@ -73,7 +73,7 @@ public class AmapAdTaskTest {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         String url = base + "/files/star.apk";
-        AmapAdTask.start2(host, ad(url));
+        AmapAdTask.open(host, ad(url));
         confirm().findViewById(R.id.dialog_common_sure).performClick();
 
         DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -98,7 +98,7 @@ public class AmapAdTaskTest {
 
         // refused from the ad's web screen: nothing is downloaded and the screen closes
         Activity web = Robolectric.buildActivity(AmapWebViewActivity.class).setup().get();
-        AmapAdTask.start2(web, ad(url));
+        AmapAdTask.open(web, ad(url));
         confirm().findViewById(R.id.dialog_common_cancel).performClick();
         assertTrue(web.isFinishing());
         assertEquals(1, manager.query(new DownloadManager.Query()).getCount());
