@@ -33,8 +33,8 @@ public class GameReplyListTask extends PagedRequest {
                     JSONArray jsonArray = json.getJSONArray("results");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject item = jsonArray.getJSONObject(i);
-                        ReplyMessage msg = new ReplyMessage(item);
-                        data.add(msg);
+                        ReplyMessage reply = new ReplyMessage(item);
+                        data.add(reply);
                     }
                 }
                 return new ApiResult<>(200, data);

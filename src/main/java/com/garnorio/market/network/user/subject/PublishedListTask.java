@@ -32,8 +32,8 @@ public class PublishedListTask extends PagedRequest {
                     JSONArray jsonArray = json.getJSONArray("results");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject item = jsonArray.getJSONObject(i);
-                        CommunitySubjectBean msg = new CommunitySubjectBean(item);
-                        data.add(msg);
+                        CommunitySubjectBean subject = new CommunitySubjectBean(item);
+                        data.add(subject);
                     }
                 }
                 return new ApiResult<>(200, data);

@@ -21,7 +21,7 @@ public class CommentReplyListProtocol extends PagedRequest {
 
     private String commentId;
 
-    private int count3;
+    private int replyCount;
 
     public CommentReplyListProtocol(Context mContext, String commentId, int pageNow, int pageSize,
                                     RequestCallback l) {
@@ -50,7 +50,7 @@ public class CommentReplyListProtocol extends PagedRequest {
                 // This is set only on success, after the list is built, and is 0 if "count" is
                 // absent. On failure or a parse error it keeps its previous value, which starts at
                 // 0.
-                count3 = json.optInt("count");
+                replyCount = json.optInt("count");
                 return new ApiResult<List<EntityCommentReplyBean>>(200, list);
             } else {
                 // A missing "msg" gives ERROR_RESULT.
