@@ -44,7 +44,6 @@ public class ConfigLoadProtocol extends ApiRequest {
             // and superbShowFlag with false.
             String fuzzySearchFlag = "";
             String ucSearchFlag = "";
-            String superbShowFlag = "";
             String videoUploadFlag = "";
             String QQ = "";
             String patchFileName = "";
@@ -278,10 +277,10 @@ public class ConfigLoadProtocol extends ApiRequest {
      */
     public static final boolean isUcSearch(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("CONFIG_CCPLAY", Context.MODE_PRIVATE);
-        String f = sharedPreferences.getString("ucSearchFlag", "show");
+        String flag = sharedPreferences.getString("ucSearchFlag", "show");
         // The default of "show" only applies before the first load. A load without the field
         // stores "", and this then returns false.
-        return f.equals("show");
+        return flag.equals("show");
     }
 
     /**
@@ -318,10 +317,10 @@ public class ConfigLoadProtocol extends ApiRequest {
      */
     public static final boolean isGovInspect(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("CONFIG_CCPLAY", Context.MODE_PRIVATE);
-        String fuzzySearch = sharedPreferences.getString("govInspectFlag", "close");
+        String govInspect = sharedPreferences.getString("govInspectFlag", "close");
         // Only the exact, case-sensitive "open" enables it. The default before any load is
         // "close".
-        return fuzzySearch.equals("open");
+        return govInspect.equals("open");
     }
 
     /**
