@@ -93,8 +93,7 @@ public class HttpClient {
             builder.addFormDataPart("data", data);
             MultipartBody requestBody = builder.build();
             ProgressRequestBody progressBody = new ProgressRequestBody(requestBody, null);
-            Request request;
-            request = new Request.Builder().url(url).post(progressBody).build();
+            Request request = new Request.Builder().url(url).post(progressBody).build();
             enqueueRequest(request, true, callback);
             byteStream.close();
         } catch (Exception e) {
@@ -179,8 +178,7 @@ public class HttpClient {
                 .readTimeout(20L, TimeUnit.SECONDS)
                 .writeTimeout(15L, TimeUnit.SECONDS)
                 .connectTimeout(15L, TimeUnit.SECONDS);
-        OkHttpClient client = builder.build();
-        return client;
+        return builder.build();
     }
 
     public Call newCall(Request request) {
@@ -193,12 +191,11 @@ public class HttpClient {
 
     private Call buildGetCall(String url) {
         Request request = new Request.Builder().url(url).build();
-        Call call = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .readTimeout(20L, TimeUnit.SECONDS)
                 .writeTimeout(15L, TimeUnit.SECONDS)
                 .connectTimeout(15L, TimeUnit.SECONDS)
                 .build().newCall(request);
-        return call;
     }
 
     private void enqueueRequest(Request request, boolean queue, final TextCallback callback) {

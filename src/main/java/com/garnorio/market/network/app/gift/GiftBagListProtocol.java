@@ -51,8 +51,7 @@ public class GiftBagListProtocol extends PagedRequest {
                         list.add(appBean);
                     }
                 }
-                ApiResult<List<EntityGiftBean>> result = new ApiResult<List<EntityGiftBean>>(200, list);
-                return result;
+                return new ApiResult<List<EntityGiftBean>>(200, list);
             } else {
                 // If "msg" is missing, the exception handler returns ERROR_RESULT.
                 String msg = json.getString("msg");
