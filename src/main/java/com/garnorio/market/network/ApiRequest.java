@@ -54,8 +54,8 @@ public abstract class ApiRequest extends PriorityTask {
         this.callback = callback;
     }
 
-    public void setApiName(String arg) {
-        apiName = arg;
+    public void setApiName(String apiName) {
+        this.apiName = apiName;
     }
 
     /**
