@@ -52,9 +52,9 @@ public class FollowedListRequest extends ApiRequest {
                         }
                         for (int i = 0; i < jsonArray.length(); i++) {
                             // Non-numeric entries read as 0.
-                            int anInt = jsonArray.optInt(i);
-                            list.add(anInt);
-                            sp.edit().putInt(anInt + "_" + UserManager.getInstance().getUserId(), 1).commit();
+                            int followedId = jsonArray.optInt(i);
+                            list.add(followedId);
+                            sp.edit().putInt(followedId + "_" + UserManager.getInstance().getUserId(), 1).commit();
                         }
                     }
                 }

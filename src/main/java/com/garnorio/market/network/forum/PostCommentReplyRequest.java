@@ -62,14 +62,14 @@ public class PostCommentReplyRequest extends ApiRequest {
                     info.code = serverResultCode;
                     info.msg = msg;
                 } else {
-                    JSONObject jsonObject1 = data.getJSONObject("results");
-                    info = new EntityCommentReplyBean(jsonObject1);
+                    JSONObject results = data.getJSONObject("results");
+                    info = new EntityCommentReplyBean(results);
                     // Validation type and image url are saved only for 8402 to 8404.
                     // serverResultCode below is overwritten for every code except 1014, so these
                     // values can come from different responses.
                     if (code == 8402 || code == 8403 || code == 8404) {
-                        serverValidateType = jsonObject1.optString("validateType");
-                        serverImageCodeUrl = jsonObject1.optString("imageCodeUrl");
+                        serverValidateType = results.optString("validateType");
+                        serverImageCodeUrl = results.optString("imageCodeUrl");
                     }
                     info.code = code;
                     serverResultCode = code;
