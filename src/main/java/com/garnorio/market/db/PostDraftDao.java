@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.garnorio.market.bean.upload.ChunkInfo;
-import com.garnorio.market.bean.upload.DownloadTaskInfo;
+import com.garnorio.market.bean.upload.UploadTaskInfo;
 import com.garnorio.market.widget.reply.PostContentBean;
 
 import java.io.File;
@@ -20,36 +20,36 @@ public class PostDraftDao {
     /**
      * 获取所有的草稿
      */
-    public static List<DownloadTaskInfo> listPostDrafts(ContentResolver contentResolver, String userId) {
-        List<DownloadTaskInfo> result = new ArrayList<>();
+    public static List<UploadTaskInfo> listPostDrafts(ContentResolver contentResolver, String userId) {
+        List<UploadTaskInfo> result = new ArrayList<>();
         // Only the given user's drafts are read, with stage 5 left out and the newest id first.
         Cursor cursor = contentResolver.query(DBProvider.posterUploadUri,
                 new String[]{"id", "title", "content", "pictures", "video", "section_id", "section_name", "stage", "progress", "create_time"},
                 "stage!=5 and user_id=?", new String[]{userId}, "id desc");
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                DownloadTaskInfo downloadTaskInfo = new DownloadTaskInfo();
-                downloadTaskInfo.userId = userId;
-                downloadTaskInfo.id = DBProvider.getInt(cursor, "id");
-                downloadTaskInfo.title = DBProvider.getString(cursor, "title");
-                downloadTaskInfo.content = DBProvider.getString(cursor, "content");
-                downloadTaskInfo.postContent = new PostContentBean();
+                UploadTaskInfo taskInfo = new UploadTaskInfo();
+                taskInfo.userId = userId;
+                taskInfo.id = DBProvider.getInt(cursor, "id");
+                taskInfo.title = DBProvider.getString(cursor, "title");
+                taskInfo.content = DBProvider.getString(cursor, "content");
+                taskInfo.postContent = new PostContentBean();
                 // The builder of a fresh PostContentBean starts from the stored content text.
-                downloadTaskInfo.postContent.mBuilder.append(downloadTaskInfo.content);
-                downloadTaskInfo.videoPath = DBProvider.getString(cursor, "video");
-                downloadTaskInfo.fileSize = new File(downloadTaskInfo.videoPath).length();
+                taskInfo.postContent.mBuilder.append(taskInfo.content);
+                taskInfo.videoPath = DBProvider.getString(cursor, "video");
+                taskInfo.fileSize = new File(taskInfo.videoPath).length();
                 // Pictures are separated by ';', as UploadManager stores them.
-                downloadTaskInfo.pictures = DBProvider.getString(cursor, "pictures");
+                taskInfo.pictures = DBProvider.getString(cursor, "pictures");
                 // Chunks are looked up by video path, so drafts sharing a video share the same
                 // chunk rows.
-                List<ChunkInfo> chunks = listVideoParts(contentResolver, downloadTaskInfo.videoPath);
-                downloadTaskInfo.chunks.addAll(chunks);
-                downloadTaskInfo.sectionId = DBProvider.getString(cursor, "section_id");
-                downloadTaskInfo.sectionName = DBProvider.getString(cursor, "section_name");
-                downloadTaskInfo.stage = DBProvider.getInt(cursor, "stage");
-                downloadTaskInfo.progress = DBProvider.getInt(cursor, "progress");
-                downloadTaskInfo.createTime = DBProvider.getInt(cursor, "create_time");
-                result.add(downloadTaskInfo);
+                List<ChunkInfo> chunks = listVideoParts(contentResolver, taskInfo.videoPath);
+                taskInfo.chunks.addAll(chunks);
+                taskInfo.sectionId = DBProvider.getString(cursor, "section_id");
+                taskInfo.sectionName = DBProvider.getString(cursor, "section_name");
+                taskInfo.stage = DBProvider.getInt(cursor, "stage");
+                taskInfo.progress = DBProvider.getInt(cursor, "progress");
+                taskInfo.createTime = DBProvider.getInt(cursor, "create_time");
+                result.add(taskInfo);
             } while (cursor.moveToNext());
         }
         DBProvider.closeCursor(cursor);

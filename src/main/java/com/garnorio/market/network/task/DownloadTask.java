@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 
 import com.garnorio.market.bean.upload.ChunkInfo;
-import com.garnorio.market.bean.upload.DownloadTaskInfo;
+import com.garnorio.market.bean.upload.UploadTaskInfo;
 import com.garnorio.market.db.PostDraftDao;
 import com.garnorio.market.network.config.ConfigLoadProtocol;
 import com.garnorio.market.network.upload.callback.DownloadCallback;
@@ -39,7 +39,7 @@ public class DownloadTask {
 
     private Context context;
 
-    public DownloadTaskInfo taskInfo;
+    public UploadTaskInfo taskInfo;
 
     private SliceTask sliceTask;
     private FileUploadTask downloadTask;
@@ -58,7 +58,7 @@ public class DownloadTask {
     private int stage;
     private boolean paused;
 
-    public void setTaskInfo(DownloadTaskInfo info) {
+    public void setTaskInfo(UploadTaskInfo info) {
         this.taskInfo = info;
     }
 

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.garnorio.core.listener.ListenerManager;
-import com.garnorio.market.bean.upload.DownloadTaskInfo;
+import com.garnorio.market.bean.upload.UploadTaskInfo;
 import com.garnorio.market.db.PostDraftDao;
 import com.garnorio.market.db.PostDraftPrefs;
 import com.garnorio.market.network.upload.callback.DownloadCallback;
@@ -75,11 +75,11 @@ public class UploadManager extends ListenerManager<DownloadCallback> {
     public List<DownloadTask> getTaskList(final String userId) {
         List<DownloadTask> taskList = mUploadTaskLists.get(userId);
         if (taskList == null) {
-            List<DownloadTaskInfo> info = PostDraftDao.listPostDrafts(application.getContentResolver(), userId);
+            List<UploadTaskInfo> info = PostDraftDao.listPostDrafts(application.getContentResolver(), userId);
             List<DownloadTask> tasks = new ArrayList<DownloadTask>();
             if (info != null) {
                 for (int i = 0; i < info.size(); i++) {
-                    DownloadTaskInfo taskInfo = info.get(i);
+                    UploadTaskInfo taskInfo = info.get(i);
                     DownloadTask newTask = new DownloadTask();
                     newTask.setTaskInfo(taskInfo);
                     // Each task reports its events through mTaskListener, so the manager sees
@@ -410,7 +410,7 @@ public class UploadManager extends ListenerManager<DownloadCallback> {
 
         DownloadTask task = new DownloadTask();
 
-        DownloadTaskInfo taskInfo = new DownloadTaskInfo();
+        UploadTaskInfo taskInfo = new UploadTaskInfo();
         taskInfo.userId = userId;
         taskInfo.sectionId = sectionId;
         taskInfo.sectionName = sectionName;
@@ -458,7 +458,7 @@ public class UploadManager extends ListenerManager<DownloadCallback> {
      * @param task
      * @return ID
      */
-    public int insertTaskRecord(DownloadTaskInfo task) {
+    public int insertTaskRecord(UploadTaskInfo task) {
         // A new draft starts at stage 0 and progress 0.
         ContentValues values = new ContentValues();
         // Seconds, not milliseconds. For example, 12345 ms is stored as 12.
