@@ -253,7 +253,7 @@ public class DownloadFileDao {
     /**
      * 存储
      */
-    public static void insert2(Context context, ContentValues values) {
+    public static void insert(Context context, ContentValues values) {
         Uri uri = DBProvider.downloadsUri;
         ContentResolver contentre = context.getContentResolver();
         contentre.insert(uri, values);

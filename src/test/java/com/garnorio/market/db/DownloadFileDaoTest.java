@@ -85,7 +85,7 @@ public class DownloadFileDaoTest {
         ContentValues values = new ContentValues();
         values.put("download_url", "plain");
         values.put("download_from", "");
-        DownloadFileDao.insert2(context, values);
+        DownloadFileDao.insert(context, values);
         int observers = shadowOf(context.getContentResolver()).getContentObservers(DBProvider.downloadsUri).size();
         assertEquals(0, DownloadFileDao.getScoreStatus(context, "plain"));
         assertEquals(observers, shadowOf(context.getContentResolver()).getContentObservers(DBProvider.downloadsUri).size());

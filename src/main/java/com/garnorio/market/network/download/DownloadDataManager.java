@@ -154,7 +154,7 @@ public class DownloadDataManager extends ListenerManager<DownloadListener> imple
     }
 
     public static void insertDownloadFile(Context context, DownloadFileBean bean) {
-        DownloadFileDao.insert2(context, toValues(bean));
+        DownloadFileDao.insert(context, toValues(bean));
     }
 
     public static void updateDownloadFile(Context context, DownloadFileBean bean) {

@@ -84,7 +84,7 @@ public class ClearScanTest {
         ContentValues row = new ContentValues();
         row.put("download_url", "http://host/game.apk");
         row.put("destination_path", file("Download/game.apk", 9000).getAbsolutePath());
-        DownloadFileDao.insert2(app, row);
+        DownloadFileDao.insert(app, row);
     }
 
     @Test
