@@ -154,7 +154,7 @@ public class CommonPreferences extends PrefsCache {
         if (value < 5) {
             value += 1;
         }
-        putInt2(key, value);
+        putInt(key, value);
     }
 
     /**
@@ -166,7 +166,7 @@ public class CommonPreferences extends PrefsCache {
             return;
         }
         // Sets the counter to 0 even if the phone is not bound, so the five prompts start again.
-        putInt2("key_wechat_binding_time" + userId, 0);
+        putInt("key_wechat_binding_time" + userId, 0);
     }
 
     /**

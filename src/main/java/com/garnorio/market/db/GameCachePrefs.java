@@ -60,11 +60,11 @@ public class GameCachePrefs extends PrefsCache {
     }
 
     public void setFollow(String itemId) {
-        putInt2(buildKey(KEY_FOLLOW, itemId), 1);
+        putInt(buildKey(KEY_FOLLOW, itemId), 1);
     }
 
     public void clearFollow(String itemId) {
-        putInt2(buildKey(KEY_FOLLOW, itemId), 0);
+        putInt(buildKey(KEY_FOLLOW, itemId), 0);
     }
 
     /**
@@ -82,10 +82,10 @@ public class GameCachePrefs extends PrefsCache {
     }
 
     public void setMark(String itemId) {
-        putInt2(buildKey(KEY_MARK, itemId), 1);
+        putInt(buildKey(KEY_MARK, itemId), 1);
     }
 
     public void clearMark(String itemId) {
-        putInt2(buildKey(KEY_MARK, itemId), 0);
+        putInt(buildKey(KEY_MARK, itemId), 0);
     }
 }

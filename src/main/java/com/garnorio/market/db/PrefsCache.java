@@ -29,7 +29,7 @@ public abstract class PrefsCache {
     /**
      * 保存一个整数值
      */
-    protected void putInt2(String key, int value) {
+    protected void putInt(String key, int value) {
         // apply writes to disk in the background; reads right after already see the new value.
         getEditor().putInt(key, value).apply();
     }

@@ -35,6 +35,6 @@ public class ForumBookmarkStore extends PrefsCache {
      * 记录帖子已收藏
      */
     public void addBookmark(String subjectId) {
-        putInt2(buildKey(subjectId), 1);
+        putInt(buildKey(subjectId), 1);
     }
 }

@@ -35,6 +35,6 @@ public class NewsBookmarkStore extends PrefsCache {
      * 删除资讯的收藏记录
      */
     public void removeBookmark(String newsId) {
-        putInt2(buildKey(newsId), 0);
+        putInt(buildKey(newsId), 0);
     }
 }
