@@ -17,12 +17,12 @@ public class MessageDao {
     /**
      * 动态分页查询数据
      */
-    public static Cursor queryPage(Context context, int limit) {
-        // The limit argument is used as the row offset, and the page size is fixed at 10. Example:
-        // limit = 20 returns the 21st to 30th newest messages. The LIMIT text travels inside the
+    public static Cursor queryPage(Context context, int offset) {
+        // offset is the number of rows skipped, and the page size is fixed at 10. Example:
+        // offset = 20 returns the 21st to 30th newest messages. The LIMIT text travels inside the
         // sort order. The caller owns the returned cursor and must close it.
         Uri uri = DBProvider.feedBackUri;
-        String sortOrder = "time DESC limit 10 OFFSET  " + limit;
+        String sortOrder = "time DESC limit 10 OFFSET  " + offset;
         Cursor cursor = context.getContentResolver().query(uri, null, null, null, sortOrder);
         return cursor;
     }
