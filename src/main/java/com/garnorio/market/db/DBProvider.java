@@ -937,14 +937,14 @@ public class DBProvider extends ContentProvider {
                         "reserve");
                 db.execSQL(create_downloads);
 
-                String databaseName = "downloads" + newVersion;
+                String tempTableName = "downloads" + newVersion;
                 // "select *" copies columns by position. This needs the old and new tables to have
                 // the same column count and order, all thirteen columns here.
                 String sql = "insert into " + "downloads"
-                        + " select * from " + databaseName;
+                        + " select * from " + tempTableName;
                 db.execSQL(sql);
 
-                String deleteSql = "DROP TABLE " + databaseName;
+                String deleteSql = "DROP TABLE " + tempTableName;
                 db.execSQL(deleteSql);
             } else if (oldVersion == 20180829) {
                 String alter_push_icon = String.format("ALTER TABLE %s ADD %s text",
@@ -968,10 +968,10 @@ public class DBProvider extends ContentProvider {
     /**
      * Returns null if the column is missing or cannot be read as text. Exceptions are swallowed.
      */
-    public static String getString(Cursor cursor, String clumn) {
+    public static String getString(Cursor cursor, String column) {
         String result = null;
         try {
-            result = cursor.getString(cursor.getColumnIndex(clumn));
+            result = cursor.getString(cursor.getColumnIndex(column));
         } catch (Exception e) {
             // do nothing
         }
@@ -981,10 +981,10 @@ public class DBProvider extends ContentProvider {
     /**
      * Returns -1 on any failure, which cannot be told apart from a stored -1.
      */
-    public static int getInt(Cursor cursor, String clumn) {
+    public static int getInt(Cursor cursor, String column) {
         int result = -1;
         try {
-            result = cursor.getInt(cursor.getColumnIndex(clumn));
+            result = cursor.getInt(cursor.getColumnIndex(column));
         } catch (Exception e) {
             //do nothing
         }
@@ -994,10 +994,10 @@ public class DBProvider extends ContentProvider {
     /**
      * Same rule as getInt: -1 means missing, unreadable, or a stored -1.
      */
-    public static long getLong(Cursor cursor, String clumn) {
+    public static long getLong(Cursor cursor, String column) {
         long result = -1l;
         try {
-            result = cursor.getLong(cursor.getColumnIndex(clumn));
+            result = cursor.getLong(cursor.getColumnIndex(column));
         } catch (Exception e) {
             //do nothing
         }
