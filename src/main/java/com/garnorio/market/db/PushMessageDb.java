@@ -224,7 +224,7 @@ public class PushMessageDb {
         String myReplyGameCommentCountSql = PushMessageDb.PushMessageColumes.IS_READ + " = 0" + " and " + PushMessageDb.PushMessageColumes.USER_ID + " = '" + userId + "' and (" +
                 PushMessageDb.PushMessageColumes.ACTION + "\t= 'reply_game_comment')";
         //游戏回复
-        String myReplyGameCount = PushMessageDb.PushMessageColumes.IS_READ + " = 0" + " and " + PushMessageDb.PushMessageColumes.USER_ID + " = '" + userId + "' and (" +
+        String myCircleReplyCountSql = PushMessageDb.PushMessageColumes.IS_READ + " = 0" + " and " + PushMessageDb.PushMessageColumes.USER_ID + " = '" + userId + "' and (" +
                 PushMessageDb.PushMessageColumes.ACTION + "\t= 'action_reply_user' or " +
                 PushMessageDb.PushMessageColumes.ACTION + " = 'action_reply_subject')";
 
@@ -232,15 +232,15 @@ public class PushMessageDb {
         //全部
         int unreadMessageCount = countRows(context, unreadMessageCountSql);
         //我的评论
-        int myGameCount = countRows(context, myReplyGameCommentCountSql);
+        int myReplyGameCommentCount = countRows(context, myReplyGameCommentCountSql);
         //游戏回复
-        int myGameCount2 = countRows(context, myReplyGameCount);
+        int myCircleReplyCount = countRows(context, myCircleReplyCountSql);
         // Keys 0, 1 and 2 line up with markRead's markType: listed messages, game comment replies,
         // and subject/user replies.
         Map<Integer, Integer> messageReplyUnreadCountMap = new HashMap<>();
         messageReplyUnreadCountMap.put(0, unreadMessageCount);
-        messageReplyUnreadCountMap.put(1, myGameCount);
-        messageReplyUnreadCountMap.put(2, myGameCount2);
+        messageReplyUnreadCountMap.put(1, myReplyGameCommentCount);
+        messageReplyUnreadCountMap.put(2, myCircleReplyCount);
         return messageReplyUnreadCountMap;
     }
 
