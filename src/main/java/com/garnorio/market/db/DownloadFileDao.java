@@ -24,7 +24,7 @@ public class DownloadFileDao {
      */
     public static DownloadFileBean getByUrl(Context context, String downloadUrl) {
         // 返回值
-        DownloadFileBean g = null;
+        DownloadFileBean bean = null;
         // Returns null when nothing matches, when the cursor is null or when the query throws.
         // Only the row with the latest start_time is read.
         try {
@@ -35,24 +35,24 @@ public class DownloadFileDao {
             if (cursor != null) {
                 // 只取第一个
                 if (cursor.moveToFirst()) {
-                    g = new DownloadFileBean();
-                    g.id = DBProvider.getInt(cursor, "id");
-                    g.downloadUrl = DBProvider.getString(cursor, "download_url");
-                    g.iconUrl = DBProvider.getString(cursor, "icon_url");
-                    g.packageName = DBProvider.getString(cursor, "package_name");
-                    g.reserve = DBProvider.getString(cursor, "reserve");
-                    g.title = DBProvider.getString(cursor, "apk_name");
-                    g.filePath = DBProvider.getString(cursor, "destination_path");
-                    g.currentBytes = DBProvider.getLong(cursor, "current_bytes");
-                    g.totalBytes = DBProvider.getLong(cursor, "total_bytes");
-                    g.state = DBProvider.getInt(cursor, "state");
-                    g.startTime = DBProvider.getInt(cursor, "start_time");
-                    g.completedTime = DBProvider.getInt(cursor, "completed_time");
-                    g.downloadFrom = DBProvider.getString(cursor, "download_from");
-                    g.appId = appIdOf(g.downloadFrom);
+                    bean = new DownloadFileBean();
+                    bean.id = DBProvider.getInt(cursor, "id");
+                    bean.downloadUrl = DBProvider.getString(cursor, "download_url");
+                    bean.iconUrl = DBProvider.getString(cursor, "icon_url");
+                    bean.packageName = DBProvider.getString(cursor, "package_name");
+                    bean.reserve = DBProvider.getString(cursor, "reserve");
+                    bean.title = DBProvider.getString(cursor, "apk_name");
+                    bean.filePath = DBProvider.getString(cursor, "destination_path");
+                    bean.currentBytes = DBProvider.getLong(cursor, "current_bytes");
+                    bean.totalBytes = DBProvider.getLong(cursor, "total_bytes");
+                    bean.state = DBProvider.getInt(cursor, "state");
+                    bean.startTime = DBProvider.getInt(cursor, "start_time");
+                    bean.completedTime = DBProvider.getInt(cursor, "completed_time");
+                    bean.downloadFrom = DBProvider.getString(cursor, "download_from");
+                    bean.appId = appIdOf(bean.downloadFrom);
                 }
                 cursor.close();
-                return g;
+                return bean;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -139,22 +139,22 @@ public class DownloadFileDao {
             if (cursor != null) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    DownloadFileBean g = new DownloadFileBean();
-                    g.id = DBProvider.getInt(cursor, "id");
-                    g.downloadUrl = DBProvider.getString(cursor, "download_url");
-                    g.iconUrl = DBProvider.getString(cursor, "icon_url");
-                    g.packageName = DBProvider.getString(cursor, "package_name");
-                    g.title = DBProvider.getString(cursor, "apk_name");
-                    g.reserve = DBProvider.getString(cursor, "reserve");
-                    g.filePath = DBProvider.getString(cursor, "destination_path");
-                    g.currentBytes = DBProvider.getLong(cursor, "current_bytes");
-                    g.totalBytes = DBProvider.getLong(cursor, "total_bytes");
-                    g.state = DBProvider.getInt(cursor, "state");
-                    g.startTime = DBProvider.getInt(cursor, "start_time");
-                    g.completedTime = DBProvider.getInt(cursor, "completed_time");
-                    g.downloadFrom = DBProvider.getString(cursor, "download_from");
-                    g.appId = appIdOf(g.downloadFrom);
-                    list.add(g);
+                    DownloadFileBean bean = new DownloadFileBean();
+                    bean.id = DBProvider.getInt(cursor, "id");
+                    bean.downloadUrl = DBProvider.getString(cursor, "download_url");
+                    bean.iconUrl = DBProvider.getString(cursor, "icon_url");
+                    bean.packageName = DBProvider.getString(cursor, "package_name");
+                    bean.title = DBProvider.getString(cursor, "apk_name");
+                    bean.reserve = DBProvider.getString(cursor, "reserve");
+                    bean.filePath = DBProvider.getString(cursor, "destination_path");
+                    bean.currentBytes = DBProvider.getLong(cursor, "current_bytes");
+                    bean.totalBytes = DBProvider.getLong(cursor, "total_bytes");
+                    bean.state = DBProvider.getInt(cursor, "state");
+                    bean.startTime = DBProvider.getInt(cursor, "start_time");
+                    bean.completedTime = DBProvider.getInt(cursor, "completed_time");
+                    bean.downloadFrom = DBProvider.getString(cursor, "download_from");
+                    bean.appId = appIdOf(bean.downloadFrom);
+                    list.add(bean);
                     cursor.moveToNext();
                 }
                 cursor.close();
@@ -208,26 +208,26 @@ public class DownloadFileDao {
                     "package_name= ? ",
                     whereValue, "start_time DESC");
             if (cursor != null) {
-                DownloadFileBean g = null;
+                DownloadFileBean bean = null;
                 if (cursor.moveToFirst()) {
-                    g = new DownloadFileBean();
-                    g.id = DBProvider.getInt(cursor, "id");
-                    g.downloadUrl = DBProvider.getString(cursor, "download_url");
-                    g.iconUrl = DBProvider.getString(cursor, "icon_url");
-                    g.packageName = DBProvider.getString(cursor, "package_name");
-                    g.title = DBProvider.getString(cursor, "apk_name");
-                    g.reserve = DBProvider.getString(cursor, "reserve");
-                    g.filePath = DBProvider.getString(cursor, "destination_path");
-                    g.currentBytes = DBProvider.getLong(cursor, "current_bytes");
-                    g.totalBytes = DBProvider.getLong(cursor, "total_bytes");
-                    g.state = DBProvider.getInt(cursor, "state");
-                    g.startTime = DBProvider.getInt(cursor, "start_time");
-                    g.completedTime = DBProvider.getInt(cursor, "completed_time");
-                    g.downloadFrom = DBProvider.getString(cursor, "download_from");
-                    g.appId = appIdOf(g.downloadFrom);
+                    bean = new DownloadFileBean();
+                    bean.id = DBProvider.getInt(cursor, "id");
+                    bean.downloadUrl = DBProvider.getString(cursor, "download_url");
+                    bean.iconUrl = DBProvider.getString(cursor, "icon_url");
+                    bean.packageName = DBProvider.getString(cursor, "package_name");
+                    bean.title = DBProvider.getString(cursor, "apk_name");
+                    bean.reserve = DBProvider.getString(cursor, "reserve");
+                    bean.filePath = DBProvider.getString(cursor, "destination_path");
+                    bean.currentBytes = DBProvider.getLong(cursor, "current_bytes");
+                    bean.totalBytes = DBProvider.getLong(cursor, "total_bytes");
+                    bean.state = DBProvider.getInt(cursor, "state");
+                    bean.startTime = DBProvider.getInt(cursor, "start_time");
+                    bean.completedTime = DBProvider.getInt(cursor, "completed_time");
+                    bean.downloadFrom = DBProvider.getString(cursor, "download_from");
+                    bean.appId = appIdOf(bean.downloadFrom);
                 }
                 cursor.close();
-                return g;
+                return bean;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -243,10 +243,10 @@ public class DownloadFileDao {
         // Unlike the lookups above, this method and the two below catch no exceptions, so provider
         // errors reach the caller. Returns the number of rows updated.
         Uri uri = DBProvider.downloadsUri;
-        ContentResolver contentre = context.getContentResolver();
+        ContentResolver resolver = context.getContentResolver();
         String where = "download_url = ? ";
         String[] whereValue = new String[]{downLoadUrl};
-        int result = contentre.update(uri, updateValues, where, whereValue);
+        int result = resolver.update(uri, updateValues, where, whereValue);
         return result;
     }
 
@@ -255,8 +255,8 @@ public class DownloadFileDao {
      */
     public static void insert(Context context, ContentValues values) {
         Uri uri = DBProvider.downloadsUri;
-        ContentResolver contentre = context.getContentResolver();
-        contentre.insert(uri, values);
+        ContentResolver resolver = context.getContentResolver();
+        resolver.insert(uri, values);
     }
 
     /**
@@ -264,10 +264,10 @@ public class DownloadFileDao {
      */
     public static void deleteByUrl(Context context, String url) {
         Uri uri = DBProvider.downloadsUri;
-        ContentResolver contentre = context.getContentResolver();
+        ContentResolver resolver = context.getContentResolver();
         String where = "download_url = ? ";
         String[] whereValue = new String[]{url};
-        contentre.delete(uri, where, whereValue);
+        resolver.delete(uri, where, whereValue);
     }
 
 
@@ -309,19 +309,19 @@ public class DownloadFileDao {
             while (!cursor.isAfterLast()) {
                 // Only the fields the list needs are filled. id, startTime and completedTime keep
                 // their defaults.
-                DownloadFileBean g = new DownloadFileBean();
-                g.downloadUrl = DBProvider.getString(cursor, "download_url");
-                g.currentBytes = DBProvider.getLong(cursor, "current_bytes");
-                g.totalBytes = DBProvider.getLong(cursor, "total_bytes");
-                g.title = DBProvider.getString(cursor, "apk_name");
-                g.packageName = DBProvider.getString(cursor, "package_name");
-                g.reserve = DBProvider.getString(cursor, "reserve");
-                g.iconUrl = DBProvider.getString(cursor, "icon_url");
-                g.state = DBProvider.getInt(cursor, "state");
-                g.filePath = DBProvider.getString(cursor, "destination_path");
-                g.downloadFrom = DBProvider.getString(cursor, "download_from");
-                g.appId = appIdOf(g.downloadFrom);
-                list.add(g);
+                DownloadFileBean bean = new DownloadFileBean();
+                bean.downloadUrl = DBProvider.getString(cursor, "download_url");
+                bean.currentBytes = DBProvider.getLong(cursor, "current_bytes");
+                bean.totalBytes = DBProvider.getLong(cursor, "total_bytes");
+                bean.title = DBProvider.getString(cursor, "apk_name");
+                bean.packageName = DBProvider.getString(cursor, "package_name");
+                bean.reserve = DBProvider.getString(cursor, "reserve");
+                bean.iconUrl = DBProvider.getString(cursor, "icon_url");
+                bean.state = DBProvider.getInt(cursor, "state");
+                bean.filePath = DBProvider.getString(cursor, "destination_path");
+                bean.downloadFrom = DBProvider.getString(cursor, "download_from");
+                bean.appId = appIdOf(bean.downloadFrom);
+                list.add(bean);
                 cursor.moveToNext();
             }
             cursor.close();
@@ -344,19 +344,19 @@ public class DownloadFileDao {
         if (cursor != null) {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                DownloadFileBean g = new DownloadFileBean();
-                g.downloadUrl = DBProvider.getString(cursor, "download_url");
-                g.currentBytes = DBProvider.getLong(cursor, "current_bytes");
-                g.totalBytes = DBProvider.getLong(cursor, "total_bytes");
-                g.title = DBProvider.getString(cursor, "apk_name");
-                g.packageName = DBProvider.getString(cursor, "package_name");
-                g.reserve = DBProvider.getString(cursor, "reserve");
-                g.iconUrl = DBProvider.getString(cursor, "icon_url");
-                g.state = DBProvider.getInt(cursor, "state");
-                g.filePath = DBProvider.getString(cursor, "destination_path");
-                g.downloadFrom = DBProvider.getString(cursor, "download_from");
-                g.appId = appIdOf(g.downloadFrom);
-                list.add(g);
+                DownloadFileBean bean = new DownloadFileBean();
+                bean.downloadUrl = DBProvider.getString(cursor, "download_url");
+                bean.currentBytes = DBProvider.getLong(cursor, "current_bytes");
+                bean.totalBytes = DBProvider.getLong(cursor, "total_bytes");
+                bean.title = DBProvider.getString(cursor, "apk_name");
+                bean.packageName = DBProvider.getString(cursor, "package_name");
+                bean.reserve = DBProvider.getString(cursor, "reserve");
+                bean.iconUrl = DBProvider.getString(cursor, "icon_url");
+                bean.state = DBProvider.getInt(cursor, "state");
+                bean.filePath = DBProvider.getString(cursor, "destination_path");
+                bean.downloadFrom = DBProvider.getString(cursor, "download_from");
+                bean.appId = appIdOf(bean.downloadFrom);
+                list.add(bean);
                 cursor.moveToNext();
             }
             cursor.close();
@@ -369,13 +369,13 @@ public class DownloadFileDao {
      * 将状态为1或2的下载信息改为4
      */
     public static void pauseUnfinished(Context context) {
-        ContentResolver contentre = context.getContentResolver();
+        ContentResolver resolver = context.getContentResolver();
         Uri uri = DBProvider.downloadsUri;
         ContentValues updateValues = new ContentValues();
         updateValues.put("state", 4);
         // Rows in state 1 or 2 move to 4, and all other states are untouched. There is no
         // try/catch here.
-        contentre.update(uri, updateValues, "state=1 OR state=2", null);
+        resolver.update(uri, updateValues, "state=1 OR state=2", null);
     }
 
 
