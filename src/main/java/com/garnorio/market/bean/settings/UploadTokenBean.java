@@ -30,12 +30,12 @@ public class UploadTokenBean {
     //构造方法2
     public UploadTokenBean(JSONObject jsonObject) {
         // The token comes from the uploadToken key. All four strings pass through
-        // StringUtils.clean.
+        // StringUtils.normalize.
         token = StringUtils.normalize(jsonObject.optString("uploadToken"));
         keyPrefix = StringUtils.normalize(jsonObject.optString("keyPrefix"));
         existedKey = StringUtils.normalize(jsonObject.optString("existedKey"));
         domain = StringUtils.normalize(jsonObject.optString("domain"));
-        // Computed once from the cleaned existedKey. Changing existedKey later does not update
+        // Computed once from the normalized existedKey. Changing existedKey later does not update
         // this flag.
         hasExistedKey = !TextUtils.isEmpty(existedKey);
     }

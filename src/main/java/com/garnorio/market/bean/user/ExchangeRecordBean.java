@@ -15,7 +15,7 @@ public class ExchangeRecordBean {
         // exchangeTime is 0 when exchange_datetime is missing or not numeric.
         exchangeTime = jsonObject.optLong("exchange_datetime");
         exchangeCount = StringUtils.normalize(jsonObject.optString("exchange_count"));
-        // exchangeStatus is the only string here not passed through StringUtils.clean.
+        // exchangeStatus is the only string here not passed through StringUtils.normalize.
         exchangeStatus = jsonObject.optString("exchange_status");
         needPoints = StringUtils.normalize(jsonObject.optString("need_points"));
     }
