@@ -73,7 +73,7 @@ public class EntityGiftBean extends EntitySimpleAppInfoBean {
 	public int					amoyNumber;
 
 	/** 礼包个数 */
-	public int					gitBagCount;
+	public int					giftBagCount;
 
 	/** 游戏标题 */
 	public String				packageTitle;
@@ -128,7 +128,7 @@ public class EntityGiftBean extends EntitySimpleAppInfoBean {
 		surplusCount = jsonObject.optInt("remaining_count");
 		totalCount = jsonObject.optInt("total_count");
 		amoyNumber = jsonObject.optInt("amoy_count");
-		gitBagCount = jsonObject.optInt("giftbagCount");
+		giftBagCount = jsonObject.optInt("giftbagCount");
 
 		if (TextUtils.isEmpty(gameSubscribeStatus)) {
 			gameSubscribeStatus = jsonObject.optString("package_status");
@@ -194,7 +194,7 @@ public class EntityGiftBean extends EntitySimpleAppInfoBean {
 		this.surplusCount = in.readInt();
 		this.totalCount = in.readInt();
 		this.amoyNumber = in.readInt();
-		this.gitBagCount = in.readInt();
+		this.giftBagCount = in.readInt();
 		this.packageTitle = in.readString();
 		this.allowTaoDatetime = in.readLong();
 		this.needInstallGame = in.readInt();
@@ -224,7 +224,7 @@ public class EntityGiftBean extends EntitySimpleAppInfoBean {
 		dest.writeInt(this.surplusCount);
 		dest.writeInt(this.totalCount);
 		dest.writeInt(this.amoyNumber);
-		dest.writeInt(this.gitBagCount);
+		dest.writeInt(this.giftBagCount);
 		dest.writeString(this.packageTitle);
 		dest.writeLong(this.allowTaoDatetime);
 		dest.writeInt(this.needInstallGame);
