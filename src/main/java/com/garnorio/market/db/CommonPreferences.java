@@ -70,8 +70,7 @@ public class CommonPreferences extends PrefsCache {
     public boolean isGameAnswerDone() {
         // The key includes the current user id, so the flag is per user. An empty id shares one
         // key for all logged-out use.
-        boolean isGameAnswerDone = getPrefs().getBoolean("key_game_answer_had_done" + UserManager.getInstance().getUserId(), false);
-        return isGameAnswerDone;
+        return getPrefs().getBoolean("key_game_answer_had_done" + UserManager.getInstance().getUserId(), false);
     }
 
     /**

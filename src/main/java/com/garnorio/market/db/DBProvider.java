@@ -995,7 +995,7 @@ public class DBProvider extends ContentProvider {
      * Same rule as getInt: -1 means missing, unreadable, or a stored -1.
      */
     public static long getLong(Cursor cursor, String column) {
-        long result = -1l;
+        long result = -1L;
         try {
             result = cursor.getLong(cursor.getColumnIndex(column));
         } catch (Exception e) {

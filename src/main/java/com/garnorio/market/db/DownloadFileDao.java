@@ -246,8 +246,7 @@ public class DownloadFileDao {
         ContentResolver resolver = context.getContentResolver();
         String where = "download_url = ? ";
         String[] whereValue = new String[]{downLoadUrl};
-        int result = resolver.update(uri, updateValues, where, whereValue);
-        return result;
+        return resolver.update(uri, updateValues, where, whereValue);
     }
 
     /**

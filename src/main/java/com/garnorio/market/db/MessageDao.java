@@ -23,8 +23,7 @@ public class MessageDao {
         // sort order. The caller owns the returned cursor and must close it.
         Uri uri = DBProvider.feedBackUri;
         String sortOrder = "time DESC limit 10 OFFSET  " + offset;
-        Cursor cursor = context.getContentResolver().query(uri, null, null, null, sortOrder);
-        return cursor;
+        return context.getContentResolver().query(uri, null, null, null, sortOrder);
     }
 
     /**
@@ -35,8 +34,7 @@ public class MessageDao {
         Uri uri = DBProvider.feedBackUri;
         String sortOrder = "time DESC ";
         // The caller owns the returned cursor and must close it.
-        Cursor cursor = context.getContentResolver().query(uri, null, null, null, sortOrder);
-        return cursor;
+        return context.getContentResolver().query(uri, null, null, null, sortOrder);
     }
 
     /**

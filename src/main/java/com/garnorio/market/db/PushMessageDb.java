@@ -73,7 +73,7 @@ public class PushMessageDb {
                 TextUtils.isEmpty(pushMessage.action) ? "" : pushMessage.action);
 
         // 是否点击
-        values.put(PushMessageColumes.CLICK, pushMessage.click == true ? 1 : 0);
+        values.put(PushMessageColumes.CLICK, pushMessage.click ? 1 : 0);
 
         // 通知内容
         values.put(PushMessageColumes.NOTICE,

@@ -525,7 +525,7 @@ public class EntitySimpleAppInfoBean extends BaseBean implements Parcelable, Ser
         // A value with at most 10 digits is taken as seconds and scaled up. For example,
         // 1700000000 becomes 1700000000000 ms. A value of 0 stays 0 and skips the time check
         // below.
-        long onlineTime = (released_datetime);
+        long onlineTime = released_datetime;
         if ((onlineTime + "").length() <= 10) {
             onlineTime = onlineTime * 1000;
         }

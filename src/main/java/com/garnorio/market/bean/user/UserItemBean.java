@@ -54,14 +54,6 @@ public class UserItemBean extends BaseBean {
         this.needLogin = needLogin;
         this.showFlag = showFlag;
         this.showRedPoint = showRedPoint;
-        String log = "";
-        log += title + " ";
-        log += intent + " ";
-        log += drawTop + " ";
-        log += clickId + " ";
-        log += needLogin + " ";
-        log += showFlag + " ";
-        log += showRedPoint + " ";
 
     }
 
@@ -167,7 +159,6 @@ public class UserItemBean extends BaseBean {
      * Builds an explicit intent for the given activity with no extras or flags.
      */
     public static Intent buildIntent(Context context, Class activityClass) {
-        Intent intent = new Intent(context, activityClass);
-        return intent;
+        return new Intent(context, activityClass);
     }
 }
