@@ -457,13 +457,13 @@ public class EntitySimpleAppInfoBean extends BaseBean implements Parcelable, Ser
         }
 
         // testVersionGameDto
-        JSONObject mTestVersionGameObject = jsonObject.optJSONObject("testVersionGameDto");
+        JSONObject testVersionGameObject = jsonObject.optJSONObject("testVersionGameDto");
         // Both relation checks below return false while mTestVersionGameBean is null, so it must
         // be assigned first. They also read downloadUrl, released_datetime, gameSubscribeStatus
         // and confirm_publish_time_flag, which are parsed above. The outer bean and the nested
         // bean get the same results.
-        if (mTestVersionGameObject != null) {
-            mTestVersionGameBean = new EntityGameDetailBean(mTestVersionGameObject);
+        if (testVersionGameObject != null) {
+            mTestVersionGameBean = new EntityGameDetailBean(testVersionGameObject);
             isRelativeTestVersionGame = mTestVersionGameBean.isRelativeTestVersionGame = isRelativeTestVersionGame();
             isRelativeSubscribeGame = mTestVersionGameBean.isRelativeSubscribeGame = isRelativeSubscribeGame();
         }
