@@ -163,7 +163,7 @@ public class DBProvider extends ContentProvider {
      */
     @Override
     public int delete(Uri uri, String where, String[] whereArgs) {
-        int flag = 0;
+        int count = 0;
         String finalWhere;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         switch (uriMatcher.match(uri)) {
@@ -176,131 +176,131 @@ public class DBProvider extends ContentProvider {
                 // bind to the "?" in the caller's part.
                 if (TextUtils.isEmpty(where)) {
                     finalWhere = "id=" + downloadId;
-                    flag = db.delete("downloads", finalWhere, whereArgs);
+                    count = db.delete("downloads", finalWhere, whereArgs);
                 } else {
                     finalWhere = "id=" + downloadId
                             + " AND(" + where + ")";
-                    flag = db.delete("downloads", finalWhere, whereArgs);
+                    count = db.delete("downloads", finalWhere, whereArgs);
                 }
                 break;
 
             case URI_TYPE_MULTI_DOWNLOADS:
                 // A null or empty where removes every row of the table.
-                flag = db.delete("downloads", where, whereArgs);
+                count = db.delete("downloads", where, whereArgs);
                 break;
             case URI_TYPE_SINGLE_POSTER_UPLOAD:
                 String posterId = uri.getPathSegments().get(1);
                 if (TextUtils.isEmpty(where)) {
                     finalWhere = "id=" + posterId;
-                    flag = db.delete("poster_upload", finalWhere, whereArgs);
+                    count = db.delete("poster_upload", finalWhere, whereArgs);
                 } else {
                     finalWhere = "id=" + posterId
                             + " AND(" + where + ")";
-                    flag = db.delete("poster_upload", finalWhere, whereArgs);
+                    count = db.delete("poster_upload", finalWhere, whereArgs);
                 }
                 break;
 
             case URI_TYPE_MULTI_POSTER_UPLOAD:
-                flag = db.delete("poster_upload", where, whereArgs);
+                count = db.delete("poster_upload", where, whereArgs);
                 break;
 
             case URI_TYPE_MULTI_VIDEO_PART_UPLOAD:
-                flag = db.delete("video_part_upload", where, whereArgs);
+                count = db.delete("video_part_upload", where, whereArgs);
                 break;
             case URI_TYPE_SINGLE_VIDEO_PART_UPLOAD:
                 String videoId = uri.getPathSegments().get(1);
                 if (TextUtils.isEmpty(where)) {
                     finalWhere = "id=" + videoId;
-                    flag = db.delete("video_part_upload", finalWhere, whereArgs);
+                    count = db.delete("video_part_upload", finalWhere, whereArgs);
                 } else {
                     finalWhere = "id=" + videoId
                             + " AND(" + where + ")";
-                    flag = db.delete("video_part_upload", finalWhere,
+                    count = db.delete("video_part_upload", finalWhere,
                             whereArgs);
                 }
                 break;
             case URI_TYPE_MULTI_SEARCH:
-                flag = db.delete("search", where, whereArgs);
+                count = db.delete("search", where, whereArgs);
                 break;
             case URI_TYPE_SINGLE_SEARCH:
                 String searchId = uri.getPathSegments().get(1);
                 if (TextUtils.isEmpty(where)) {
                     finalWhere = "rowid=" + searchId;
-                    flag = db.delete("search", finalWhere, whereArgs);
+                    count = db.delete("search", finalWhere, whereArgs);
                 } else {
                     finalWhere = "rowid=" + searchId
                             + " AND(" + where + ")";
-                    flag = db.delete("search", finalWhere, whereArgs);
+                    count = db.delete("search", finalWhere, whereArgs);
                 }
                 break;
             case URI_TYPE_MULTI_SUBJECT:
-                flag = db.delete("subject", where, whereArgs);
+                count = db.delete("subject", where, whereArgs);
                 break;
             case URI_TYPE_SINGLE_SUBJECT:
                 String subjectId = uri.getPathSegments().get(1);
                 if (TextUtils.isEmpty(where)) {
                     finalWhere = "rowid=" + subjectId;
-                    flag = db.delete("subject", finalWhere, whereArgs);
+                    count = db.delete("subject", finalWhere, whereArgs);
                 } else {
                     finalWhere = "rowid=" + subjectId
                             + " AND(" + where + ")";
-                    flag = db.delete("subject", finalWhere, whereArgs);
+                    count = db.delete("subject", finalWhere, whereArgs);
                 }
                 break;
             case URI_TYPE_MULTI_PUSH:
-                flag = db.delete("push", where, whereArgs);
+                count = db.delete("push", where, whereArgs);
                 break;
             case URI_TYPE_SINGLE_PUSH:
                 String pushId = uri.getPathSegments().get(1);
                 if (TextUtils.isEmpty(where)) {
                     finalWhere = "_id=" + pushId;
-                    flag = db.delete("push", finalWhere, whereArgs);
+                    count = db.delete("push", finalWhere, whereArgs);
                 } else {
                     finalWhere = "_id=" + pushId
                             + " AND(" + where + ")";
-                    flag = db.delete("push", finalWhere, whereArgs);
+                    count = db.delete("push", finalWhere, whereArgs);
                 }
                 break;
             case URI_TYPE_MULTI_FLOW:
-                flag = db.delete("flow", where, whereArgs);
+                count = db.delete("flow", where, whereArgs);
                 break;
             case URI_TYPE_SINGLE_FLOW:
                 String flowId = uri.getPathSegments().get(1);
                 if (TextUtils.isEmpty(where)) {
                     finalWhere = "_id=" + flowId;
-                    flag = db.delete("flow", finalWhere, whereArgs);
+                    count = db.delete("flow", finalWhere, whereArgs);
                 } else {
                     finalWhere = "_id=" + flowId
                             + " AND(" + where + ")";
-                    flag = db.delete("flow", finalWhere, whereArgs);
+                    count = db.delete("flow", finalWhere, whereArgs);
                 }
                 break;
             case URI_TYPE_MULTI_FEED_BACK:
-                flag = db.delete("feed_back", where, whereArgs);
+                count = db.delete("feed_back", where, whereArgs);
                 break;
             case URI_TYPE_SINGLE_FEED_BACK:
                 String feedBackId = uri.getPathSegments().get(1);
                 if (TextUtils.isEmpty(where)) {
                     finalWhere = "msg_id=" + feedBackId;
-                    flag = db.delete("feed_back", finalWhere, whereArgs);
+                    count = db.delete("feed_back", finalWhere, whereArgs);
                 } else {
                     finalWhere = "msg_id=" + feedBackId
                             + " AND(" + where + ")";
-                    flag = db.delete("feed_back", finalWhere, whereArgs);
+                    count = db.delete("feed_back", finalWhere, whereArgs);
                 }
                 break;
             case URI_TYPE_MULTI_ARCHIVES:
-                flag = db.delete("archives", where, whereArgs);
+                count = db.delete("archives", where, whereArgs);
                 break;
             case URI_TYPE_SINGLE_ARCHIVES:
                 String archivesId = uri.getPathSegments().get(1);
                 if (TextUtils.isEmpty(where)) {
                     finalWhere = "rowid=" + archivesId;
-                    flag = db.delete("archives", finalWhere, whereArgs);
+                    count = db.delete("archives", finalWhere, whereArgs);
                 } else {
                     finalWhere = "rowid=" + archivesId
                             + " AND(" + where + ")";
-                    flag = db.delete("archives", finalWhere, whereArgs);
+                    count = db.delete("archives", finalWhere, whereArgs);
                 }
                 break;
             default:
@@ -310,7 +310,7 @@ public class DBProvider extends ContentProvider {
         if (getContext().getContentResolver() != null) {
             getContext().getContentResolver().notifyChange(uri, null);
         }
-        return flag;
+        return count;
     }
 
     /**
