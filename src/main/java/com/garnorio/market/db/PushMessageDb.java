@@ -25,10 +25,10 @@ public class PushMessageDb {
     /**
      * 查询消息，按时间降序排列
      */
-    public static Cursor queryMessages(ContentResolver ctr, String column) {
+    public static Cursor queryMessages(ContentResolver resolver, String column) {
         // The column argument is not used. Rows pass buildSelection and come back newest first by
         // TIME, which is the insert time rather than any time carried by the push.
-        return ctr.query(DBProvider.pushUri, null, buildSelection(), null,
+        return resolver.query(DBProvider.pushUri, null, buildSelection(), null,
                 PushMessageDb.PushMessageColumes.TIME + " DESC");
     }
 
@@ -265,15 +265,15 @@ public class PushMessageDb {
     /**
      * 将消息标记为已读
      *
-     * @param ctr
+     * @param resolver
      * @param column
      */
-    public static void markAllRead(ContentResolver ctr, String column) {
+    public static void markAllRead(ContentResolver resolver, String column) {
         ContentValues values = new ContentValues();
         values.put(PushMessageColumes.IS_READ, 1);
         // Broader than markRead(0): it marks every non-reply row for every user id, not only rows
         // the current user's list shows. The column argument is not used.
-        ctr.update(DBProvider.pushUri, values,
+        resolver.update(DBProvider.pushUri, values,
                 PushMessageColumes.ACTION + " != 'action_reply_subject' and " + PushMessageColumes.ACTION + " != 'action_reply_user' and " + PushMessageColumes.ACTION + " != 'reply_game_comment'",
                 null);
     }

@@ -16,9 +16,9 @@ public class SearchHistoryDb {
      * 根据类型查询搜索历史<br />
      * 按搜索的时间降序排列
      */
-    public static Cursor queryByType(ContentResolver ctr, String type) {
+    public static Cursor queryByType(ContentResolver resolver, String type) {
         // Only rows whose TYPE equals the given value, newest search first.
-        return ctr.query(DBProvider.searchUri, null, SearchHistoryColumes.TYPE
+        return resolver.query(DBProvider.searchUri, null, SearchHistoryColumes.TYPE
                 + " = \"" + type + "\"", null, SearchHistoryColumes.TIME
                 + " desc");
     }
@@ -26,27 +26,27 @@ public class SearchHistoryDb {
     /**
      * 根据关键字删除搜索历史
      */
-    public static void deleteByContent(ContentResolver ctr, String content) {
+    public static void deleteByContent(ContentResolver resolver, String content) {
         // Removes every row with exactly this content, whatever its type.
-        ctr.delete(DBProvider.searchUri, SearchHistoryColumes.CONTENT + " = ?",
+        resolver.delete(DBProvider.searchUri, SearchHistoryColumes.CONTENT + " = ?",
                 new String[]{content});
     }
 
     /**
      * 清除所有搜索历史
      */
-    public static void clear(ContentResolver ctr) {
-        ctr.delete(DBProvider.searchUri, null, null);
+    public static void clear(ContentResolver resolver) {
+        resolver.delete(DBProvider.searchUri, null, null);
     }
 
     /**
      * 向搜索关键字历史中插入数据
      *
-     * @param ctr
+     * @param resolver
      * @param content
      * @param type
      */
-    public static void insert(ContentResolver ctr, String content, String type) {
+    public static void insert(ContentResolver resolver, String content, String type) {
         ContentValues values = new ContentValues();
         values.put(SearchHistoryDb.SearchHistoryColumes.CONTENT, content);
         values.put(SearchHistoryDb.SearchHistoryColumes.TYPE, type);
@@ -54,7 +54,7 @@ public class SearchHistoryDb {
         // A SQLiteDiskIOException drops this entry without notice; other exceptions still reach
         // the caller.
         try {
-            ctr.bulkInsert(DBProvider.searchUri, new ContentValues[]{values});
+            resolver.bulkInsert(DBProvider.searchUri, new ContentValues[]{values});
         } catch (SQLiteDiskIOException e) {
         }
     }

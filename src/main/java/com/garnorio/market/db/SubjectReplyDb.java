@@ -14,11 +14,11 @@ public class SubjectReplyDb {
     /**
      * 查询所有记录，按时间降序排列
      *
-     * @param ctr
+     * @param resolver
      * @return
      */
-    public static Cursor queryAll(ContentResolver ctr) {
-        return ctr.query(DBProvider.subjectUri, null, null, null, SubjectReplyColumns.TIME + " desc");
+    public static Cursor queryAll(ContentResolver resolver) {
+        return resolver.query(DBProvider.subjectUri, null, null, null, SubjectReplyColumns.TIME + " desc");
     }
 
     /**
@@ -34,11 +34,11 @@ public class SubjectReplyDb {
     /**
      * 插入一条记录
      *
-     * @param ctr
+     * @param resolver
      * @param subjectId
      * @param content
      */
-    public static void insert(ContentResolver ctr, String subjectId, String content, int type) {
+    public static void insert(ContentResolver resolver, String subjectId, String content, int type) {
         // TIME is the moment of saving, which is what queryAll orders by.
         ContentValues values = new ContentValues();
         values.put(SubjectReplyColumns.SUBJECT_ID, subjectId);
@@ -47,7 +47,7 @@ public class SubjectReplyDb {
         values.put(SubjectReplyColumns.TIME, System.currentTimeMillis());
         // A single row goes through bulkInsert as a one-element array. Failures are not caught
         // here.
-        ctr.bulkInsert(DBProvider.subjectUri, new ContentValues[]{values});
+        resolver.bulkInsert(DBProvider.subjectUri, new ContentValues[]{values});
     }
 
     /**
