@@ -421,7 +421,7 @@ public class DownloadFileDao {
                         String downloadFrom = DBProvider.getString(cursor, "download_from");
                         JSONObject jsonObject = new JSONObject(downloadFrom);
                         if (jsonObject.optInt("hasScore") > 0) {
-                            if (jsonObject.getInt("scoreStatus") == 0) {
+                            if (jsonObject.getInt("scoreStatus") == EntitySimpleAppInfoBean.SCORE_IDE) {
                                 id = jsonObject.getString("app_id");
                             }
                         }
@@ -512,7 +512,7 @@ public class DownloadFileDao {
                         JSONObject jsonObject = new JSONObject(downloadFrom);
                         int hasScore = jsonObject.optInt("hasScore");
                         if (hasScore > 0) {
-                            if (1 == jsonObject.getInt("scoreStatus")) {
+                            if (EntitySimpleAppInfoBean.SCORE_INSTALL == jsonObject.getInt("scoreStatus")) {
                                 // 获取到应用id
                                 int appId = jsonObject.getInt("app_id");
                                 // The first matching row for each app_id wins, and its hasScore
