@@ -612,12 +612,12 @@ public class DBProvider extends ContentProvider {
                 throw new UnsupportedOperationException("Cannot update URL: " + uri);
         }
         // rid stays 0 for table URIs and is only used in the log line below.
-        int length = db.update(tableName, values, selection, selectionArgs);
+        int count = db.update(tableName, values, selection, selectionArgs);
         Log.v("UPDATE", "*** notifyChange() rowId: " + rid + " url " + uri);
         if (getContext().getContentResolver() != null) {
             getContext().getContentResolver().notifyChange(uri, null);
         }
-        return length;
+        return count;
     }
 
     /**
