@@ -70,8 +70,7 @@ public class CommonPreferences extends PrefsCache {
     public boolean isGameAnswerDone() {
         // The key includes the current user id, so the flag is per user. An empty id shares one
         // key for all logged-out use.
-        boolean isGameAnswerDone = getPrefs().getBoolean("key_game_answer_had_done" + UserManager.getInstance().getUserId(), false);
-        return isGameAnswerDone;
+        return getPrefs().getBoolean("key_game_answer_had_done" + UserManager.getInstance().getUserId(), false);
     }
 
     /**
@@ -154,7 +153,7 @@ public class CommonPreferences extends PrefsCache {
         if (value < 5) {
             value += 1;
         }
-        putInt2(key, value);
+        putInt(key, value);
     }
 
     /**
@@ -166,7 +165,7 @@ public class CommonPreferences extends PrefsCache {
             return;
         }
         // Sets the counter to 0 even if the phone is not bound, so the five prompts start again.
-        putInt2("key_wechat_binding_time" + userId, 0);
+        putInt("key_wechat_binding_time" + userId, 0);
     }
 
     /**

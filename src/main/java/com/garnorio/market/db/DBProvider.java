@@ -163,7 +163,7 @@ public class DBProvider extends ContentProvider {
      */
     @Override
     public int delete(Uri uri, String where, String[] whereArgs) {
-        int flag = 0;
+        int count = 0;
         String finalWhere;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         switch (uriMatcher.match(uri)) {
@@ -176,131 +176,131 @@ public class DBProvider extends ContentProvider {
                 // bind to the "?" in the caller's part.
                 if (TextUtils.isEmpty(where)) {
                     finalWhere = "id=" + downloadId;
-                    flag = db.delete("downloads", finalWhere, whereArgs);
+                    count = db.delete("downloads", finalWhere, whereArgs);
                 } else {
                     finalWhere = "id=" + downloadId
                             + " AND(" + where + ")";
-                    flag = db.delete("downloads", finalWhere, whereArgs);
+                    count = db.delete("downloads", finalWhere, whereArgs);
                 }
                 break;
 
             case URI_TYPE_MULTI_DOWNLOADS:
                 // A null or empty where removes every row of the table.
-                flag = db.delete("downloads", where, whereArgs);
+                count = db.delete("downloads", where, whereArgs);
                 break;
             case URI_TYPE_SINGLE_POSTER_UPLOAD:
                 String posterId = uri.getPathSegments().get(1);
                 if (TextUtils.isEmpty(where)) {
                     finalWhere = "id=" + posterId;
-                    flag = db.delete("poster_upload", finalWhere, whereArgs);
+                    count = db.delete("poster_upload", finalWhere, whereArgs);
                 } else {
                     finalWhere = "id=" + posterId
                             + " AND(" + where + ")";
-                    flag = db.delete("poster_upload", finalWhere, whereArgs);
+                    count = db.delete("poster_upload", finalWhere, whereArgs);
                 }
                 break;
 
             case URI_TYPE_MULTI_POSTER_UPLOAD:
-                flag = db.delete("poster_upload", where, whereArgs);
+                count = db.delete("poster_upload", where, whereArgs);
                 break;
 
             case URI_TYPE_MULTI_VIDEO_PART_UPLOAD:
-                flag = db.delete("video_part_upload", where, whereArgs);
+                count = db.delete("video_part_upload", where, whereArgs);
                 break;
             case URI_TYPE_SINGLE_VIDEO_PART_UPLOAD:
                 String videoId = uri.getPathSegments().get(1);
                 if (TextUtils.isEmpty(where)) {
                     finalWhere = "id=" + videoId;
-                    flag = db.delete("video_part_upload", finalWhere, whereArgs);
+                    count = db.delete("video_part_upload", finalWhere, whereArgs);
                 } else {
                     finalWhere = "id=" + videoId
                             + " AND(" + where + ")";
-                    flag = db.delete("video_part_upload", finalWhere,
+                    count = db.delete("video_part_upload", finalWhere,
                             whereArgs);
                 }
                 break;
             case URI_TYPE_MULTI_SEARCH:
-                flag = db.delete("search", where, whereArgs);
+                count = db.delete("search", where, whereArgs);
                 break;
             case URI_TYPE_SINGLE_SEARCH:
                 String searchId = uri.getPathSegments().get(1);
                 if (TextUtils.isEmpty(where)) {
                     finalWhere = "rowid=" + searchId;
-                    flag = db.delete("search", finalWhere, whereArgs);
+                    count = db.delete("search", finalWhere, whereArgs);
                 } else {
                     finalWhere = "rowid=" + searchId
                             + " AND(" + where + ")";
-                    flag = db.delete("search", finalWhere, whereArgs);
+                    count = db.delete("search", finalWhere, whereArgs);
                 }
                 break;
             case URI_TYPE_MULTI_SUBJECT:
-                flag = db.delete("subject", where, whereArgs);
+                count = db.delete("subject", where, whereArgs);
                 break;
             case URI_TYPE_SINGLE_SUBJECT:
                 String subjectId = uri.getPathSegments().get(1);
                 if (TextUtils.isEmpty(where)) {
                     finalWhere = "rowid=" + subjectId;
-                    flag = db.delete("subject", finalWhere, whereArgs);
+                    count = db.delete("subject", finalWhere, whereArgs);
                 } else {
                     finalWhere = "rowid=" + subjectId
                             + " AND(" + where + ")";
-                    flag = db.delete("subject", finalWhere, whereArgs);
+                    count = db.delete("subject", finalWhere, whereArgs);
                 }
                 break;
             case URI_TYPE_MULTI_PUSH:
-                flag = db.delete("push", where, whereArgs);
+                count = db.delete("push", where, whereArgs);
                 break;
             case URI_TYPE_SINGLE_PUSH:
                 String pushId = uri.getPathSegments().get(1);
                 if (TextUtils.isEmpty(where)) {
                     finalWhere = "_id=" + pushId;
-                    flag = db.delete("push", finalWhere, whereArgs);
+                    count = db.delete("push", finalWhere, whereArgs);
                 } else {
                     finalWhere = "_id=" + pushId
                             + " AND(" + where + ")";
-                    flag = db.delete("push", finalWhere, whereArgs);
+                    count = db.delete("push", finalWhere, whereArgs);
                 }
                 break;
             case URI_TYPE_MULTI_FLOW:
-                flag = db.delete("flow", where, whereArgs);
+                count = db.delete("flow", where, whereArgs);
                 break;
             case URI_TYPE_SINGLE_FLOW:
                 String flowId = uri.getPathSegments().get(1);
                 if (TextUtils.isEmpty(where)) {
                     finalWhere = "_id=" + flowId;
-                    flag = db.delete("flow", finalWhere, whereArgs);
+                    count = db.delete("flow", finalWhere, whereArgs);
                 } else {
                     finalWhere = "_id=" + flowId
                             + " AND(" + where + ")";
-                    flag = db.delete("flow", finalWhere, whereArgs);
+                    count = db.delete("flow", finalWhere, whereArgs);
                 }
                 break;
             case URI_TYPE_MULTI_FEED_BACK:
-                flag = db.delete("feed_back", where, whereArgs);
+                count = db.delete("feed_back", where, whereArgs);
                 break;
             case URI_TYPE_SINGLE_FEED_BACK:
                 String feedBackId = uri.getPathSegments().get(1);
                 if (TextUtils.isEmpty(where)) {
                     finalWhere = "msg_id=" + feedBackId;
-                    flag = db.delete("feed_back", finalWhere, whereArgs);
+                    count = db.delete("feed_back", finalWhere, whereArgs);
                 } else {
                     finalWhere = "msg_id=" + feedBackId
                             + " AND(" + where + ")";
-                    flag = db.delete("feed_back", finalWhere, whereArgs);
+                    count = db.delete("feed_back", finalWhere, whereArgs);
                 }
                 break;
             case URI_TYPE_MULTI_ARCHIVES:
-                flag = db.delete("archives", where, whereArgs);
+                count = db.delete("archives", where, whereArgs);
                 break;
             case URI_TYPE_SINGLE_ARCHIVES:
                 String archivesId = uri.getPathSegments().get(1);
                 if (TextUtils.isEmpty(where)) {
                     finalWhere = "rowid=" + archivesId;
-                    flag = db.delete("archives", finalWhere, whereArgs);
+                    count = db.delete("archives", finalWhere, whereArgs);
                 } else {
                     finalWhere = "rowid=" + archivesId
                             + " AND(" + where + ")";
-                    flag = db.delete("archives", finalWhere, whereArgs);
+                    count = db.delete("archives", finalWhere, whereArgs);
                 }
                 break;
             default:
@@ -310,7 +310,7 @@ public class DBProvider extends ContentProvider {
         if (getContext().getContentResolver() != null) {
             getContext().getContentResolver().notifyChange(uri, null);
         }
-        return flag;
+        return count;
     }
 
     /**
@@ -612,12 +612,12 @@ public class DBProvider extends ContentProvider {
                 throw new UnsupportedOperationException("Cannot update URL: " + uri);
         }
         // rid stays 0 for table URIs and is only used in the log line below.
-        int length = db.update(tableName, values, selection, selectionArgs);
+        int count = db.update(tableName, values, selection, selectionArgs);
         Log.v("UPDATE", "*** notifyChange() rowId: " + rid + " url " + uri);
         if (getContext().getContentResolver() != null) {
             getContext().getContentResolver().notifyChange(uri, null);
         }
-        return length;
+        return count;
     }
 
     /**
@@ -937,14 +937,14 @@ public class DBProvider extends ContentProvider {
                         "reserve");
                 db.execSQL(create_downloads);
 
-                String databaseName = "downloads" + newVersion;
+                String tempTableName = "downloads" + newVersion;
                 // "select *" copies columns by position. This needs the old and new tables to have
                 // the same column count and order, all thirteen columns here.
                 String sql = "insert into " + "downloads"
-                        + " select * from " + databaseName;
+                        + " select * from " + tempTableName;
                 db.execSQL(sql);
 
-                String deleteSql = "DROP TABLE " + databaseName;
+                String deleteSql = "DROP TABLE " + tempTableName;
                 db.execSQL(deleteSql);
             } else if (oldVersion == 20180829) {
                 String alter_push_icon = String.format("ALTER TABLE %s ADD %s text",
@@ -968,10 +968,10 @@ public class DBProvider extends ContentProvider {
     /**
      * Returns null if the column is missing or cannot be read as text. Exceptions are swallowed.
      */
-    public static String getString(Cursor cursor, String clumn) {
+    public static String getString(Cursor cursor, String column) {
         String result = null;
         try {
-            result = cursor.getString(cursor.getColumnIndex(clumn));
+            result = cursor.getString(cursor.getColumnIndex(column));
         } catch (Exception e) {
             // do nothing
         }
@@ -981,10 +981,10 @@ public class DBProvider extends ContentProvider {
     /**
      * Returns -1 on any failure, which cannot be told apart from a stored -1.
      */
-    public static int getInt(Cursor cursor, String clumn) {
+    public static int getInt(Cursor cursor, String column) {
         int result = -1;
         try {
-            result = cursor.getInt(cursor.getColumnIndex(clumn));
+            result = cursor.getInt(cursor.getColumnIndex(column));
         } catch (Exception e) {
             //do nothing
         }
@@ -994,10 +994,10 @@ public class DBProvider extends ContentProvider {
     /**
      * Same rule as getInt: -1 means missing, unreadable, or a stored -1.
      */
-    public static long getLong(Cursor cursor, String clumn) {
-        long result = -1l;
+    public static long getLong(Cursor cursor, String column) {
+        long result = -1L;
         try {
-            result = cursor.getLong(cursor.getColumnIndex(clumn));
+            result = cursor.getLong(cursor.getColumnIndex(column));
         } catch (Exception e) {
             //do nothing
         }

@@ -25,10 +25,10 @@ public class PushMessageDb {
     /**
      * 查询消息，按时间降序排列
      */
-    public static Cursor queryMessages(ContentResolver ctr, String column) {
+    public static Cursor queryMessages(ContentResolver resolver, String column) {
         // The column argument is not used. Rows pass buildSelection and come back newest first by
         // TIME, which is the insert time rather than any time carried by the push.
-        return ctr.query(DBProvider.pushUri, null, buildSelection(), null,
+        return resolver.query(DBProvider.pushUri, null, buildSelection(), null,
                 PushMessageDb.PushMessageColumes.TIME + " DESC");
     }
 
@@ -73,7 +73,7 @@ public class PushMessageDb {
                 TextUtils.isEmpty(pushMessage.action) ? "" : pushMessage.action);
 
         // 是否点击
-        values.put(PushMessageColumes.CLICK, pushMessage.click == true ? 1 : 0);
+        values.put(PushMessageColumes.CLICK, pushMessage.click ? 1 : 0);
 
         // 通知内容
         values.put(PushMessageColumes.NOTICE,
@@ -224,7 +224,7 @@ public class PushMessageDb {
         String myReplyGameCommentCountSql = PushMessageDb.PushMessageColumes.IS_READ + " = 0" + " and " + PushMessageDb.PushMessageColumes.USER_ID + " = '" + userId + "' and (" +
                 PushMessageDb.PushMessageColumes.ACTION + "\t= 'reply_game_comment')";
         //游戏回复
-        String myReplyGameCount = PushMessageDb.PushMessageColumes.IS_READ + " = 0" + " and " + PushMessageDb.PushMessageColumes.USER_ID + " = '" + userId + "' and (" +
+        String myCircleReplyCountSql = PushMessageDb.PushMessageColumes.IS_READ + " = 0" + " and " + PushMessageDb.PushMessageColumes.USER_ID + " = '" + userId + "' and (" +
                 PushMessageDb.PushMessageColumes.ACTION + "\t= 'action_reply_user' or " +
                 PushMessageDb.PushMessageColumes.ACTION + " = 'action_reply_subject')";
 
@@ -232,15 +232,15 @@ public class PushMessageDb {
         //全部
         int unreadMessageCount = countRows(context, unreadMessageCountSql);
         //我的评论
-        int myGameCount = countRows(context, myReplyGameCommentCountSql);
+        int myReplyGameCommentCount = countRows(context, myReplyGameCommentCountSql);
         //游戏回复
-        int myGameCount2 = countRows(context, myReplyGameCount);
+        int myCircleReplyCount = countRows(context, myCircleReplyCountSql);
         // Keys 0, 1 and 2 line up with markRead's markType: listed messages, game comment replies,
         // and subject/user replies.
         Map<Integer, Integer> messageReplyUnreadCountMap = new HashMap<>();
         messageReplyUnreadCountMap.put(0, unreadMessageCount);
-        messageReplyUnreadCountMap.put(1, myGameCount);
-        messageReplyUnreadCountMap.put(2, myGameCount2);
+        messageReplyUnreadCountMap.put(1, myReplyGameCommentCount);
+        messageReplyUnreadCountMap.put(2, myCircleReplyCount);
         return messageReplyUnreadCountMap;
     }
 
@@ -265,15 +265,15 @@ public class PushMessageDb {
     /**
      * 将消息标记为已读
      *
-     * @param ctr
+     * @param resolver
      * @param column
      */
-    public static void markAllRead(ContentResolver ctr, String column) {
+    public static void markAllRead(ContentResolver resolver, String column) {
         ContentValues values = new ContentValues();
         values.put(PushMessageColumes.IS_READ, 1);
         // Broader than markRead(0): it marks every non-reply row for every user id, not only rows
         // the current user's list shows. The column argument is not used.
-        ctr.update(DBProvider.pushUri, values,
+        resolver.update(DBProvider.pushUri, values,
                 PushMessageColumes.ACTION + " != 'action_reply_subject' and " + PushMessageColumes.ACTION + " != 'action_reply_user' and " + PushMessageColumes.ACTION + " != 'reply_game_comment'",
                 null);
     }
