@@ -51,14 +51,14 @@ public class GameListAdapter extends AbstractItemAdapter<Object> {
                 return;
             }
             final EntitySimpleAppInfoBean bean = (EntitySimpleAppInfoBean) data;
-            DownloadButtonUtils.a(iconView, bean);
+            DownloadButtonUtils.bindIcon(iconView, bean);
             titleView.setText(bean.title);
             summaryView.setText(bean.summary);
             // 按钮文字和颜色跟随该游戏的下载记录
             DownloadFileBean file = DownloadDataManager.getDownloadFile(getContext(), bean.downloadUrl);
             int state = file == null ? 0 : file.state;
-            DownloadButtonUtils.a(downloadView, state, false);
-            DownloadButtonUtils.a(downloadView, getContext(), state);
+            DownloadButtonUtils.setStateText(downloadView, state, false);
+            DownloadButtonUtils.setStateStyle(downloadView, getContext(), state);
             downloadView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

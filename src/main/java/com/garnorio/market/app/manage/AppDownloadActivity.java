@@ -123,8 +123,8 @@ public class AppDownloadActivity extends PlainTitleActivity {
                     ((TextView) findView(R.id.item_game_list_summary)).setText(
                             FormatUtils.formatBytes(data.currentBytes) + "/" + FormatUtils.formatBytes(data.totalBytes));
                     TextView button = findView(R.id.item_game_list_download);
-                    DownloadButtonUtils.a(button, data.state, false);
-                    DownloadButtonUtils.a(button, getContext(), data.state);
+                    DownloadButtonUtils.setStateText(button, data.state, false);
+                    DownloadButtonUtils.setStateStyle(button, getContext(), data.state);
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

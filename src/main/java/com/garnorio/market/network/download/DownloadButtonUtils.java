@@ -19,8 +19,8 @@ public class DownloadButtonUtils {
      *
      * @param downloadPercent 下载状态
      */
-    public static void a(TextView textView, int downloadPercent, boolean isWaitDownload) {
-        a(textView, downloadPercent, isWaitDownload, false);
+    public static void setStateText(TextView textView, int downloadPercent, boolean isWaitDownload) {
+        setStateText(textView, downloadPercent, isWaitDownload, false);
     }
 
     /**
@@ -28,7 +28,7 @@ public class DownloadButtonUtils {
      *
      * @param downloadPercent 下载状态
      */
-    public static void a(TextView textView, int downloadPercent, boolean isWaitDownload, boolean isTestVersion) {
+    public static void setStateText(TextView textView, int downloadPercent, boolean isWaitDownload, boolean isTestVersion) {
         switch (downloadPercent) {
             case -103:
                 textView.setText(R.string.text_unzip);
@@ -110,7 +110,7 @@ public class DownloadButtonUtils {
     /**
      * 加载应用图标，点击进入游戏详情
      */
-    public static void a(ImageView imageView, final EntitySimpleAppInfoBean data) {
+    public static void bindIcon(ImageView imageView, final EntitySimpleAppInfoBean data) {
         ImageLoadHelper.displayImage(data.icon, imageView, ImageLoadHelper.getDefaultOptions());
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -128,18 +128,18 @@ public class DownloadButtonUtils {
      * @param context
      * @param downloadPercent
      */
-    public static void a(TextView textView, Context context, int downloadPercent) {
+    public static void setStateStyle(TextView textView, Context context, int downloadPercent) {
         switch (downloadPercent) {
             case 3:
-                a(textView, context);
+                setInstallStyle(textView, context);
                 break;
             case -2:
             case 4:
             case 5:
-                b(textView, context);
+                setOpenStyle(textView, context);
                 break;
             default:
-                c(textView, context);
+                setDefaultStyle(textView, context);
                 break;
         }
     }
@@ -151,7 +151,7 @@ public class DownloadButtonUtils {
      * @param textView
      * @param context
      */
-    public static void a(TextView textView, Context context) {
+    public static void setInstallStyle(TextView textView, Context context) {
         textView.setTextColor(context.getResources().getColor(R.color.common_white));
         textView.setBackgroundResource(R.drawable.common_circle_blue_selector);
     }
@@ -162,7 +162,7 @@ public class DownloadButtonUtils {
      * @param textView
      * @param context
      */
-    public static void b(TextView textView, Context context) {
+    public static void setOpenStyle(TextView textView, Context context) {
         textView.setTextColor(context.getResources().getColor(R.color.common_basic_red));
         textView.setBackgroundResource(R.drawable.common_circle_gray_selector);
     }
@@ -174,7 +174,7 @@ public class DownloadButtonUtils {
      * @param textView
      * @param context
      */
-    public static void c(TextView textView, Context context) {
+    public static void setDefaultStyle(TextView textView, Context context) {
         textView.setTextColor(context.getResources().getColor(R.color.common_white));
         textView.setBackgroundResource(R.drawable.common_circle_red_selector);
     }
@@ -186,7 +186,7 @@ public class DownloadButtonUtils {
      * @param textView
      * @param context
      */
-    public static void d(TextView textView, Context context) {
+    public static void setSubscribeDisabledStyle(TextView textView, Context context) {
         textView.setTextColor(context.getResources().getColor(R.color.common_text_gray));
         textView.setBackgroundResource(R.drawable.common_circle_disable_selector);
     }
@@ -197,7 +197,7 @@ public class DownloadButtonUtils {
      * @param textView
      * @param context
      */
-    public static void e(TextView textView, Context context) {
+    public static void setDisabledStyle(TextView textView, Context context) {
         textView.setTextColor(context.getResources().getColor(R.color.common_text_gray));
         textView.setBackgroundResource(R.drawable.common_circle_frame_nor);
     }

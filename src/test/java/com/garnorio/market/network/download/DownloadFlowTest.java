@@ -363,22 +363,22 @@ public class DownloadFlowTest {
                 {4, R.string.text_download_go_on}, {5, R.string.text_download_go_on}, {6, R.string.text_download_go_on},
                 {-2, R.string.text_open}};
         for (int[] c : labels) {
-            DownloadButtonUtils.a(button, c[0], false);
+            DownloadButtonUtils.setStateText(button, c[0], false);
             assertEquals(app.getString(c[1]), button.getText().toString());
         }
-        DownloadButtonUtils.a(button, 1, true);
+        DownloadButtonUtils.setStateText(button, 1, true);
         assertEquals(app.getString(R.string.text_download_request_ing), button.getText().toString());
         int[][] colours = {{3, R.color.common_white, R.drawable.common_circle_blue_selector},
                 {4, R.color.common_basic_red, R.drawable.common_circle_gray_selector},
                 {1, R.color.common_white, R.drawable.common_circle_red_selector}};
         for (int[] c : colours) {
-            DownloadButtonUtils.a(button, app, c[0]);
+            DownloadButtonUtils.setStateStyle(button, app, c[0]);
             assertEquals(app.getResources().getColor(c[1]), button.getCurrentTextColor());
             assertEquals(c[2], shadowOf(button.getBackground()).getCreatedFromResId());
         }
 
         ImageView icon = new ImageView(app);
-        DownloadButtonUtils.a(icon, detail("com.example.star"));
+        DownloadButtonUtils.bindIcon(icon, detail("com.example.star"));
         icon.performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(GameDetailActivity.class.getName(), open.getComponent().getClassName());
