@@ -22,14 +22,11 @@ public class CommentUploadTask extends UploadTask<EntityGameDetailCommentBean> {
     private String content;
     private String reason;
 
-    private Context context2;
-
     private PostAmwayCommentProtocol request;
     private int resultCode;
 
     public CommentUploadTask(Context context, String gameId, String userId, String content, String score, List<String> filePaths, String reason, UploadStateListener stateListener) {
         super(context, filePaths, stateListener);
-        this.context2 = context;
         this.gameId = gameId;
         this.userId = userId;
         this.score = score;
@@ -48,22 +45,21 @@ public class CommentUploadTask extends UploadTask<EntityGameDetailCommentBean> {
         // The uploaded urls are sent as one comma-joined string.
         String images = StringUtils.join(getUploadedPaths(), ',', true);
 
-        request = new PostAmwayCommentProtocol(context2, gameId, "", content, String.valueOf(score), images, reason, new SimpleCallback() {
+        request = new PostAmwayCommentProtocol(context, gameId, "", content, String.valueOf(score), images, reason, new SimpleCallback() {
             @Override
             public void onSuccess(Object data) {
                 EntityGameDetailCommentBean commentBean = request.getCommentBean();
                 // resultCode holds the request's cache key and is set only on success.
                 resultCode = request.getCacheKey();
-                ToastUtils.showToast(context2, context2.getString(R.string.toast_game_recommend_reason_submit_success));
+                ToastUtils.showToast(context, context.getString(R.string.toast_game_recommend_reason_submit_success));
 
                 // On success the comment is cached locally with the device model and OS release.
                 // This is skipped when the bean is null or the cache key is 10107. The toast is
                 // shown in every case.
                 if (request.getCacheKey() != 10107 && commentBean != null) {
-                    EntityGameDetailCommentBean entityGameCommentBean = request.getCommentBean();
-                    entityGameCommentBean.modelName = DeviceInfo.getInstance().model;
-                    entityGameCommentBean.osVersion = DeviceInfo.getInstance().osRelease;
-                    CommentCacheManager.getInstance().saveComment(gameId, entityGameCommentBean);
+                    commentBean.modelName = DeviceInfo.getInstance().model;
+                    commentBean.osVersion = DeviceInfo.getInstance().osRelease;
+                    CommentCacheManager.getInstance().saveComment(gameId, commentBean);
                 }
 
                 // Listeners get the bean even when it is null.
