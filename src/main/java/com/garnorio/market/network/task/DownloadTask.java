@@ -35,28 +35,28 @@ import java.util.List;
  * row's "stage" in step. Stage 5 marks success and 6 a stop before finishing.
  */
 public class DownloadTask {
-    private static final String TAG = "com.garnorio.market.network.b.e.a";
+    private static final String TAG = "DownloadTask";
 
     private Context context;
 
     public DownloadTaskInfo taskInfo;
 
     private SliceTask sliceTask;
-    private FileUploadTask downloadTask;
+    private FileUploadTask uploadTask;
     private ThumbTask thumbTask;
     private VideoPostTask mergeTask;
 
-    private boolean noNetwork;
+    private boolean chunkMode;
     private long chunkCount;
     private List<ChunkInfo> chunks = new ArrayList<>();
     private HashMap<String, String> md5Cache = new HashMap<>();
-    private String url;
+    private String keyPrefix;
 
     private DownloadCallback callback;
     private boolean ready;
 
     private int stage;
-    private boolean paused;
+    private boolean hasExistedKey;
 
     public void setTaskInfo(DownloadTaskInfo info) {
         this.taskInfo = info;
@@ -66,31 +66,31 @@ public class DownloadTask {
         ready = false;
         this.context = context;
         this.callback = callback;
-        noNetwork = !ConfigLoadProtocol.isVideoUploadQiniu(context);
+        chunkMode = !ConfigLoadProtocol.isVideoUploadQiniu(context);
     }
 
-    public void setUrl(String url1) {
-        this.url = url1;
+    public void setKeyPrefix(String keyPrefix) {
+        this.keyPrefix = keyPrefix;
     }
 
-    public String getUrl() {
-        return url;
+    public String getKeyPrefix() {
+        return keyPrefix;
     }
 
-    public boolean isNoNetwork() {
-        return noNetwork;
+    public boolean isChunkMode() {
+        return chunkMode;
     }
 
-    public void setNoNetwork(boolean flag) {
-        noNetwork = flag;
+    public void setChunkMode(boolean flag) {
+        chunkMode = flag;
     }
 
-    public void setPaused(boolean p) {
-        paused = p;
+    public void setHasExistedKey(boolean exists) {
+        hasExistedKey = exists;
     }
 
-    public boolean isPaused() {
-        return paused;
+    public boolean hasExistedKey() {
+        return hasExistedKey;
     }
 
     /**
@@ -120,7 +120,7 @@ public class DownloadTask {
                 }
                 break;
             case 2:
-                downloadTask.apply(item, flag);
+                uploadTask.apply(item, flag);
                 break;
             case 3:
                 if (thumbTask != null) {
@@ -143,7 +143,7 @@ public class DownloadTask {
                 }
                 return false;
             case 2:
-                return downloadTask.isRunning();
+                return uploadTask.isRunning();
             case 3:
                 if (thumbTask != null) {
                     return thumbTask.isRunning();
@@ -164,7 +164,7 @@ public class DownloadTask {
                 }
                 return false;
             case 2:
-                return downloadTask.isPaused();
+                return uploadTask.isPaused();
             case 3:
                 if (thumbTask != null) {
                     return thumbTask.isPaused();
@@ -205,7 +205,7 @@ public class DownloadTask {
 
             @Override
             public void onSuccess() {
-                startDownloading();
+                startUploading();
             }
 
             @Override
@@ -216,12 +216,12 @@ public class DownloadTask {
         sliceTask.start();
     }
 
-    private void startDownloading() {
+    private void startUploading() {
         // Slice results are read before the stage switches, so the upload stage gets one flag per
         // chunk in the same order as chunks.
         List<Boolean> history = sliceTask.getChunkStates();
         stage = 2;
-        downloadTask = new FileUploadTask(DownloadTask.this, context, taskInfo.token, taskInfo.videoPath, chunks, history, taskInfo.fileMd5, new StageListener() {
+        uploadTask = new FileUploadTask(DownloadTask.this, context, taskInfo.token, taskInfo.videoPath, chunks, history, taskInfo.fileMd5, new StageListener() {
             @Override
             public void onStart() {
                 onSliceDone();
@@ -234,7 +234,7 @@ public class DownloadTask {
 
             @Override
             public void onSuccess() {
-                onDownloadDone();
+                onUploadDone();
                 startThumbTask();
             }
 
@@ -252,7 +252,7 @@ public class DownloadTask {
             }
 
         });
-        downloadTask.start();
+        uploadTask.start();
     }
 
     @SuppressLint({"NewApi"})
@@ -313,7 +313,7 @@ public class DownloadTask {
         stage = 4;
         // This needs results from both the upload and cover stages, so it may only run after both
         // have succeeded.
-        mergeTask = new VideoPostTask(this, context, taskInfo.token, downloadTask.getMediaItems(), thumbTask.getResult(), taskInfo.title, taskInfo.category, taskInfo.content, taskInfo.sectionId, taskInfo.fileMd5, taskInfo.id, new StageListener() {
+        mergeTask = new VideoPostTask(this, context, taskInfo.token, uploadTask.getMediaItems(), thumbTask.getResult(), taskInfo.title, taskInfo.category, taskInfo.content, taskInfo.sectionId, taskInfo.fileMd5, taskInfo.id, new StageListener() {
             @Override
             public void onStart() {
                 onMergeDone();
@@ -382,15 +382,15 @@ public class DownloadTask {
         }
     }
 
-    private void saveStage(int stage1) {
+    private void saveStage(int draftStage) {
         ContentValues values = new ContentValues();
-        values.put("stage", stage1);
+        values.put("stage", draftStage);
         PostDraftDao.updatePostDraft(context.getContentResolver(), values, getTaskId());
     }
 
-    private void updateStageProgress(int stage2, int progress) {
+    private void updateStageProgress(int draftStage, int progress) {
         ContentValues values = new ContentValues();
-        values.put("stage", stage2);
+        values.put("stage", draftStage);
         values.put("progress", progress);
         PostDraftDao.updatePostDraft(context.getContentResolver(), values, getTaskId());
     }
@@ -431,7 +431,7 @@ public class DownloadTask {
         }
     }
 
-    protected void onDownloadDone() {
+    protected void onUploadDone() {
         updateStageProgress(2, 100);
         if (callback != null) {
             callback.onUploadComplete(this);

@@ -45,30 +45,30 @@ public class FileUploadTask extends UploadClientProvider {
     private ChunkUploadTask chunkUpload = null;
 
     public FileUploadTask(DownloadTask downloadTask, Context context, String key, String filePath,
-                          List<ChunkInfo> mediaItems, List<Boolean> flags, String uploadkey,
+                          List<ChunkInfo> mediaItems, List<Boolean> flags, String uploadKey,
                           StageListener stageListener, ProgressListener progressListener) {
         super(downloadTask, context, key, stageListener, progressListener);
         this.resumeFlags = flags;
         this.filePath = filePath;
         file = new File(this.filePath);
         this.mediaItems = mediaItems;
-        this.uploadKey = uploadkey;
+        this.uploadKey = uploadKey;
     }
 
     @Override
     public void execute() {
         notifyStart();
-        if (task.isNoNetwork()) {
+        if (task.isChunkMode()) {
             // Results for this path arrive only through uploadListener.
             chunkUpload = new ChunkUploadTask(context, file, mediaItems, resumeFlags, uploadListener);
             TaskQueue.getInstance().addTask(chunkUpload);
         } else {
-            // A paused task is reported as success without uploading anything.
-            if (task.isPaused()) {
+            // A file the server already holds is reported as success without uploading anything.
+            if (task.hasExistedKey()) {
                 notifySuccess();
                 return;
             }
-            String serverUrl = task.getUrl() + uploadKey;
+            String objectKey = task.getKeyPrefix() + uploadKey;
             // 构造配置信息
             try {
                 UploadOptions uploadOptions = new UploadOptions(null, null, false,
@@ -108,7 +108,7 @@ public class FileUploadTask extends UploadClientProvider {
                 // The token saved by VideoUploadToken under the same key; "" when none was saved.
                 String token = VideoUploadToken.getToken(context, uploadKey);
 
-                uploadManager.put(filePath, serverUrl, token,
+                uploadManager.put(filePath, objectKey, token,
                         new UpCompletionHandler() {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject res) {
@@ -151,15 +151,15 @@ public class FileUploadTask extends UploadClientProvider {
 
 
     @Override
-    public void cancel(DownloadItem task, boolean b) {
-        super.cancel(task, b);
+    public void cancel(DownloadItem item, boolean finished) {
+        super.cancel(item, finished);
         // Clears the ready state on every cancel, in both modes.
         this.task.setReady(false);
-        if (this.task.isNoNetwork()) {
+        if (this.task.isChunkMode()) {
             // Detaching the callback stops later chunk results from reaching this task. The cancel
             // is reported here because the chunk path will not report it.
             if (chunkUpload != null) {
-                chunkUpload.setTaskCallback((UploadFileCallback) null);
+                chunkUpload.setTaskCallback(null);
             }
             notifyCancel();
         }

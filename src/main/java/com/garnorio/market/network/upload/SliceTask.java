@@ -35,7 +35,7 @@ public class SliceTask extends UploadClientProvider {
     public void execute() {
         notifyStart();
         chunkStates.clear();
-        if (task.isNoNetwork()) {
+        if (task.isChunkMode()) {
             // 数据库中有res_id的分片已上传过，res_id即分片地址
             for (ChunkInfo chunk : chunks) {
                 boolean uploaded = !TextUtils.isEmpty(chunk.resId);
@@ -59,8 +59,8 @@ public class SliceTask extends UploadClientProvider {
                 }
                 UploadTokenBean bean = (UploadTokenBean) ((ApiResult) data).second;
                 // 上传的key为 keyPrefix + 文件md5；服务器已有该文件时跳过上传
-                task.setUrl(bean.keyPrefix);
-                task.setPaused(bean.hasExistedKey);
+                task.setKeyPrefix(bean.keyPrefix);
+                task.setHasExistedKey(bean.hasExistedKey);
                 SliceTask.this.notifySuccess();
             }
 

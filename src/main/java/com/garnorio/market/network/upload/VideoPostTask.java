@@ -36,24 +36,24 @@ public class VideoPostTask extends UploadClientProvider {
     // 板块id
     private String sectionId;
 
-    // 路径
-    private String videoPath;
+    // 视频文件的md5
+    private String fileMd5;
 
     // 数据库序号
     private int dbIndex;
 
-    public VideoPostTask(DownloadTask task, Context context, String identify, List<ChunkInfo> mediaItems, String coverImage,
+    public VideoPostTask(DownloadTask task, Context context, String token, List<ChunkInfo> mediaItems, String coverImage,
                          String title, String titlePrefix, String content,
-                         String sectionId, String videoPath, int dbIndex,
+                         String sectionId, String fileMd5, int dbIndex,
                          StageListener listener) {
-        super(task, context, identify, listener);
+        super(task, context, token, listener);
         this.mediaItems = mediaItems;
         this.coverImage = coverImage;
         this.title = title;
         this.titlePrefix = titlePrefix;
         this.content = content;
         this.sectionId = sectionId;
-        this.videoPath = videoPath;
+        this.fileMd5 = fileMd5;
         this.dbIndex = dbIndex;
 
     }
@@ -63,7 +63,7 @@ public class VideoPostTask extends UploadClientProvider {
         notifyStart();
         String mediaStr;
         // In this mode every chunk must already hold a URL; one empty URL fails the whole post.
-        if (task.isNoNetwork()) {
+        if (task.isChunkMode()) {
             if (!allMediaUploaded()) {
                 notifyFail("数据错误");
                 return;
@@ -82,8 +82,8 @@ public class VideoPostTask extends UploadClientProvider {
             mediaStr = mediaSb.toString();
 
         } else {
-            // Otherwise a single media entry is built: the task base URL followed by videoPath.
-            mediaStr = task.getUrl() + videoPath;
+            // Otherwise a single media entry is built: the task key prefix followed by fileMd5.
+            mediaStr = task.getKeyPrefix() + fileMd5;
         }
         // Validation values are read for this draft index. true is passed as isPreValidate.
         PostVideoRequest postVideoRequest = new PostVideoRequest(context, sectionId, title, titlePrefix, content, coverImage,
