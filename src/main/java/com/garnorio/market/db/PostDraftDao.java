@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.garnorio.market.bean.upload.ChunkInfo;
-import com.garnorio.market.bean.upload.DownloadTaskInfo;
+import com.garnorio.market.bean.upload.VideoUploadInfo;
 import com.garnorio.market.widget.reply.PostContentBean;
 
 import java.io.File;
@@ -20,15 +20,15 @@ public class PostDraftDao {
     /**
      * 获取所有的草稿
      */
-    public static List<DownloadTaskInfo> listPostDrafts(ContentResolver contentResolver, String userId) {
-        List<DownloadTaskInfo> result = new ArrayList<>();
+    public static List<VideoUploadInfo> listPostDrafts(ContentResolver contentResolver, String userId) {
+        List<VideoUploadInfo> result = new ArrayList<>();
         // Only the given user's drafts are read, with stage 5 left out and the newest id first.
         Cursor cursor = contentResolver.query(DBProvider.posterUploadUri,
                 new String[]{"id", "title", "content", "pictures", "video", "section_id", "section_name", "stage", "progress", "create_time"},
                 "stage!=5 and user_id=?", new String[]{userId}, "id desc");
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                DownloadTaskInfo downloadTaskInfo = new DownloadTaskInfo();
+                VideoUploadInfo downloadTaskInfo = new VideoUploadInfo();
                 downloadTaskInfo.userId = userId;
                 downloadTaskInfo.id = DBProvider.getInt(cursor, "id");
                 downloadTaskInfo.title = DBProvider.getString(cursor, "title");

@@ -8,7 +8,7 @@ import android.content.ContentValues;
 import android.content.Context;
 
 import com.garnorio.market.bean.upload.ChunkInfo;
-import com.garnorio.market.bean.upload.DownloadTaskInfo;
+import com.garnorio.market.bean.upload.VideoUploadInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,9 +54,9 @@ public class PostDraftDaoTest {
         PostDraftDao.insertVideoPart(cr, chunk(video.getPath(), 0, "r0"));
         PostDraftDao.insertVideoPart(cr, chunk(video.getPath(), 1000, "r1"));
 
-        List<DownloadTaskInfo> drafts = PostDraftDao.listPostDrafts(cr, "u1");
+        List<VideoUploadInfo> drafts = PostDraftDao.listPostDrafts(cr, "u1");
         assertEquals(1, drafts.size());
-        DownloadTaskInfo info = drafts.get(0);
+        VideoUploadInfo info = drafts.get(0);
         assertEquals(id, info.id);
         assertEquals("视频内容", info.postContent.mBuilder.toString());
         assertEquals(2500, info.fileSize);

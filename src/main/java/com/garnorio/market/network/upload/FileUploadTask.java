@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.garnorio.market.bean.upload.ChunkInfo;
 import com.garnorio.market.network.upload2.TaskQueue;
-import com.garnorio.market.network.upload.callback.DownloadItem;
+import com.garnorio.market.network.upload.callback.StageAction;
 import com.garnorio.market.network.upload2.ProgressListener;
 import com.garnorio.market.network.upload.callback.StageListener;
 import com.garnorio.market.network.upload.callback.UploadFileCallback;
-import com.garnorio.market.network.task.DownloadTask;
+import com.garnorio.market.network.task.VideoUploadTask;
 import com.garnorio.market.network.post.ChunkUploadTask;
 import com.garnorio.market.network.post.VideoUploadToken;
 import com.qiniu.android.http.ResponseInfo;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Uploads one file either as chunks through TaskQueue or whole through UploadManager with a resume
  * record.
  */
-public class FileUploadTask extends UploadClientProvider {
+public class FileUploadTask extends UploadStage {
     // 文件的路径
     private String filePath;
     // 要上传的文件
@@ -44,10 +44,10 @@ public class FileUploadTask extends UploadClientProvider {
     // 断点上传功能
     private ChunkUploadTask chunkUpload = null;
 
-    public FileUploadTask(DownloadTask downloadTask, Context context, String key, String filePath,
+    public FileUploadTask(VideoUploadTask task, Context context, String key, String filePath,
                           List<ChunkInfo> mediaItems, List<Boolean> flags, String uploadKey,
                           StageListener stageListener, ProgressListener progressListener) {
-        super(downloadTask, context, key, stageListener, progressListener);
+        super(task, context, key, stageListener, progressListener);
         this.resumeFlags = flags;
         this.filePath = filePath;
         file = new File(this.filePath);
@@ -151,7 +151,7 @@ public class FileUploadTask extends UploadClientProvider {
 
 
     @Override
-    public void cancel(DownloadItem item, boolean finished) {
+    public void cancel(StageAction item, boolean finished) {
         super.cancel(item, finished);
         // Clears the ready state on every cancel, in both modes.
         this.task.setReady(false);

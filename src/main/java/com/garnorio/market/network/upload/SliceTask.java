@@ -7,7 +7,7 @@ import com.garnorio.market.bean.settings.UploadTokenBean;
 import com.garnorio.market.bean.upload.ChunkInfo;
 import com.garnorio.market.network.SimpleCallback;
 import com.garnorio.market.network.post.VideoUploadToken;
-import com.garnorio.market.network.task.DownloadTask;
+import com.garnorio.market.network.task.VideoUploadTask;
 import com.garnorio.market.network.upload.callback.StageListener;
 import com.garnorio.market.utils.result.ApiResult;
 
@@ -17,14 +17,14 @@ import java.util.List;
 /**
  * 第一阶段：分片模式下找出已上传过的分片；七牛模式下获取视频的上传凭证
  */
-public class SliceTask extends UploadClientProvider {
+public class SliceTask extends UploadStage {
 
     private List<ChunkInfo> chunks;
     private String fileMd5;
     // 每个分片是否已上传
     private List<Boolean> chunkStates = new ArrayList<>();
 
-    public SliceTask(DownloadTask task, Context context, String token, List<ChunkInfo> chunks, String fileMd5,
+    public SliceTask(VideoUploadTask task, Context context, String token, List<ChunkInfo> chunks, String fileMd5,
                      StageListener listener) {
         super(task, context, token, listener);
         this.chunks = chunks;

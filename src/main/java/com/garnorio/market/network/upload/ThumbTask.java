@@ -3,19 +3,19 @@ package com.garnorio.market.network.upload;
 import android.content.Context;
 
 import com.garnorio.market.network.post.ImageUploadRequest;
-import com.garnorio.market.network.task.DownloadTask;
+import com.garnorio.market.network.task.VideoUploadTask;
 import com.garnorio.market.network.upload.callback.StageListener;
 import com.garnorio.market.network.upload.callback.UploadFileCallback;
 
 /**
  * 第三阶段：上传视频封面，getResult返回封面地址
  */
-public class ThumbTask extends UploadClientProvider {
+public class ThumbTask extends UploadStage {
 
     private String coverPath;
     private String result;
 
-    public ThumbTask(DownloadTask task, Context context, String token, String coverPath, StageListener listener) {
+    public ThumbTask(VideoUploadTask task, Context context, String token, String coverPath, StageListener listener) {
         super(task, context, token, listener);
         this.coverPath = coverPath;
     }

@@ -7,7 +7,7 @@ import com.garnorio.market.bean.upload.ChunkInfo;
 import com.garnorio.market.db.PostDraftPrefs;
 import com.garnorio.market.network.RequestCallback;
 import com.garnorio.market.network.upload.callback.StageListener;
-import com.garnorio.market.network.task.DownloadTask;
+import com.garnorio.market.network.task.VideoUploadTask;
 import com.garnorio.market.network.post.PostVideoRequest;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.List;
  * Submits the video post after the upload. The media list comes either from the chunk URLs or from
  * the base URL plus path.
  */
-public class VideoPostTask extends UploadClientProvider {
+public class VideoPostTask extends UploadStage {
 
     // 媒体上传列表
     private List<ChunkInfo> mediaItems;
@@ -42,7 +42,7 @@ public class VideoPostTask extends UploadClientProvider {
     // 数据库序号
     private int dbIndex;
 
-    public VideoPostTask(DownloadTask task, Context context, String token, List<ChunkInfo> mediaItems, String coverImage,
+    public VideoPostTask(VideoUploadTask task, Context context, String token, List<ChunkInfo> mediaItems, String coverImage,
                          String title, String titlePrefix, String content,
                          String sectionId, String fileMd5, int dbIndex,
                          StageListener listener) {

@@ -8,12 +8,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.garnorio.core.listener.ListenerManager;
-import com.garnorio.market.bean.upload.DownloadTaskInfo;
+import com.garnorio.market.bean.upload.VideoUploadInfo;
 import com.garnorio.market.db.PostDraftDao;
 import com.garnorio.market.db.PostDraftPrefs;
-import com.garnorio.market.network.upload.callback.DownloadCallback;
-import com.garnorio.market.network.upload.callback.DownloadItem;
-import com.garnorio.market.network.task.DownloadTask;
+import com.garnorio.market.network.upload.callback.VideoUploadCallback;
+import com.garnorio.market.network.upload.callback.StageAction;
+import com.garnorio.market.network.task.VideoUploadTask;
 import com.garnorio.market.widget.reply.PostContentBean;
 
 import java.io.File;
@@ -25,7 +25,7 @@ import java.util.List;
  * description:资源上传管理器
  */
 
-public class UploadManager extends ListenerManager<DownloadCallback> {
+public class UploadManager extends ListenerManager<VideoUploadCallback> {
 
     // 单例
 
@@ -37,7 +37,7 @@ public class UploadManager extends ListenerManager<DownloadCallback> {
 
     // 任务数据
 
-    private HashMap<String, List<DownloadTask>> mUploadTaskLists;
+    private HashMap<String, List<VideoUploadTask>> mUploadTaskLists;
 
     /**
      * The handler is bound to the main looper, so every listener callback posted through it runs
@@ -47,7 +47,7 @@ public class UploadManager extends ListenerManager<DownloadCallback> {
         application = null;
         mainHandler = new Handler(Looper.getMainLooper());
 
-        mUploadTaskLists = new HashMap<String, List<DownloadTask>>();
+        mUploadTaskLists = new HashMap<String, List<VideoUploadTask>>();
     }
 
     public void setApplication(Application application) {
@@ -72,15 +72,15 @@ public class UploadManager extends ListenerManager<DownloadCallback> {
      * the same mutable list and do not re-read the table. A null query result is cached as an
      * empty list.
      */
-    public List<DownloadTask> getTaskList(final String userId) {
-        List<DownloadTask> taskList = mUploadTaskLists.get(userId);
+    public List<VideoUploadTask> getTaskList(final String userId) {
+        List<VideoUploadTask> taskList = mUploadTaskLists.get(userId);
         if (taskList == null) {
-            List<DownloadTaskInfo> info = PostDraftDao.listPostDrafts(application.getContentResolver(), userId);
-            List<DownloadTask> tasks = new ArrayList<DownloadTask>();
+            List<VideoUploadInfo> info = PostDraftDao.listPostDrafts(application.getContentResolver(), userId);
+            List<VideoUploadTask> tasks = new ArrayList<VideoUploadTask>();
             if (info != null) {
                 for (int i = 0; i < info.size(); i++) {
-                    DownloadTaskInfo taskInfo = info.get(i);
-                    DownloadTask newTask = new DownloadTask();
+                    VideoUploadInfo taskInfo = info.get(i);
+                    VideoUploadTask newTask = new VideoUploadTask();
                     newTask.setTaskInfo(taskInfo);
                     // Each task reports its events through mTaskListener, so the manager sees
                     // them.
@@ -97,10 +97,10 @@ public class UploadManager extends ListenerManager<DownloadCallback> {
      * Relays task events to the registered listeners on the main thread. Each listener call is in
      * its own try, so one throwing listener does not stop the rest.
      */
-    private DownloadCallback mTaskListener = new DownloadCallback() {
+    private VideoUploadCallback mTaskListener = new VideoUploadCallback() {
 
         @Override
-        public void onStart(final DownloadTask task) {
+        public void onStart(final VideoUploadTask task) {
             mainHandler.post(new Runnable() {
 
                 @Override
@@ -117,7 +117,7 @@ public class UploadManager extends ListenerManager<DownloadCallback> {
         }
 
         @Override
-        public void onProgress(final DownloadTask task) {
+        public void onProgress(final VideoUploadTask task) {
             mainHandler.post(new Runnable() {
 
                 @Override
@@ -133,7 +133,7 @@ public class UploadManager extends ListenerManager<DownloadCallback> {
         }
 
         @Override
-        public void onUploadComplete(final DownloadTask task) {
+        public void onUploadComplete(final VideoUploadTask task) {
             mainHandler.post(new Runnable() {
 
                 @Override
@@ -149,7 +149,7 @@ public class UploadManager extends ListenerManager<DownloadCallback> {
         }
 
         @Override
-        public void onThumbStart(final DownloadTask task) {
+        public void onThumbStart(final VideoUploadTask task) {
             mainHandler.post(new Runnable() {
 
                 @Override
@@ -165,7 +165,7 @@ public class UploadManager extends ListenerManager<DownloadCallback> {
         }
 
         @Override
-        public void onPostStart(final DownloadTask task) {
+        public void onPostStart(final VideoUploadTask task) {
             mainHandler.post(new Runnable() {
 
                 @Override
@@ -181,7 +181,7 @@ public class UploadManager extends ListenerManager<DownloadCallback> {
         }
 
         @Override
-        public void onPause(final DownloadTask task) {
+        public void onPause(final VideoUploadTask task) {
             mainHandler.post(new Runnable() {
 
                 @Override
@@ -197,7 +197,7 @@ public class UploadManager extends ListenerManager<DownloadCallback> {
         }
 
         @Override
-        public void onResume(final DownloadTask task) {
+        public void onResume(final VideoUploadTask task) {
             mainHandler.post(new Runnable() {
 
                 @Override
@@ -213,7 +213,7 @@ public class UploadManager extends ListenerManager<DownloadCallback> {
         }
 
         @Override
-        public void onComplete(final DownloadTask task) {
+        public void onComplete(final VideoUploadTask task) {
             mainHandler.post(new Runnable() {
 
                 @Override
@@ -229,7 +229,7 @@ public class UploadManager extends ListenerManager<DownloadCallback> {
         }
 
         @Override
-        public void onError(final DownloadTask task) {
+        public void onError(final VideoUploadTask task) {
             mainHandler.post(new Runnable() {
 
                 @Override
@@ -245,7 +245,7 @@ public class UploadManager extends ListenerManager<DownloadCallback> {
         }
 
         @Override
-        public void onCancel(final DownloadTask task) {
+        public void onCancel(final VideoUploadTask task) {
             mainHandler.post(new Runnable() {
 
                 @Override
@@ -261,11 +261,11 @@ public class UploadManager extends ListenerManager<DownloadCallback> {
         }
 
         @Override
-        public void onDelete(final DownloadTask task) {
+        public void onDelete(final VideoUploadTask task) {
             // The task is removed from every user's cached list on the calling thread, before
             // listeners are posted. By the time they run, the lists no longer hold it.
             for (String userId : mUploadTaskLists.keySet()) {
-                List<DownloadTask> userTasks = mUploadTaskLists.get(userId);
+                List<VideoUploadTask> userTasks = mUploadTaskLists.get(userId);
                 userTasks.remove(task);
             }
             mainHandler.post(new Runnable() {
@@ -283,7 +283,7 @@ public class UploadManager extends ListenerManager<DownloadCallback> {
         }
 
         @Override
-        public void onReady(final DownloadTask task) {
+        public void onReady(final VideoUploadTask task) {
             mainHandler.post(new Runnable() {
 
                 @Override
@@ -299,7 +299,7 @@ public class UploadManager extends ListenerManager<DownloadCallback> {
         }
 
         @Override
-        public void onRemove(final DownloadTask task, final boolean remove) {
+        public void onRemove(final VideoUploadTask task, final boolean remove) {
             // Cached lists are pruned only when remove is true. Listeners are told in both cases.
             if (remove) {
                 for (String userId : mUploadTaskLists.keySet()) {
@@ -323,7 +323,7 @@ public class UploadManager extends ListenerManager<DownloadCallback> {
 
     // 具体处理任务的方法
 
-    public void upload(DownloadTask task, DownloadItem uploadItem) {
+    public void upload(VideoUploadTask task, StageAction uploadItem) {
         upload(task, uploadItem, false);
     }
 
@@ -331,8 +331,8 @@ public class UploadManager extends ListenerManager<DownloadCallback> {
      * Wraps the item so that onStart and onFinish run on the main thread, whatever thread
      * applyToStage calls them from.
      */
-    public void upload(DownloadTask task, final DownloadItem uploadItem, boolean canceled) {
-        task.applyToStage(new DownloadItem() {
+    public void upload(VideoUploadTask task, final StageAction uploadItem, boolean canceled) {
+        task.applyToStage(new StageAction() {
             @Override
             public void onStart() {
                 mainHandler.post(new Runnable() {
@@ -361,7 +361,7 @@ public class UploadManager extends ListenerManager<DownloadCallback> {
      * @param task 任务
      * @param item 数据
      */
-    public void deleteTask(DownloadTask task, final DownloadItem item) {
+    public void deleteTask(VideoUploadTask task, final StageAction item) {
         // A ready task is cancelled through the upload path. Otherwise removal happens here, and
         // the item callbacks run directly on the caller's thread.
         if (task.isReady()) {
@@ -374,11 +374,11 @@ public class UploadManager extends ListenerManager<DownloadCallback> {
 
             // 移除缓存中的任务
             for (String userId : mUploadTaskLists.keySet()) {
-                List<DownloadTask> taskList = mUploadTaskLists.get(userId);
+                List<VideoUploadTask> taskList = mUploadTaskLists.get(userId);
                 // Removing inside a for-each is only allowed because the loop breaks right after.
                 // Going on would throw ConcurrentModificationException. At most one match per user
                 // is removed.
-                for (DownloadTask t : taskList) {
+                for (VideoUploadTask t : taskList) {
                     if (t.getTaskId() == task.getTaskId()) {
                         taskList.remove(t);
                         break;
@@ -406,11 +406,11 @@ public class UploadManager extends ListenerManager<DownloadCallback> {
                          String content, String imagePaths, String playUrl, String validateType,
                          String validateCode, String phone, String preValidateMd5) {
         // This loads the user's drafts first, so the duplicate check below sees the stored tasks.
-        List<DownloadTask> taskList = getTaskList(userId);
+        List<VideoUploadTask> taskList = getTaskList(userId);
 
-        DownloadTask task = new DownloadTask();
+        VideoUploadTask task = new VideoUploadTask();
 
-        DownloadTaskInfo taskInfo = new DownloadTaskInfo();
+        VideoUploadInfo taskInfo = new VideoUploadInfo();
         taskInfo.userId = userId;
         taskInfo.sectionId = sectionId;
         taskInfo.sectionName = sectionName;
@@ -437,7 +437,7 @@ public class UploadManager extends ListenerManager<DownloadCallback> {
         // unchanged then.
         boolean isAdd = true;
         for (int i = 0; i < taskList.size(); i++) {
-            DownloadTask continueTask = taskList.get(i);
+            VideoUploadTask continueTask = taskList.get(i);
             if (continueTask.getTaskId() == task.getTaskId()) {
                 isAdd = false;
                 break;
@@ -458,7 +458,7 @@ public class UploadManager extends ListenerManager<DownloadCallback> {
      * @param task
      * @return ID
      */
-    public int insertTaskRecord(DownloadTaskInfo task) {
+    public int insertTaskRecord(VideoUploadInfo task) {
         // A new draft starts at stage 0 and progress 0.
         ContentValues values = new ContentValues();
         // Seconds, not milliseconds. For example, 12345 ms is stored as 12.

@@ -19,9 +19,9 @@ import com.garnorio.market.TestUtils;
 import com.garnorio.market.db.DBProvider;
 import com.garnorio.market.db.PostDraftDao;
 import com.garnorio.market.network.config.ConfigLoadProtocol;
-import com.garnorio.market.network.task.DownloadTask;
-import com.garnorio.market.network.upload.callback.DownloadCallback;
-import com.garnorio.market.network.upload.callback.DownloadItem;
+import com.garnorio.market.network.task.VideoUploadTask;
+import com.garnorio.market.network.upload.callback.VideoUploadCallback;
+import com.garnorio.market.network.upload.callback.StageAction;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -60,11 +60,11 @@ public class UploadManagerTest {
     private final List<String> events = new ArrayList<>();
     private long lastProgress;
     private boolean onMain = true;
-    private final DownloadCallback listener = (DownloadCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
-            new Class[]{DownloadCallback.class}, (proxy, method, args) -> {
+    private final VideoUploadCallback listener = (VideoUploadCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class[]{VideoUploadCallback.class}, (proxy, method, args) -> {
                 if (method.getDeclaringClass() == Object.class) return method.invoke(this, args);
                 events.add(method.getName() + (args.length > 1 ? args[1] : ""));
-                lastProgress = ((DownloadTask) args[0]).taskInfo.progress;
+                lastProgress = ((VideoUploadTask) args[0]).taskInfo.progress;
                 onMain &= Looper.myLooper() == Looper.getMainLooper();
                 return null;
             });
@@ -106,8 +106,8 @@ public class UploadManagerTest {
 
         manager.addTask("1001", "1", "综合讨论", "我的视频", new File(app.getFilesDir(), "cover.jpg").getPath(), "视频内容", "",
                 videoFile.getPath(), "", "", "", "");
-        List<DownloadTask> tasks = manager.getTaskList("1001");
-        DownloadTask task = tasks.get(tasks.size() - 1);
+        List<VideoUploadTask> tasks = manager.getTaskList("1001");
+        VideoUploadTask task = tasks.get(tasks.size() - 1);
         assertTrue(waitFor(() -> events.contains("onComplete")));
 
         assertEquals(Arrays.asList("onReady", "onStart", "onProgress", "onUploadComplete", "onThumbStart", "onPostStart", "onComplete"),
@@ -142,7 +142,7 @@ public class UploadManagerTest {
         }
         useQiniu();
         signIn("1002");
-        DownloadTask task;
+        VideoUploadTask task;
         Reply pause = new Reply();
         synchronized (store) { // the token answer waits until the task is paused
             manager.addTask("1002", "2", "星际远征", "七牛视频", new File(app.getFilesDir(), "cover2.jpg").getPath(), "内容", "",
@@ -252,7 +252,7 @@ public class UploadManagerTest {
         return sb.toString();
     }
 
-    private static class Reply implements DownloadItem {
+    private static class Reply implements StageAction {
         boolean started;
         boolean finished;
 

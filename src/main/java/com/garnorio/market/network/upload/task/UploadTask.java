@@ -10,7 +10,7 @@ import com.garnorio.market.network.upload.callback.UploadFileCallback;
 import com.garnorio.market.network.upload.callback.UploadStateListener;
 import com.garnorio.market.network.post.ImageUploadRequest;
 import com.garnorio.market.network.upload.request.ResourceConfigProtocol;
-import com.garnorio.market.network.upload.UploadClientProvider;
+import com.garnorio.market.network.upload.UploadStage;
 import com.garnorio.market.utils.result.ApiResult;
 import com.garnorio.util.Md5Utils;
 import com.qiniu.android.http.ResponseInfo;
@@ -177,7 +177,7 @@ public abstract class UploadTask<T extends Object> {
     private void uploadToQiniu(final String filePath, final int index) {
         try {
             UploadOptions options = new UploadOptions(null, null, false, null, null);
-            FileRecorder recorder = new FileRecorder(UploadClientProvider.getRecorderDir(context));
+            FileRecorder recorder = new FileRecorder(UploadStage.getRecorderDir(context));
 
             File file = new File(filePath);
             String md5 = Md5Utils.digestFile(file);
@@ -190,7 +190,7 @@ public abstract class UploadTask<T extends Object> {
                     return md5;
                 }
             };
-            Configuration config = UploadClientProvider.qiniuConfig()
+            Configuration config = UploadStage.qiniuConfig()
                     .recorder(recorder, kg)
                     .build();
 

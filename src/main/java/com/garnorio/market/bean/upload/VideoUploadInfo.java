@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 视频帖上传任务的数据，对应poster_upload表的一条草稿
  */
-public class DownloadTaskInfo {
+public class VideoUploadInfo {
 
     // 草稿id
     public int id;

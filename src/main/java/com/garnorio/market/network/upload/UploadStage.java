@@ -5,8 +5,8 @@ import android.net.Uri;
 
 import com.garnorio.market.network.UrlConstants;
 
-import com.garnorio.market.network.task.DownloadTask;
-import com.garnorio.market.network.upload.callback.DownloadItem;
+import com.garnorio.market.network.task.VideoUploadTask;
+import com.garnorio.market.network.upload.callback.StageAction;
 import com.garnorio.market.network.upload.callback.StageListener;
 import com.garnorio.market.network.upload2.ProgressListener;
 import com.qiniu.android.common.FixedZone;
@@ -17,9 +17,9 @@ import java.io.File;
 /**
  * 上传任务一个阶段的基类：开始、暂停/删除、继续，结果通过StageListener回调
  */
-public abstract class UploadClientProvider {
+public abstract class UploadStage {
 
-    public DownloadTask task;
+    public VideoUploadTask task;
     public Context context;
     protected String key;
     public boolean cancelled;
@@ -32,13 +32,13 @@ public abstract class UploadClientProvider {
     // 本次停止是否为删除
     private boolean finished;
     // 等待停止完成的操作
-    private DownloadItem stopItem;
+    private StageAction stopItem;
 
-    public UploadClientProvider(DownloadTask task, Context context, String key, StageListener stageListener) {
+    public UploadStage(VideoUploadTask task, Context context, String key, StageListener stageListener) {
         this(task, context, key, stageListener, null);
     }
 
-    public UploadClientProvider(DownloadTask task, Context context, String key, StageListener stageListener,
+    public UploadStage(VideoUploadTask task, Context context, String key, StageListener stageListener,
                                 ProgressListener progressListener) {
         this.task = task;
         this.context = context;
@@ -71,7 +71,7 @@ public abstract class UploadClientProvider {
     /**
      * 运行中则停止（cancel为true时删除），已停止则继续或删除
      */
-    public void apply(DownloadItem item, boolean cancel) {
+    public void apply(StageAction item, boolean cancel) {
         if (running) {
             cancel(item, cancel);
             return;
@@ -93,7 +93,7 @@ public abstract class UploadClientProvider {
     /**
      * 请求停止，执行中的上传确认停止后调用notifyCancel
      */
-    public void cancel(DownloadItem item, boolean finished) {
+    public void cancel(StageAction item, boolean finished) {
         if (item != null) {
             item.onStart();
         }
@@ -148,7 +148,7 @@ public abstract class UploadClientProvider {
             return;
         }
         notifyStop();
-        DownloadItem item = stopItem;
+        StageAction item = stopItem;
         stopItem = null;
         if (item != null) {
             item.onFinish();

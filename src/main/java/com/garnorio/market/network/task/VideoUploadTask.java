@@ -8,11 +8,11 @@ import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 
 import com.garnorio.market.bean.upload.ChunkInfo;
-import com.garnorio.market.bean.upload.DownloadTaskInfo;
+import com.garnorio.market.bean.upload.VideoUploadInfo;
 import com.garnorio.market.db.PostDraftDao;
 import com.garnorio.market.network.config.ConfigLoadProtocol;
-import com.garnorio.market.network.upload.callback.DownloadCallback;
-import com.garnorio.market.network.upload.callback.DownloadItem;
+import com.garnorio.market.network.upload.callback.VideoUploadCallback;
+import com.garnorio.market.network.upload.callback.StageAction;
 import com.garnorio.market.network.upload.callback.StageListener;
 import com.garnorio.market.network.upload.FileUploadTask;
 import com.garnorio.market.network.upload.SliceTask;
@@ -34,12 +34,12 @@ import java.util.List;
  * Drives one post through four stages (1 slice, 2 upload, 3 cover, 4 post) and keeps the draft
  * row's "stage" in step. Stage 5 marks success and 6 a stop before finishing.
  */
-public class DownloadTask {
-    private static final String TAG = "DownloadTask";
+public class VideoUploadTask {
+    private static final String TAG = "VideoUploadTask";
 
     private Context context;
 
-    public DownloadTaskInfo taskInfo;
+    public VideoUploadInfo taskInfo;
 
     private SliceTask sliceTask;
     private FileUploadTask uploadTask;
@@ -52,17 +52,17 @@ public class DownloadTask {
     private HashMap<String, String> md5Cache = new HashMap<>();
     private String keyPrefix;
 
-    private DownloadCallback callback;
+    private VideoUploadCallback callback;
     private boolean ready;
 
     private int stage;
     private boolean hasExistedKey;
 
-    public void setTaskInfo(DownloadTaskInfo info) {
+    public void setTaskInfo(VideoUploadInfo info) {
         this.taskInfo = info;
     }
 
-    public void init(Context context, DownloadCallback callback) {
+    public void init(Context context, VideoUploadCallback callback) {
         ready = false;
         this.context = context;
         this.callback = callback;
@@ -112,7 +112,7 @@ public class DownloadTask {
         })).start();
     }
 
-    public void applyToStage(DownloadItem item, boolean flag) {
+    public void applyToStage(StageAction item, boolean flag) {
         switch (stage) {
             case 1:
                 if (sliceTask != null) {
@@ -221,7 +221,7 @@ public class DownloadTask {
         // chunk in the same order as chunks.
         List<Boolean> history = sliceTask.getChunkStates();
         stage = 2;
-        uploadTask = new FileUploadTask(DownloadTask.this, context, taskInfo.token, taskInfo.videoPath, chunks, history, taskInfo.fileMd5, new StageListener() {
+        uploadTask = new FileUploadTask(VideoUploadTask.this, context, taskInfo.token, taskInfo.videoPath, chunks, history, taskInfo.fileMd5, new StageListener() {
             @Override
             public void onStart() {
                 onSliceDone();
@@ -248,7 +248,7 @@ public class DownloadTask {
             public void onProgress(long current, long total, boolean ok) {
                 // Progress arrives in bytes and is turned into a percentage. For example,
                 // 3,145,728 of 10,485,760 gives 30. total must be nonzero, or the division throws.
-                DownloadTask.this.onProgress(current * 100L / total, ok);
+                VideoUploadTask.this.onProgress(current * 100L / total, ok);
             }
 
         });
