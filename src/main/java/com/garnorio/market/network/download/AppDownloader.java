@@ -41,8 +41,8 @@ public class AppDownloader {
 
     private static boolean canDownload(EntitySimpleAppInfoBean appInfoBean) {
         long released_datetime = appInfoBean.released_datetime;
-        int times = String.valueOf(released_datetime).length();
-        if (times <= 10) {
+        int digits = String.valueOf(released_datetime).length();
+        if (digits <= 10) {
             released_datetime = released_datetime * 1000;
         }
         if (appInfoBean.isUnAllowDownload()) {// 是否允许下载
@@ -68,8 +68,7 @@ public class AppDownloader {
 
     // 文件大小
     private long getDownloadSize() {
-        long downloadSize = appInfo.downloadSize;
-        return downloadSize;
+        return appInfo.downloadSize;
     }
 
     private void handleBean(DownloadFileBean bean) {
@@ -112,8 +111,8 @@ public class AppDownloader {
         DownloadDataManager.deleteDownloadFile(context, getDownloadUrl());
     }
 
-    private boolean hasInstalled(EntitySimpleAppInfoBean downloadInfo, PackageInfo appInfo) {
-        return appInfo != null;
+    private boolean hasInstalled(EntitySimpleAppInfoBean downloadInfo, PackageInfo installedInfo) {
+        return installedInfo != null;
     }
 
 

@@ -27,7 +27,7 @@ public class DownloadApkRequest extends PriorityTask {
     private String pkg;
     private String realPkg;
     private String downloadUrl;
-    private String sign;
+    private String iconUrl;
     private String filePath;
     private String extra;
 
@@ -47,7 +47,7 @@ public class DownloadApkRequest extends PriorityTask {
                               String pkg,
                               String realPkg,
                               String downloadUrl,
-                              String sign, String filePath, String extra,
+                              String iconUrl, String filePath, String extra,
                               long totalSize, DownloadListener listener) {
         this.context = context;
         this.title = title;
@@ -55,7 +55,7 @@ public class DownloadApkRequest extends PriorityTask {
         this.realPkg = realPkg;
         this.totalSize = totalSize;
         this.downloadUrl = downloadUrl;
-        this.sign = sign;
+        this.iconUrl = iconUrl;
         this.filePath = filePath;
         this.extra = extra;
         this.listener = listener;
@@ -71,7 +71,7 @@ public class DownloadApkRequest extends PriorityTask {
             bean.title = title;
             bean.packageName = pkg;
             bean.realPkg = realPkg;
-            bean.iconUrl = sign;
+            bean.iconUrl = iconUrl;
             bean.startTime = System.currentTimeMillis() / 1000;
             bean.currentBytes = 0;
             bean.totalBytes = totalSize;
@@ -125,7 +125,7 @@ public class DownloadApkRequest extends PriorityTask {
             bean.title = title;
             bean.packageName = pkg;
             bean.realPkg = realPkg;
-            bean.iconUrl = sign;
+            bean.iconUrl = iconUrl;
             bean.startTime = System.currentTimeMillis() / 1000;
             bean.currentBytes = 0;
             bean.totalBytes = (int) totalSize;
@@ -305,8 +305,8 @@ public class DownloadApkRequest extends PriorityTask {
             Thread.sleep(200);
 
             //还有未下载的内容, 视为下载中断
-            long fileSize = totalSize - outputFile.length();
-            boolean needReDownload = (fileSize > 0);
+            long remainingSize = totalSize - outputFile.length();
+            boolean needReDownload = (remainingSize > 0);
             if (needReDownload) {
                 //重新下载
                 if (retryOnNetworkError()) {

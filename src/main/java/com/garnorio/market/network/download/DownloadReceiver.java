@@ -14,7 +14,7 @@ public class DownloadReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String actionName = intent.getStringExtra("ACTION");
-        DownloadFileBean bean = (DownloadFileBean) intent.getParcelableExtra("data");
+        DownloadFileBean bean = intent.getParcelableExtra("data");
         // Broadcasts without a bean are ignored.
         if (bean != null) {
             // A switch on a String throws NullPointerException when ACTION is absent, so only

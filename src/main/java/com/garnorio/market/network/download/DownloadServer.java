@@ -24,7 +24,7 @@ public class DownloadServer extends Service {
     /**
      * 保存下载任务的容器
      **/
-    private static ConcurrentHashMap<String, DownloadApkRequest> downloadTasks = new ConcurrentHashMap();
+    private static ConcurrentHashMap<String, DownloadApkRequest> downloadTasks = new ConcurrentHashMap<>();
 
     @Override
     public void onCreate() {
@@ -181,16 +181,16 @@ public class DownloadServer extends Service {
     private synchronized void pauseAllTasks() {
         Logger.info("DownloadServer", "pauseAllDownloads ------------------- >>");
         if (this.downloadTasks != null) {
-            Iterator iterator = downloadTasks.entrySet().iterator();
+            Iterator<Map.Entry<String, DownloadApkRequest>> iterator = downloadTasks.entrySet().iterator();
             // The queue is cleared before iterating so waiting requests cannot start while tracked
             // ones are being paused.
             DownloadQueue.getInstance().clear();
             while (iterator.hasNext()) {
-                Map.Entry entry = (Map.Entry) iterator.next();
-                DownloadApkRequest request = (DownloadApkRequest) entry.getValue();
+                Map.Entry<String, DownloadApkRequest> entry = iterator.next();
+                DownloadApkRequest request = entry.getValue();
                 if (request != null)
                     request.pause();
-                DownloadFileBean bean = DownloadDataManager.getDownloadFile(this.context, (String) entry.getKey());
+                DownloadFileBean bean = DownloadDataManager.getDownloadFile(this.context, entry.getKey());
                 if (bean != null) {
                     // Status 4 is stored in the record before listeners are told the task is
                     // paused.
@@ -215,10 +215,10 @@ public class DownloadServer extends Service {
     private synchronized void cancelTask(String url) {
         try {
             // Removed from the map first, so a later start for this URL is accepted.
-            DownloadApkRequest apkRequestThread = downloadTasks.remove(url);
-            DownloadQueue.getInstance().remove(apkRequestThread);
-            if (apkRequestThread != null) {
-                apkRequestThread.cancel();
+            DownloadApkRequest apkRequest = downloadTasks.remove(url);
+            DownloadQueue.getInstance().remove(apkRequest);
+            if (apkRequest != null) {
+                apkRequest.cancel();
             } else {
                 Logger.info("DownloadServer", "cancelDownloadTask DownloadApkRequest is null " + url);
             }
@@ -259,10 +259,10 @@ public class DownloadServer extends Service {
     private synchronized void pauseTask(String url) {
         try {
             // 删除任务
-            DownloadApkRequest apkRequestThread = downloadTasks.remove(url);
-            DownloadQueue.getInstance().remove(apkRequestThread);
-            if (apkRequestThread != null) {
-                apkRequestThread.pause();
+            DownloadApkRequest apkRequest = downloadTasks.remove(url);
+            DownloadQueue.getInstance().remove(apkRequest);
+            if (apkRequest != null) {
+                apkRequest.pause();
 
             }
             DownloadFileBean bean = DownloadDataManager.getDownloadFile(this.context, url);
