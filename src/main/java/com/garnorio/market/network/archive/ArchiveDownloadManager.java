@@ -90,13 +90,13 @@ public class ArchiveDownloadManager extends ListenerManager<ArchiveListener>
     }
 
     @Override
-    public void onDownloadWait(ArchiveFileBean apk) {
+    public void onDownloadWait(ArchiveFileBean archive) {
         Logger.info("ArchiveDownloadManager", "onDownloadWait");
         for (int i = 0; i < listeners.size(); ++i) {
             ArchiveListener listener = listeners.get(i);
             try {
-                if (listener.accepts(apk.downloadUrl)) {
-                    listener.onDownloadWait(apk);
+                if (listener.accepts(archive.downloadUrl)) {
+                    listener.onDownloadWait(archive);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -105,12 +105,12 @@ public class ArchiveDownloadManager extends ListenerManager<ArchiveListener>
     }
 
     @Override
-    public void onDownloadStart(ArchiveFileBean apk) {
+    public void onDownloadStart(ArchiveFileBean archive) {
         for (int i = 0; i < listeners.size(); ++i) {
             ArchiveListener listener = listeners.get(i);
             try {
-                if (listener.accepts(apk.downloadUrl)) {
-                    listener.onDownloadStart(apk);
+                if (listener.accepts(archive.downloadUrl)) {
+                    listener.onDownloadStart(archive);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -119,12 +119,12 @@ public class ArchiveDownloadManager extends ListenerManager<ArchiveListener>
     }
 
     @Override
-    public void onDownloadProgress(ArchiveFileBean apk) {
+    public void onDownloadProgress(ArchiveFileBean archive) {
         for (int i = 0; i < listeners.size(); ++i) {
             ArchiveListener listener = listeners.get(i);
             try {
-                if (listener.accepts(apk.downloadUrl)) {
-                    listener.onDownloadProgress(apk);
+                if (listener.accepts(archive.downloadUrl)) {
+                    listener.onDownloadProgress(archive);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -133,12 +133,12 @@ public class ArchiveDownloadManager extends ListenerManager<ArchiveListener>
     }
 
     @Override
-    public void onDownloadError(ArchiveFileBean apk) {
+    public void onDownloadError(ArchiveFileBean archive) {
         for (int i = 0; i < listeners.size(); ++i) {
             ArchiveListener listener = listeners.get(i);
             try {
-                if (listener.accepts(apk.downloadUrl)) {
-                    listener.onDownloadError(apk);
+                if (listener.accepts(archive.downloadUrl)) {
+                    listener.onDownloadError(archive);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -147,12 +147,12 @@ public class ArchiveDownloadManager extends ListenerManager<ArchiveListener>
     }
 
     @Override
-    public void onDownloadPaused(ArchiveFileBean apk) {
+    public void onDownloadPaused(ArchiveFileBean archive) {
         for (int i = 0; i < listeners.size(); ++i) {
             ArchiveListener listener = listeners.get(i);
             try {
-                if (listener.accepts(apk.downloadUrl)) {
-                    listener.onDownloadPaused(apk);
+                if (listener.accepts(archive.downloadUrl)) {
+                    listener.onDownloadPaused(archive);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -161,12 +161,12 @@ public class ArchiveDownloadManager extends ListenerManager<ArchiveListener>
     }
 
     @Override
-    public void onDownloadCancelled(ArchiveFileBean apk) {
+    public void onDownloadCancelled(ArchiveFileBean archive) {
         for (int i = 0; i < listeners.size(); ++i) {
             ArchiveListener listener = listeners.get(i);
             try {
-                if (listener.accepts(apk.downloadUrl)) {
-                    listener.onDownloadCancelled(apk);
+                if (listener.accepts(archive.downloadUrl)) {
+                    listener.onDownloadCancelled(archive);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -175,12 +175,12 @@ public class ArchiveDownloadManager extends ListenerManager<ArchiveListener>
     }
 
     @Override
-    public void onDownloadComplete(ArchiveFileBean apk) {
+    public void onDownloadComplete(ArchiveFileBean archive) {
         for (int i = 0; i < listeners.size(); ++i) {
             ArchiveListener listener = listeners.get(i);
             try {
-                if (listener.accepts(apk.downloadUrl)) {
-                    listener.onDownloadComplete(apk);
+                if (listener.accepts(archive.downloadUrl)) {
+                    listener.onDownloadComplete(archive);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -189,8 +189,8 @@ public class ArchiveDownloadManager extends ListenerManager<ArchiveListener>
     }
 
 
-    public void saveArchive(ArchiveFileBean downloadFileBean) {
-        ArchiveFileDao.insert(application, downloadFileBean);
+    public void saveArchive(ArchiveFileBean archive) {
+        ArchiveFileDao.insert(application, archive);
     }
 
     public ArchiveFileBean findArchive(String downloadUrl) {

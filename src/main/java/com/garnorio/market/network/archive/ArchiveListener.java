@@ -1,26 +1,26 @@
 package com.garnorio.market.network.archive;
 
-public abstract interface ArchiveListener
+public interface ArchiveListener
 {
     /**
      * Called with the download URL before every other callback. Only listeners that return true
      * receive the event.
      */
-    public abstract boolean accepts(String paramString);
+    boolean accepts(String url);
 
-    public abstract void onArchiveReady(ArchiveFileBean paramArchiveFileBean);
+    void onArchiveReady(ArchiveFileBean archive);
 
-    public abstract void onDownloadComplete(ArchiveFileBean paramArchiveFileBean);
+    void onDownloadComplete(ArchiveFileBean archive);
 
-    public abstract void onDownloadError(ArchiveFileBean paramArchiveFileBean);
+    void onDownloadError(ArchiveFileBean archive);
 
-    public abstract void onDownloadPaused(ArchiveFileBean paramArchiveFileBean);
+    void onDownloadPaused(ArchiveFileBean archive);
 
-    public abstract void onDownloadCancelled(ArchiveFileBean paramArchiveFileBean);
+    void onDownloadCancelled(ArchiveFileBean archive);
 
-    public abstract void onDownloadProgress(ArchiveFileBean paramArchiveFileBean);
+    void onDownloadProgress(ArchiveFileBean archive);
 
-    public abstract void onDownloadStart(ArchiveFileBean paramArchiveFileBean);
+    void onDownloadStart(ArchiveFileBean archive);
 
-    public abstract void onDownloadWait(ArchiveFileBean paramArchiveFileBean);
+    void onDownloadWait(ArchiveFileBean archive);
 }

@@ -268,8 +268,8 @@ public class ArchiveManager {
         if (5 <= lists.size()) {
             DialogManager.getInstance().showArchiveSelectDialog(target.getContext(), lists, new ArchiveSelectDialog.OnArchiveSelectListener() {
                 @Override
-                public void onArchiveSelect(GameArchiveBean dab) {
-                    archive.archiveId = dab.id;
+                public void onArchiveSelect(GameArchiveBean selected) {
+                    archive.archiveId = selected.id;
                     r.run();
                 }
             });
@@ -294,10 +294,10 @@ public class ArchiveManager {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    ArchiveKeyListRequest key = new ArchiveKeyListRequest();
-                    key.setUrl(url);
+                    ArchiveKeyListRequest request = new ArchiveKeyListRequest();
+                    request.setUrl(url);
                     try {
-                        final String list = key.fetch();
+                        final String list = request.fetch();
                         keyCache.put(archive.packageName, list);
                         HandlerUtils.postRunnable(handler, new Runnable() {
                             @Override
