@@ -68,7 +68,7 @@ public class ProgressRequestBody extends RequestBody {
                 if (listener != null) {
                     // Done only when the count equals the length exactly. With an unknown length
                     // (-1) this is never true.
-                    boolean isComplete = (bytesWritten == totalBytes) ? true : false;
+                    boolean isComplete = bytesWritten == totalBytes;
                     listener.onProgress(bytesWritten, totalBytes, isComplete);
                 }
             }

@@ -32,7 +32,7 @@ import java.util.List;
  * Uploads filePaths one at a time in list order, then calls submit. Subclasses may set
  * directUpload in their constructor to override the config choice.
  */
-public abstract class UploadTask<T extends Object> {
+public abstract class UploadTask<T> {
 
     protected List<String> filePaths;
 
@@ -184,23 +184,23 @@ public abstract class UploadTask<T extends Object> {
             // The key is the prefix plus the MD5 of the file contents, so identical files get the
             // same key.
             final String key = keyPrefix + md5;
-            KeyGenerator kg = new KeyGenerator() {
+            KeyGenerator keyGenerator = new KeyGenerator() {
                 @Override
                 public String gen(String key, File file) {
                     return md5;
                 }
             };
             Configuration config = UploadStage.qiniuConfig()
-                    .recorder(recorder, kg)
+                    .recorder(recorder, keyGenerator)
                     .build();
 
-            UploadManager us = new UploadManager(config);
+            UploadManager uploadManager = new UploadManager(config);
 
             // 执行上传
-            us.put(file, key, uploadToken, new UpCompletionHandler() {
+            uploadManager.put(file, key, uploadToken, new UpCompletionHandler() {
 
                 @Override
-                public void complete(String _key, ResponseInfo info, JSONObject response) {
+                public void complete(String uploadedKey, ResponseInfo info, JSONObject response) {
                     // Every branch except the OK one reports an error and stops the chain. Only the
                     // OK branch stores the url and moves on.
                     if (info == null) {
@@ -222,12 +222,12 @@ public abstract class UploadTask<T extends Object> {
                     } else if (info.isNotQiniu()) {
                         onError("服务器验证失败,上传失败");
                     } else if (info.isOK()) {
-                        lastKey = _key;
+                        lastKey = uploadedKey;
                         // 计算图片完整url
-                        String imageUrl = _key;
+                        String imageUrl = uploadedKey;
                         if (!TextUtils.isEmpty(urlPrefix)) {
                             // For example, domain "d/" and key "k1" give "d/k1".
-                            imageUrl = urlPrefix + _key;
+                            imageUrl = urlPrefix + uploadedKey;
                         }
                         uploadedUrls.put(filePath, imageUrl);
                         UploadTask.this.onProgress(uploadedUrls.size());
