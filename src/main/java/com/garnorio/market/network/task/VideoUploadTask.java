@@ -438,18 +438,18 @@ public class VideoUploadTask {
         }
     }
 
-    protected void onProgress(long p, boolean ok) {
+    protected void onProgress(long percent, boolean ok) {
         // Only progress flagged ok is saved to the draft row. The listener is told about every
         // update.
         if (ok) {
-            updateStageProgress(2, (int) p);
+            updateStageProgress(2, (int) percent);
         }
-        updateLength(p);
+        updateProgress(percent);
     }
 
-    protected void updateLength(long p) {
+    protected void updateProgress(long percent) {
         // progress holds a percentage, not a byte count.
-        taskInfo.progress = p;
+        taskInfo.progress = percent;
         if (callback != null) {
             callback.onProgress(this);
         }

@@ -44,10 +44,10 @@ public class FileUploadTask extends UploadStage {
     // 断点上传功能
     private ChunkUploadTask chunkUpload = null;
 
-    public FileUploadTask(VideoUploadTask task, Context context, String key, String filePath,
+    public FileUploadTask(VideoUploadTask task, Context context, String token, String filePath,
                           List<ChunkInfo> mediaItems, List<Boolean> flags, String uploadKey,
                           StageListener stageListener, ProgressListener progressListener) {
-        super(task, context, key, stageListener, progressListener);
+        super(task, context, token, stageListener, progressListener);
         this.resumeFlags = flags;
         this.filePath = filePath;
         file = new File(this.filePath);

@@ -21,7 +21,7 @@ public abstract class UploadStage {
 
     public VideoUploadTask task;
     public Context context;
-    protected String key;
+    protected String token;
     public boolean cancelled;
 
     private StageListener stageListener;
@@ -34,15 +34,15 @@ public abstract class UploadStage {
     // 等待停止完成的操作
     private StageAction stopItem;
 
-    public UploadStage(VideoUploadTask task, Context context, String key, StageListener stageListener) {
-        this(task, context, key, stageListener, null);
+    public UploadStage(VideoUploadTask task, Context context, String token, StageListener stageListener) {
+        this(task, context, token, stageListener, null);
     }
 
-    public UploadStage(VideoUploadTask task, Context context, String key, StageListener stageListener,
+    public UploadStage(VideoUploadTask task, Context context, String token, StageListener stageListener,
                                 ProgressListener progressListener) {
         this.task = task;
         this.context = context;
-        this.key = key;
+        this.token = token;
         this.stageListener = stageListener;
         this.progressListener = progressListener;
     }
