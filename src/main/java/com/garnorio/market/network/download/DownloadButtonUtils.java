@@ -17,19 +17,19 @@ public class DownloadButtonUtils {
     /**
      * 修改下载button状态
      *
-     * @param downloadPercent 下载状态
+     * @param state 下载状态
      */
-    public static void setStateText(TextView textView, int downloadPercent, boolean isWaitDownload) {
-        setStateText(textView, downloadPercent, isWaitDownload, false);
+    public static void setStateText(TextView textView, int state, boolean isWaitDownload) {
+        setStateText(textView, state, isWaitDownload, false);
     }
 
     /**
      * 修改下载button状态
      *
-     * @param downloadPercent 下载状态
+     * @param state 下载状态
      */
-    public static void setStateText(TextView textView, int downloadPercent, boolean isWaitDownload, boolean isTestVersion) {
-        switch (downloadPercent) {
+    public static void setStateText(TextView textView, int state, boolean isWaitDownload, boolean isTestVersion) {
+        switch (state) {
             case -103:
                 textView.setText(R.string.text_unzip);
                 break;
@@ -126,10 +126,10 @@ public class DownloadButtonUtils {
      *
      * @param textView
      * @param context
-     * @param downloadPercent
+     * @param state
      */
-    public static void setStateStyle(TextView textView, Context context, int downloadPercent) {
-        switch (downloadPercent) {
+    public static void setStateStyle(TextView textView, Context context, int state) {
+        switch (state) {
             case 3:
                 setInstallStyle(textView, context);
                 break;
