@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.garnorio.market.MarketApplication;
 import com.garnorio.market.bean.reservation.GameArchiveBean;
 import com.garnorio.market.dialog.ArchiveNameDialog;
 import com.garnorio.market.dialog.ArchiveSelectDialog;
@@ -108,7 +109,7 @@ public class ArchiveManager {
         if (archive == null || TextUtils.isEmpty(archive.downloadUrl)) {
             return;
         }
-        com.garnorio.market.MarketApplication.checkLogin(new Runnable() {
+        MarketApplication.checkLogin(new Runnable() {
             @Override
             public void run() {
                 ArchiveFileBean dbb;
@@ -132,11 +133,11 @@ public class ArchiveManager {
                             break;
                         case 4: // downloading
                         case 8: // waiting
-                            com.garnorio.market.MarketApplication.pauseArchiveDown(downloadUrl);
+                            MarketApplication.pauseArchiveDown(downloadUrl);
                             break;
                         case 16: // Paused
                         case 32: // Error
-                            com.garnorio.market.MarketApplication.addArchiveDown(target, dbb);
+                            MarketApplication.addArchiveDown(target, dbb);
                             break;
                         case 128: // Downloaded
                             launchOrDownload(target, dbb, true);
@@ -197,7 +198,7 @@ public class ArchiveManager {
                 archive.saveKey, archive.version));
         if (!file.exists()) {
             if (autoDownload) {
-                com.garnorio.market.MarketApplication.addArchiveDown(target, archive);
+                MarketApplication.addArchiveDown(target, archive);
             }
             return;
         }

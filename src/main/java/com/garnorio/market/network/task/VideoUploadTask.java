@@ -342,8 +342,8 @@ public class VideoUploadTask {
         // Rounds up to whole 1 MiB chunks. A 2,500,000-byte file gives 3 chunks, the last of
         // 402,848 bytes. A 0-byte file gives no chunks.
         chunkCount = (taskInfo.fileSize + 1048576L - 1L) / 1048576L;
-        for (int i = 0; (long) i < chunkCount; ++i) {
-            long offset = (long) i * 1048576L;
+        for (int i = 0; i < chunkCount; ++i) {
+            long offset = i * 1048576L;
             long length = taskInfo.fileSize - offset > 1048576L ? 1048576L : taskInfo.fileSize - offset;
             ChunkInfo info = new ChunkInfo();
             // The cast is safe because a chunk is never longer than 1,048,576 bytes.
