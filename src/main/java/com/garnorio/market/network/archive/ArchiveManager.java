@@ -112,24 +112,24 @@ public class ArchiveManager {
         MarketApplication.checkLogin(new Runnable() {
             @Override
             public void run() {
-                ArchiveFileBean dbb;
+                ArchiveFileBean record;
                 String downloadUrl = archive.downloadUrl;
                 try {
                     // Clicks on a cancelled (64) archive are ignored.
                     if (64 == archive.status) {
                         return;
                     }
-                    dbb = ArchiveDownloadManager.getInstance().findArchive(downloadUrl);
+                    record = ArchiveDownloadManager.getInstance().findArchive(downloadUrl);
                     // The stored record, not the passed one, decides the action. Running or queued
                     // downloads are paused, paused or failed ones are resumed, and finished ones
                     // are launched. Any other stored status does nothing.
-                    switch (dbb.status) {
+                    switch (record.status) {
                         case 1: // not exists
                             // Nothing is stored yet, so the caller's bean is used and downloaded
                             // if its file is missing.
-                            dbb = archive;
-                            dbb.status = 1;
-                            launchOrDownload(target, dbb, true);
+                            record = archive;
+                            record.status = 1;
+                            launchOrDownload(target, record, true);
                             break;
                         case 4: // downloading
                         case 8: // waiting
@@ -137,10 +137,10 @@ public class ArchiveManager {
                             break;
                         case 16: // Paused
                         case 32: // Error
-                            MarketApplication.addArchiveDown(target, dbb);
+                            MarketApplication.addArchiveDown(target, record);
                             break;
                         case 128: // Downloaded
-                            launchOrDownload(target, dbb, true);
+                            launchOrDownload(target, record, true);
                             break;
                     }
                 } catch (Exception e) {
@@ -152,39 +152,39 @@ public class ArchiveManager {
     }
 
     public void notifyState(ArchiveFileBean archive, ArchiveListener archiveListener) {
-        ArchiveFileBean dbb;
+        ArchiveFileBean record;
         // Status 256 is reported as ready without looking up the store.
         if (256 == archive.status) {
             archiveListener.onArchiveReady(archive);
             return;
         }
-        dbb = ArchiveDownloadManager.getInstance().findArchive(archive.downloadUrl);
-        switch (dbb.status) {
+        record = ArchiveDownloadManager.getInstance().findArchive(archive.downloadUrl);
+        switch (record.status) {
             // Falls through on purpose, so a fresh record also goes through the file check. Its
             // status becomes 128 or 1 depending on whether the file exists.
             case 1: // Normal
-                dbb = archive;
+                record = archive;
             case 128: {
-                File file = new File(ApkPathUtils.getArchiveFilePath(dbb.packageName, dbb.archiveName, String.valueOf(dbb.archiveId),
-                        dbb.saveKey, archive.version));
+                File file = new File(ApkPathUtils.getArchiveFilePath(record.packageName, record.archiveName, String.valueOf(record.archiveId),
+                        record.saveKey, archive.version));
                 if (!file.exists()) {
-                    dbb.status = 1;
+                    record.status = 1;
                 }else{
-                    dbb.status = 128;
+                    record.status = 128;
                 }
-                archiveListener.onArchiveReady(dbb);
+                archiveListener.onArchiveReady(record);
             }
             break;
             case 4: // downloading
-                archiveListener.onDownloadStart(dbb);
+                archiveListener.onDownloadStart(record);
                 break;
             case 8: // waiting
-                archiveListener.onDownloadWait(dbb);
+                archiveListener.onDownloadWait(record);
                 break;
             case 16: // Paused
             // Errors are reported to the listener as paused.
             case 32: // Error
-                archiveListener.onDownloadPaused(dbb);
+                archiveListener.onDownloadPaused(record);
                 break;
         }
     }
