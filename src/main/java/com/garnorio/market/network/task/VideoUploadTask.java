@@ -11,8 +11,8 @@ import com.garnorio.market.bean.upload.ChunkInfo;
 import com.garnorio.market.bean.upload.UploadTaskInfo;
 import com.garnorio.market.db.PostDraftDao;
 import com.garnorio.market.network.config.ConfigLoadProtocol;
-import com.garnorio.market.network.upload.callback.DownloadCallback;
-import com.garnorio.market.network.upload.callback.DownloadItem;
+import com.garnorio.market.network.upload.callback.VideoUploadCallback;
+import com.garnorio.market.network.upload.callback.StageAction;
 import com.garnorio.market.network.upload.callback.StageListener;
 import com.garnorio.market.network.upload.FileUploadTask;
 import com.garnorio.market.network.upload.SliceTask;
@@ -34,63 +34,63 @@ import java.util.List;
  * Drives one post through four stages (1 slice, 2 upload, 3 cover, 4 post) and keeps the draft
  * row's "stage" in step. Stage 5 marks success and 6 a stop before finishing.
  */
-public class DownloadTask {
-    private static final String TAG = "com.garnorio.market.network.b.e.a";
+public class VideoUploadTask {
+    private static final String TAG = "VideoUploadTask";
 
     private Context context;
 
     public UploadTaskInfo taskInfo;
 
     private SliceTask sliceTask;
-    private FileUploadTask downloadTask;
+    private FileUploadTask uploadTask;
     private ThumbTask thumbTask;
     private VideoPostTask mergeTask;
 
-    private boolean noNetwork;
+    private boolean chunkMode;
     private long chunkCount;
     private List<ChunkInfo> chunks = new ArrayList<>();
     private HashMap<String, String> md5Cache = new HashMap<>();
-    private String url;
+    private String keyPrefix;
 
-    private DownloadCallback callback;
+    private VideoUploadCallback callback;
     private boolean ready;
 
     private int stage;
-    private boolean paused;
+    private boolean hasExistedKey;
 
     public void setTaskInfo(UploadTaskInfo info) {
         this.taskInfo = info;
     }
 
-    public void init(Context context, DownloadCallback callback) {
+    public void init(Context context, VideoUploadCallback callback) {
         ready = false;
         this.context = context;
         this.callback = callback;
-        noNetwork = !ConfigLoadProtocol.isVideoUploadQiniu(context);
+        chunkMode = !ConfigLoadProtocol.isVideoUploadQiniu(context);
     }
 
-    public void setUrl(String url1) {
-        this.url = url1;
+    public void setKeyPrefix(String keyPrefix) {
+        this.keyPrefix = keyPrefix;
     }
 
-    public String getUrl() {
-        return url;
+    public String getKeyPrefix() {
+        return keyPrefix;
     }
 
-    public boolean isNoNetwork() {
-        return noNetwork;
+    public boolean isChunkMode() {
+        return chunkMode;
     }
 
-    public void setNoNetwork(boolean flag) {
-        noNetwork = flag;
+    public void setChunkMode(boolean flag) {
+        chunkMode = flag;
     }
 
-    public void setPaused(boolean p) {
-        paused = p;
+    public void setHasExistedKey(boolean exists) {
+        hasExistedKey = exists;
     }
 
-    public boolean isPaused() {
-        return paused;
+    public boolean hasExistedKey() {
+        return hasExistedKey;
     }
 
     /**
@@ -112,7 +112,7 @@ public class DownloadTask {
         })).start();
     }
 
-    public void applyToStage(DownloadItem item, boolean flag) {
+    public void applyToStage(StageAction item, boolean flag) {
         switch (stage) {
             case 1:
                 if (sliceTask != null) {
@@ -120,7 +120,7 @@ public class DownloadTask {
                 }
                 break;
             case 2:
-                downloadTask.apply(item, flag);
+                uploadTask.apply(item, flag);
                 break;
             case 3:
                 if (thumbTask != null) {
@@ -143,7 +143,7 @@ public class DownloadTask {
                 }
                 return false;
             case 2:
-                return downloadTask.isRunning();
+                return uploadTask.isRunning();
             case 3:
                 if (thumbTask != null) {
                     return thumbTask.isRunning();
@@ -164,7 +164,7 @@ public class DownloadTask {
                 }
                 return false;
             case 2:
-                return downloadTask.isPaused();
+                return uploadTask.isPaused();
             case 3:
                 if (thumbTask != null) {
                     return thumbTask.isPaused();
@@ -205,7 +205,7 @@ public class DownloadTask {
 
             @Override
             public void onSuccess() {
-                startDownloading();
+                startUploading();
             }
 
             @Override
@@ -216,12 +216,12 @@ public class DownloadTask {
         sliceTask.start();
     }
 
-    private void startDownloading() {
+    private void startUploading() {
         // Slice results are read before the stage switches, so the upload stage gets one flag per
         // chunk in the same order as chunks.
         List<Boolean> history = sliceTask.getChunkStates();
         stage = 2;
-        downloadTask = new FileUploadTask(DownloadTask.this, context, taskInfo.token, taskInfo.videoPath, chunks, history, taskInfo.fileMd5, new StageListener() {
+        uploadTask = new FileUploadTask(VideoUploadTask.this, context, taskInfo.token, taskInfo.videoPath, chunks, history, taskInfo.fileMd5, new StageListener() {
             @Override
             public void onStart() {
                 onSliceDone();
@@ -234,7 +234,7 @@ public class DownloadTask {
 
             @Override
             public void onSuccess() {
-                onDownloadDone();
+                onUploadDone();
                 startThumbTask();
             }
 
@@ -248,11 +248,11 @@ public class DownloadTask {
             public void onProgress(long current, long total, boolean ok) {
                 // Progress arrives in bytes and is turned into a percentage. For example,
                 // 3,145,728 of 10,485,760 gives 30. total must be nonzero, or the division throws.
-                DownloadTask.this.onProgress(current * 100L / total, ok);
+                VideoUploadTask.this.onProgress(current * 100L / total, ok);
             }
 
         });
-        downloadTask.start();
+        uploadTask.start();
     }
 
     @SuppressLint({"NewApi"})
@@ -313,7 +313,7 @@ public class DownloadTask {
         stage = 4;
         // This needs results from both the upload and cover stages, so it may only run after both
         // have succeeded.
-        mergeTask = new VideoPostTask(this, context, taskInfo.token, downloadTask.getMediaItems(), thumbTask.getResult(), taskInfo.title, taskInfo.category, taskInfo.content, taskInfo.sectionId, taskInfo.fileMd5, taskInfo.id, new StageListener() {
+        mergeTask = new VideoPostTask(this, context, taskInfo.token, uploadTask.getMediaItems(), thumbTask.getResult(), taskInfo.title, taskInfo.category, taskInfo.content, taskInfo.sectionId, taskInfo.fileMd5, taskInfo.id, new StageListener() {
             @Override
             public void onStart() {
                 onMergeDone();
@@ -342,8 +342,8 @@ public class DownloadTask {
         // Rounds up to whole 1 MiB chunks. A 2,500,000-byte file gives 3 chunks, the last of
         // 402,848 bytes. A 0-byte file gives no chunks.
         chunkCount = (taskInfo.fileSize + 1048576L - 1L) / 1048576L;
-        for (int i = 0; (long) i < chunkCount; ++i) {
-            long offset = (long) i * 1048576L;
+        for (int i = 0; i < chunkCount; ++i) {
+            long offset = i * 1048576L;
             long length = taskInfo.fileSize - offset > 1048576L ? 1048576L : taskInfo.fileSize - offset;
             ChunkInfo info = new ChunkInfo();
             // The cast is safe because a chunk is never longer than 1,048,576 bytes.
@@ -382,15 +382,15 @@ public class DownloadTask {
         }
     }
 
-    private void saveStage(int stage1) {
+    private void saveStage(int draftStage) {
         ContentValues values = new ContentValues();
-        values.put("stage", stage1);
+        values.put("stage", draftStage);
         PostDraftDao.updatePostDraft(context.getContentResolver(), values, getTaskId());
     }
 
-    private void updateStageProgress(int stage2, int progress) {
+    private void updateStageProgress(int draftStage, int progress) {
         ContentValues values = new ContentValues();
-        values.put("stage", stage2);
+        values.put("stage", draftStage);
         values.put("progress", progress);
         PostDraftDao.updatePostDraft(context.getContentResolver(), values, getTaskId());
     }
@@ -431,25 +431,25 @@ public class DownloadTask {
         }
     }
 
-    protected void onDownloadDone() {
+    protected void onUploadDone() {
         updateStageProgress(2, 100);
         if (callback != null) {
             callback.onUploadComplete(this);
         }
     }
 
-    protected void onProgress(long p, boolean ok) {
+    protected void onProgress(long percent, boolean ok) {
         // Only progress flagged ok is saved to the draft row. The listener is told about every
         // update.
         if (ok) {
-            updateStageProgress(2, (int) p);
+            updateStageProgress(2, (int) percent);
         }
-        updateLength(p);
+        updateProgress(percent);
     }
 
-    protected void updateLength(long p) {
+    protected void updateProgress(long percent) {
         // progress holds a percentage, not a byte count.
-        taskInfo.progress = p;
+        taskInfo.progress = percent;
         if (callback != null) {
             callback.onProgress(this);
         }
