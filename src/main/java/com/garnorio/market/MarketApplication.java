@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.cocos.game.platform.CKGameSDK;
 import com.cocos.game.platform.plugin.PluginLauncher;
+import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.network.SimpleCallback;
 import com.garnorio.market.network.archive.ArchiveDownloadManager;
 import com.garnorio.market.network.archive.ArchiveDownloadTask;
@@ -119,7 +120,7 @@ public class MarketApplication extends BaseApplication {
             @Override
             public void onSuccess(Object data) {
                 // 积分已领取
-                DownloadDataManager.updateScoreStatus(mApplication, packageName, 1, 2);
+                DownloadDataManager.updateScoreStatus(mApplication, packageName, EntitySimpleAppInfoBean.SCORE_INSTALL, EntitySimpleAppInfoBean.SCORE_GET);
                 String msg = (String) ((ApiResult) data).second;
                 if (!TextUtils.isEmpty(msg)) {
                     ToastUtils.showToast(mApplication, msg);

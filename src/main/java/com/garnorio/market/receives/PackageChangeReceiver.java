@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.garnorio.market.MarketApplication;
 import com.garnorio.market.app.appbonus.InstalledAppCache;
+import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.network.config.AppDetailTask;
 import com.garnorio.market.network.download.DownloadDataManager;
 import com.garnorio.market.network.download.DownloadFileBean;
@@ -79,8 +80,8 @@ public class PackageChangeReceiver extends BroadcastReceiver {
                 int scoreStatus = jsonObject.optInt("scoreStatus");
                 // optInt gives 0 for missing keys, so an entry without hasScore never earns
                 // points. The status is updated before the award is posted or the toast shown.
-                if (hasScore > 0 && scoreStatus == 0) {
-                    DownloadDataManager.updateScoreStatus(context, packageName, 0, 1);
+                if (hasScore > 0 && scoreStatus == EntitySimpleAppInfoBean.SCORE_IDE) {
+                    DownloadDataManager.updateScoreStatus(context, packageName, EntitySimpleAppInfoBean.SCORE_IDE, EntitySimpleAppInfoBean.SCORE_INSTALL);
                     if (UserManager.getInstance().isLogin()) {
 
                         MarketApplication.postDownAppAwards(packageName);
